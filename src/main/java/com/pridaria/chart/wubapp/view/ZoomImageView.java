@@ -1,0 +1,35 @@
+package com.pridaria.chart.wubapp.view;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+/**
+ * 可双指缩放的图片
+ */
+public class ZoomImageView extends ImageView {
+
+    private final Matrix matrix = new Matrix();
+    private final ScaleGestureDetector detector;
+
+    public ZoomImageView(Context context) {
+        super(context);
+        detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector d) {
+                setScaleType(ScaleType.MATRIX);
+                matrix.postScale(d.getScaleFactor(), d.getScaleFactor(), d.getFocusX(), d.getFocusY());
+                setImageMatrix(matrix);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
+        return true;
+    }
+}
