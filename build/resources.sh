@@ -4,8 +4,8 @@
 # unpacks the pull-to-refresh apklib as sources, and makes every R class and target/resources.ap_
 # with one aapt call.
 set -euo pipefail
-framework_res=${1:-/usr/share/android-framework-res/framework-res.apk}
-t=target
+t=${1:-target}
+framework_res=${2:-/usr/share/android-framework-res/framework-res.apk}
 mkdir -p $t/classes $t/test-classes $t/unpacked $t/generated-sources/r
 
 res_args=(-S src/main/res)
@@ -27,12 +27,12 @@ unpack() { # <aar> <classes dir>
 while read -r aar; do unpack "$aar" $t/classes; done < <(find $t/aars/main -name '*.aar' | sort)
 while read -r aar; do unpack "$aar" $t/test-classes; done < <(find $t/aars/test -name '*.aar' 2>/dev/null | sort)
 
-# Pull-to-refresh: sources and res. PullToRefreshWebView needs FloatMath (gone since API 23); the app
-# does not use it.
+# Pull-to-refresh: sources and res. PullToRefreshWebView (and WebView2 built on it) needs FloatMath,
+# gone since API 23; the app does not use them.
 ptr=$t/pulltorefresh
 rm -rf $ptr && mkdir -p $ptr
 unzip -qo "$(find $t/aars/main -name '*.apklib' | head -1)" -d $ptr
-rm -f $ptr/src/com/handmark/pulltorefresh/library/PullToRefreshWebView.java
+rm -f $ptr/src/com/handmark/pulltorefresh/library/PullToRefreshWebView.java $ptr/src/com/handmark/pulltorefresh/library/extras/PullToRefreshWebView2.java
 res_args+=(-S $ptr/res)
 packages+=(com.handmark.pulltorefresh.library)
 

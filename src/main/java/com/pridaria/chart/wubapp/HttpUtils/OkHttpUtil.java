@@ -27,7 +27,6 @@ public class OkHttpUtil {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
-    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void get(String url, ResultCallback callback) {
         request(url, null, callback);
@@ -87,7 +86,7 @@ public class OkHttpUtil {
                     return;
                 }
                 final String text = response.body().string();
-                handler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSuccess(text);
@@ -98,7 +97,7 @@ public class OkHttpUtil {
     }
 
     private static void failure(final ResultCallback callback, final Exception e) {
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onFailure(e);

@@ -2,12 +2,14 @@ package com.pridaria.chart.wubapp.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
- * 下拉刷新、滑到底部加载更多的ListView
+ * 下拉刷新(第一行为刷新提示)、滑到底部加载更多的ListView
  */
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -24,6 +26,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnScrollListener(this);
+        TextView header = new TextView(context);
+        header.setText("下拉刷新");
+        header.setGravity(Gravity.CENTER);
+        addHeaderView(header, null, false);
     }
 
     public void setListener(OnRefreshListener listener) {

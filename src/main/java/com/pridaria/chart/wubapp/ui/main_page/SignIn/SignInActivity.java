@@ -184,7 +184,7 @@ public class SignInActivity extends BaseActivity {
 				Button button = (Button) view.findViewById(R.id.button_ensure);
 				textView.setText("恭喜你获得" + today_score + "分连续签到可额外获取积分哦");
 				button.setOnClickListener(SignInActivity.this);
-				popupWindow.showAtLocation(findViewByIdNoCast(R.id.relativeLayout_root), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.relativeLayout_root), Gravity.CENTER, 0, 0);
 				UpLoadSignIn();
 			}
 			break;

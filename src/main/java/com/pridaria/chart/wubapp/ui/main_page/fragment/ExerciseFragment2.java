@@ -922,7 +922,7 @@ public class ExerciseFragment2 extends BaseFragment {
         // 必须设置背景color，popupWindow的外面才可以点击和可以消失
         Drawable mDrawable = getActivity().getResources().getDrawable(R.drawable.update_shape);
         popupWindow.setBackgroundDrawable(mDrawable);
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.relativeLayout), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.relativeLayout), Gravity.CENTER, 0, 0);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF -8");
         webView.loadData(log, "text/html; charset=UTF-8", null);

@@ -314,7 +314,7 @@ public class MyselfFragment extends BaseFragment {
     private void showPopUpWindow() {
         View view = View.inflate(getActivity(), R.layout.identification_popupwindow, null);
         popupWindow = new PopupWindow(view, DisplayUtil.getDensity_Width(getActivity()), DisplayUtil.getDensity_Height(getActivity()));
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.linearLayout_root), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.linearLayout_root), Gravity.NO_GRAVITY, 0, 0);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         Button button_company = (Button) view.findViewById(R.id.button_company);

@@ -190,7 +190,7 @@ public class BrandFragment extends BaseFragment {
         // The popup covers the whole screen, so a tap on relativeLayout_root outside the buttons
         // dismisses it.
         popupWindow = new PopupWindow(view, DisplayUtil.getDensity_Width(getActivity()), DisplayUtil.getDensity_Height(getActivity()));
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.relativeLayout_title), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.relativeLayout_title), Gravity.NO_GRAVITY, 0, 0);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         Button button_company = (Button) view.findViewById(R.id.button_company);

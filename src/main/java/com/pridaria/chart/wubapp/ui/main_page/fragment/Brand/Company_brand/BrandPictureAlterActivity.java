@@ -318,7 +318,7 @@ public class BrandPictureAlterActivity extends BaseActivity {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.linearLayout_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.linearLayout_root), Gravity.CENTER, 0, 0);
         Button button1 = (Button) view.findViewById(R.id.button1);
         Button button2 = (Button) view.findViewById(R.id.button2);
         button1.setOnClickListener(this);

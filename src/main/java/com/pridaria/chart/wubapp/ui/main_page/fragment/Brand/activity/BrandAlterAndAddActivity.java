@@ -457,7 +457,7 @@ public class BrandAlterAndAddActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         // A background is set so the focusable popup can be dismissed by touching outside it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.linearLayout_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.linearLayout_root), Gravity.CENTER, 0, 0);
 
         Button button1 = (Button) view.findViewById(R.id.button1);
         Button button2 =  (Button) view.findViewById(R.id.button2);

@@ -293,7 +293,7 @@ public class MyBindActivity extends BaseActivity {
 
         // The screen behind the popup is dimmed to 0.3 alpha. The dismiss listener restores full
         // opacity, so every way of closing the popup undoes the dimming.
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.linearLayout_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.linearLayout_root), Gravity.CENTER, 0, 0);
 
         //设置背景半透明
         backgroundAlpha(0.3f);

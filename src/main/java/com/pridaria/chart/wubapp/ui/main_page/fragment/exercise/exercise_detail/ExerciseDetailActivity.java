@@ -125,7 +125,7 @@ public class ExerciseDetailActivity extends BaseActivity {
         // older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // ================根据父类view显示弹出框的位置
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.linearLayout_root), Gravity.BOTTOM, 0,
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.linearLayout_root), Gravity.BOTTOM, 0,
                 0);
         // 设置弹出窗体可获取焦点
         popupWindow.setFocusable(true);

@@ -430,7 +430,7 @@ public class ExerciseDetailActivity2 extends BaseActivity {
         linearLayout_copy_address.setOnClickListener(this);
         popupWindow.setAnimationStyle(R.style.AnimationFadeBottom);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.relativeLayout_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.relativeLayout_root), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         popupWindow.setFocusable(true);
         backgroundAlpha(0.2f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -501,7 +501,7 @@ public class NewFriendActivity extends BaseActivity {
         // reaches the activity.
         popupWindow.setFocusable(true);
 
-        popupWindow.showAtLocation(findViewByIdNoCast(R.id.relativeLayout), Gravity.CENTER,
+        popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.relativeLayout), Gravity.CENTER,
                 0, 0);
         // Dims the activity window while the popup is shown. The dismiss listener sets it back to
         // 1, so every way of closing the popup restores full brightness.

@@ -536,7 +536,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewByIdNoCast(R.id.relativeLayout_root), Gravity.BOTTOM
+		popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.relativeLayout_root), Gravity.BOTTOM
 				, 0, 0);
 		backgroundAlpha(0.2f);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
@@ -1541,7 +1541,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 		View view = View.inflate(this, R.layout.identification_popupwindow, null);
 		popupWindow2 = new PopupWindow(view, DisplayUtil.getDensity_Width(this),
 				DisplayUtil.getDensity_Height(this));
-		popupWindow2.showAtLocation(findViewByIdNoCast(R.id.relativeLayout_root), Gravity.NO_GRAVITY, 0, 0);
+		popupWindow2.showAtLocation((View) findViewByIdNoCast(R.id.relativeLayout_root), Gravity.NO_GRAVITY, 0, 0);
 		popupWindow2.setFocusable(true);
 		popupWindow2.setBackgroundDrawable(new BitmapDrawable());
 		//为控件赋值
