@@ -41,6 +41,13 @@ public class Backend {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         UserApi.register(this);
+        ActiveApi.register(this);
+        BrandApi.register(this);
+        PersonalBrandApi.register(this);
+        ImApi.register(this);
+        MomentApi.register(this);
+        DiscoverApi.register(this);
+        MineApi.register(this);
         server.start();
     }
 

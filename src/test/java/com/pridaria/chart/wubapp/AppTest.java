@@ -1,14 +1,21 @@
 package com.pridaria.chart.wubapp;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pridaria.chart.wubapp.ui.login_page.LoginActivity;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Store;
+import backend.UserApi;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +39,32 @@ public abstract class AppTest {
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         }
         return backend;
+    }
+
+    /** Waits for the token the app asks for at start. */
+    public static void started() {
+        waitFor(() -> BaseApplication.newInstance().getApi_url() != null);
+    }
+
+    /**
+     * Logs in through LoginActivity as the user with this mobile, made in the backend first if it has no
+     * account yet (password "123456"); returns the user's row.
+     */
+    public static JsonObject signIn(String mobile) {
+        started();
+        JsonObject user;
+        synchronized (backend().store) {
+            user = backend().store.find("users", "mobile", mobile);
+            if (user == null) {
+                user = UserApi.newUser(backend().store, mobile, "123456", "用户" + mobile.substring(7), "M", "军人");
+            }
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_userName)).setText(mobile);
+        ((EditText) login.findViewById(R.id.editText_password)).setText(Store.text(user, "password"));
+        login.findViewById(R.id.button_login).performClick();
+        waitFor(() -> BaseApplication.newInstance().getUid().equals(Store.text(backend().store.find("users", "mobile", mobile), "uid")));
+        return user;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
