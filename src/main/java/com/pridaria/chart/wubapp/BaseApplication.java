@@ -62,23 +62,9 @@ public class BaseApplication extends Application {
         }
         // 已登录时用保存的聊天账号("self"的第11、12项)重新登录即时通讯
         String[] self = getSharedPreferences("self", MODE_PRIVATE).getString("self", "").split("&&&&");
-        boolean imLogin = !uid.equals("0") && self.length > 12;
-        LoginSampleHelper.getInstance().initSDK_Sample(this, imLogin ? self[11] : "", LoginSampleHelper.APP_KEY);
-        if (imLogin) {
-            LoginSampleHelper.getInstance().login_Sample(self[11], self[12], LoginSampleHelper.APP_KEY, new IWxCallback() {
-                @Override
-                public void onSuccess(Object... objects) {
-                }
-
-                @Override
-                public void onProgress(int i) {
-                }
-
-                @Override
-                public void onError(int i, String s) {
-                    LogUtil.i("msg", "聊天服务器登录失败 " + s);
-                }
-            });
+        LoginSampleHelper.getInstance().initSDK_Sample(this, "", LoginSampleHelper.APP_KEY);
+        if (!uid.equals("0") && self.length > 12) {
+            loginIM(self[11], self[12]);
         }
         new Thread(new Runnable() {
             @Override
@@ -86,6 +72,27 @@ public class BaseApplication extends Application {
                 isFirstOffline = !requestToken();
             }
         }).start();
+    }
+
+    /**
+     * 用聊天账号登录即时通讯: 新的kit(带消息和联系人监听)存到这里; 启动时和第三方账号绑定后调用
+     */
+    public void loginIM(String im_uid, String im_password) {
+        LoginSampleHelper.getInstance().initIMKit(im_uid, LoginSampleHelper.APP_KEY);
+        LoginSampleHelper.getInstance().login_Sample(im_uid, im_password, LoginSampleHelper.APP_KEY, new IWxCallback() {
+            @Override
+            public void onSuccess(Object... objects) {
+            }
+
+            @Override
+            public void onProgress(int i) {
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                LogUtil.i("msg", "聊天服务器登录失败 " + s);
+            }
+        });
     }
 
     /**

@@ -7,14 +7,17 @@ import com.google.gson.JsonObject;
 import com.pridaria.chart.wubapp.ui.login_page.LoginActivity;
 
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Store;
+import backend.TestServer;
 import backend.UserApi;
 
 import static org.junit.Assert.fail;
@@ -23,22 +26,24 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the app's tests: one backend stand-in for the whole run, reached through the proxy setting.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 
-    private static Backend backend;
-
-    public static synchronized Backend backend() {
-        if (backend == null) {
-            try {
-                backend = new Backend(0, new File("stubs/backend/seed.json"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("http.proxyHost", "localhost");
-            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    /** Runs the tests in Robolectric, with the backend stand-in and Gson shared by every sandbox. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
         }
-        return backend;
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("backend").doNotAcquirePackage("com.google.gson").build();
+        }
+    }
+
+    public static Backend backend() {
+        return TestServer.get();
     }
 
     /** Waits for the token the app asks for at start. */

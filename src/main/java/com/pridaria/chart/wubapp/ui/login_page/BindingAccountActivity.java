@@ -352,10 +352,14 @@ public class BindingAccountActivity extends BaseActivity {
         setResult(2000);
         //存储其他自定义信息
         StringBuilder selfInfo = new StringBuilder();
-        // Eleven fields joined by "&&&&" in a fixed order: avatar, level, sex, name, mobile, brand
-        // authentication, brand id, brand type, brand percent, type, city name. Anything that
-        // splits this string must use the same order.
+        // LoginActivity's 17 fields joined by "&&&&" in a fixed order: avatar, level, sex, name, mobile,
+        // brand authentication, brand id, brand type, brand percent, type, city name, then im uid,
+        // im password, invite code, create time, invite name, invite uid ("00" when empty).
+        // Anything that splits this string must use the same order.
         selfInfo.append(root.getData().getAvatar() + "&&&&" + root.getData().getLevel() + "&&&&" + root.getData().getSex() + "&&&&" + root.getData().getName() + "&&&&" + root.getData().getMobile() + "&&&&" + root.getData().getBrand().getAuthentication() + "&&&&"+root.getData().getBrand().getId()+"&&&&"+root.getData().getBrand().getType()+"&&&&"+root.getData().getBrand().getPercent()+"&&&&"+root.getData().getType()+"&&&&"+root.getData().getCity_name());
+        for (String field : new String[]{root.getData().getIm_uid(), root.getData().getIm_password(), root.getData().getCode(), root.getData().getCreate_time(), root.getData().getInvite_name(), root.getData().getInvite_uid()}) {
+            selfInfo.append("&&&&").append(StringUtil.isEmpty(field) ? "00" : field);
+        }
         SharedPreferences preferences1 = getSharedPreferences("self", MODE_PRIVATE);
         preferences1.edit().putString("self", selfInfo.toString()).commit();
         //存储品牌完成度
@@ -364,6 +368,7 @@ public class BindingAccountActivity extends BaseActivity {
         builder.append(root.getData().getBrand().getPercent()+":"+root.getData().getBrand().getId()+":"+root.getData().getBrand().getType()+":"+root.getData().getBrand().getAuthentication());
         SharedPreferences percents = getSharedPreferences("brand_percent", MODE_PRIVATE);
         percents.edit().putString("brand_percent",builder.toString()).commit();
+        BaseApplication.newInstance().loginIM(root.getData().getIm_uid(), root.getData().getIm_password());
         //杀死登录页面
         AppManager.getInstance().killActivity(LoginActivity.class);
         finish();

@@ -343,8 +343,7 @@ public class FillCommonDataActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // The token and device id are appended to the upload URL on the next line.
-        UrlUitls.getApiAddress("/api/v1/user/avatar", true);
-        String url = "https://api.app.example//api/v1/user/avatar" + UrlUitls.getTokenAndDeviceId();
+        String url = UrlUitls.getApiAddress("/api/v1/user/avatar", true);
         OkHttpUtil.uploadImage(url,
                 new OkHttpUtil.ResultCallback() {
                    @Override
@@ -440,7 +439,7 @@ public class FillCommonDataActivity extends BaseActivity {
         setResult(2000);
 
         //存储用户信息
-        //头像＆＆＆＆等级 ＆＆＆＆ 性别 ＆＆＆＆用户名字＆＆＆＆ 手机号＆＆＆＆品牌权限＆＆＆＆品牌id＆＆＆＆品牌类型＆＆＆＆品牌完成度专用＆＆＆＆类型（前台）＆＆＆＆城市
+        //头像＆＆＆＆等级 ＆＆＆＆ 性别 ＆＆＆＆用户名字＆＆＆＆ 手机号＆＆＆＆品牌权限＆＆＆＆品牌id＆＆＆＆品牌类型＆＆＆＆品牌完成度专用＆＆＆＆类型（前台）＆＆＆＆城市＆＆＆＆聊天账号＆＆＆＆聊天密码＆＆＆＆邀请码＆＆＆＆注册时间＆＆＆＆邀请人＆＆＆＆邀请人id
         StringBuilder self = new StringBuilder();
         self.append(loginRoot.getData().getAvatar())
                 .append("&&&&")
@@ -463,6 +462,9 @@ public class FillCommonDataActivity extends BaseActivity {
                 .append(loginRoot.getData().getType())
                 .append("&&&&")
                 .append(loginRoot.getData().getCity_name());
+        for (String field : new String[]{loginRoot.getData().getIm_uid(), loginRoot.getData().getIm_password(), loginRoot.getData().getCode(), loginRoot.getData().getCreate_time(), loginRoot.getData().getInvite_name(), loginRoot.getData().getInvite_uid()}) {
+            self.append("&&&&").append(TextUtils.isEmpty(field) ? "00" : field);
+        }
         getSharedPreferences("self", MODE_PRIVATE).edit().putString("self", self.toString()).commit();//存储self
 
 
@@ -481,6 +483,7 @@ public class FillCommonDataActivity extends BaseActivity {
 
         getSharedPreferences("brand_percent", MODE_PRIVATE).edit().putString(
                 "brand_percent", brand_percent.toString()).commit();
+        BaseApplication.newInstance().loginIM(loginRoot.getData().getIm_uid(), loginRoot.getData().getIm_password());
 
         finish();
 

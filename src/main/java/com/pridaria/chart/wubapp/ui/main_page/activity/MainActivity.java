@@ -9,6 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.login.IYWConnectionListener;
 import com.pridaria.chart.wubapp.BaseApplication;
 import com.pridaria.chart.wubapp.R;
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity {
     private FragmentTransaction fragmentTransaction;
     private TextView textView_unread;
     private IYWConnectionListener mConnectionListener;
+    private YWIMKit listenedKit;
     private String uid;
 
     @Override
@@ -245,6 +247,17 @@ public class MainActivity extends BaseActivity {
 
             }
         };
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Each login makes a new IM kit: the listener goes to the kit of the current login.
+        YWIMKit kit = BaseApplication.newInstance().getmIMKit();
+        if (kit != null && kit != listenedKit) {
+            listenedKit = kit;
+            kit.getIMCore().addConnectionListener(mConnectionListener);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

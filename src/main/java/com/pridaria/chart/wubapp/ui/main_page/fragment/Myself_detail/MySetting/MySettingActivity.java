@@ -78,6 +78,7 @@ public class MySettingActivity extends BaseActivity {
                 share.edit().clear().commit();
                 SharedPreferences shared = getSharedPreferences("self", MODE_PRIVATE);
                 shared.edit().clear().commit();
+                BaseApplication.newInstance().setUid("0");
                 // AppManager is asked to kill MainActivity and this screen first; a new
                 // MainActivity is then started.
                 AppManager.getInstance().killActivity(MainActivity.class, MySettingActivity.class);
