@@ -63,7 +63,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 
         List<OkHttpUtil.Param> list = new ArrayList<OkHttpUtil.Param>();
 
-        list.add(new OkHttpUtil.Param("uid", "2"));
+        list.add(new OkHttpUtil.Param("uid", BaseApplication.newInstance().getUid()));
 
         list.add(new OkHttpUtil.Param("platform", "android"));
 
@@ -77,7 +77,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 
         list.add(new OkHttpUtil.Param("mobile", NetWorkUtil.getIMEI(BaseApplication.newInstance().getAppContext())));
 
-        LogUtil.i("msg", "uid 2");
+        LogUtil.i("msg", "uid " + BaseApplication.newInstance().getUid());
         LogUtil.i("msg", "platform android");
         LogUtil.i("msg", "app_version " + NetWorkUtil.getVersion(BaseApplication.newInstance().getAppContext()));
         LogUtil.i("msg", "manufacturer " + android.os.Build.MODEL);

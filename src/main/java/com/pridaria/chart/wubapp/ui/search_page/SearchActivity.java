@@ -259,6 +259,11 @@ public class SearchActivity extends BaseActivity {
                 Intent intent = new Intent(SearchActivity.this, ExerciseDetailActivity2.class);
                 // The "self" extra carries a path fragment such as "id/7/uid/42".
                 intent.putExtra("self", "id/" + exercise_id + "/uid/" + uid);
+                intent.putExtra("id", exercise_id);
+                intent.putExtra("introduce", adapter.getItem(i).getIntroduce());
+                intent.putExtra("img", adapter.getItem(i).getPicture());
+                intent.putExtra("title", adapter.getItem(i).getName());
+                intent.putExtra("exp_time", adapter.getItem(i).getExpress_time());
                 //这里存储搜索记录
                 String search_before = getSharedPreferences("history",MODE_PRIVATE).getString("history","");
                 if (TextUtils.isEmpty(search_before)){

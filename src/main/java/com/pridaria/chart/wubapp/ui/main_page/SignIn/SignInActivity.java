@@ -249,6 +249,8 @@ public class SignInActivity extends BaseActivity {
 							// 200 fills the page, 4001 requests a login token and repeats the same
 							// fetch, and 5000 hides the content and shows the no-data status.
 							if (root.getStatus() == 200) {
+								textView_network_status.setVisibility(View.GONE);
+								linearLayout_sign.setVisibility(View.VISIBLE);
 								// With no history, none of the labels or the calendar are updated.
 								if (root.getData().getHistory() != null) {
 									int continuity = Integer.valueOf(root.getData().getHistory().getContinuity());

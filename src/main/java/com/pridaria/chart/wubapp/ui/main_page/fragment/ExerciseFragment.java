@@ -396,12 +396,12 @@ public class ExerciseFragment extends BaseFragment {
                 } else if (root.getStatus() == 4001) {
                     BaseApplication.newInstance().getLoginToken();
                     // On 4001 the token is renewed and the stored page URL is patched instead of
-                    // rebuilt: the part from "/token/" up to, not including, "/deviceid/" is
-                    // swapped for the fresh token and device id.
+                    // rebuilt: the part from "/token/" to the end of the device id is swapped
+                    // for the fresh token and device id.
                     int begin = url.indexOf("/token/");
                     // The URL must contain "/token/" before "/deviceid/"; for
-                    // ".../token/abc/deviceid/x" the replaced part is "/token/abc".
-                    int end = url.indexOf("/deviceid/");
+                    // ".../token/abc/deviceid/x/uid/1" the replaced part is "/token/abc/deviceid/x".
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String string = url.substring(begin, end);
                     String str = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(string, str);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -47,6 +48,7 @@ import com.pridaria.chart.wubapp.ui.main_page.adapter.ExerciseAdapter;
 import com.pridaria.chart.wubapp.ui.main_page.entity.CheckVersionRoot;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.IndustryData;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.activity.CSActivity;
+import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.activity.MoreActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.entity.BannerData;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.entity.BannerRoot;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.exercise_detail.ExerciseDetailActivity2;
@@ -65,6 +67,7 @@ import com.pridaria.chart.wubapp.utils.net.NetWorkUtil;
 import com.pridaria.chart.wubapp.utils.url.UrlUitls;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,6 +172,7 @@ public class ExerciseFragment2 extends BaseFragment {
         linearLayout_entertainment.setOnClickListener(this);
         linearLayout_create_conversation.setOnClickListener(this);
         linearLayout_more1.setOnClickListener(this);
+        setOnClick(linearLayout_6, linearLayout_7, linearLayout_8, linearLayout_9);
         relativeLayout_hero_sort.setOnClickListener(this);
         relativeLayout_exercise_before.setOnClickListener(this);
         adapter = new ExerciseAdapter(getActivity(), false);
@@ -365,6 +369,17 @@ public class ExerciseFragment2 extends BaseFragment {
                 intent5.putExtra("url", urls.get(4));
                 startActivity(intent5);
                 break;
+            case R.id.linearLayout6:
+            case R.id.linearLayout7:
+            case R.id.linearLayout8:
+            case R.id.linearLayout9:
+                Intent intent6 = new Intent(getActivity(), CSActivity.class);
+                intent6.putExtra("url", urls.get(5 + Arrays.asList(linearLayout_6, linearLayout_7, linearLayout_8, linearLayout_9).indexOf(v)));
+                startActivity(intent6);
+                break;
+            case R.id.linearLayout_more10:
+                startActivity(new Intent(getActivity(), MoreActivity.class).putExtra("list", more));
+                break;
             case R.id.relativeLayout_exercise_before:
                 startActivity(new Intent(getActivity(), ExerciseBeforeActivity.class));
                 break;
@@ -491,7 +506,7 @@ public class ExerciseFragment2 extends BaseFragment {
                     BaseApplication.newInstance().getLoginToken();
                     //用新的token和设备id替换地址中的旧值
                     int indexStart = next_url.indexOf("/token/");
-                    int indexEnd = next_url.indexOf("/deviceid/");
+                    int indexEnd = next_url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String oldUrl = next_url.substring(indexStart, indexEnd);
                     String newUrl = UrlUitls.getTokenAndDeviceId();
                     String replacedUrl = next_url.replace(oldUrl, newUrl);
@@ -762,6 +777,7 @@ public class ExerciseFragment2 extends BaseFragment {
     //设置图标隐藏与显示
     private void setViewShowAndHide(List<ExerciseSortIconData> data) {
         urls = new ArrayList<>();
+        more.clear();
         LogUtil.i("msg", "导航栏大小:" + data.size());
         if (data.size() <= 5) {
             //图标不多于5个
@@ -827,11 +843,8 @@ public class ExerciseFragment2 extends BaseFragment {
         //如果信息不为空
         if (!TextUtils.isEmpty(info)) {
             //保持其余信息不变,只替换位置
-            stringBuilder.append(s[0]).append("&&&&").append(s[1]).append("&&&&").append(s[2]).append("&&&&")
-                    .append(s[3]).append("&&&&").append(s[4]).append("&&&&").append(s[5]).append("&&&&").append(s[6])
-                    .append("&&&&").append(s[7]).append("&&&&").append(s[8])
-                    .append("&&&&").append(s[9])
-                    .append("&&&&").append(city);
+            s[10] = city;
+            stringBuilder.append(TextUtils.join("&&&&", s));
         }
         LogUtil.i("msg", "保存的个人信息：" + stringBuilder.toString());
         //保存数据
@@ -894,7 +907,7 @@ public class ExerciseFragment2 extends BaseFragment {
         Uri uri = Uri.parse(dowloadPath);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // 设置下载路径和文件名
-        request.setDestinationInExternalPublicDir("download", app_filename);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, app_filename);
         request.setDescription("示例app新版本下载");
         //设置是否在下载过程中通知栏会有一个下载的进度条展示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

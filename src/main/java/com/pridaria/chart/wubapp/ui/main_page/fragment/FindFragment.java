@@ -128,6 +128,8 @@ public class FindFragment extends BaseFragment {
                     adapter.getData().clear();
                     adapter.addData(regional);
                     adapter.notifyDataSetChanged();
+                    gridView_find.setVisibility(View.VISIBLE);
+                    textView_network_status.setVisibility(View.GONE);
                     LogUtil.i("msg", "恢复元数据 ");
                 }
             }

@@ -66,12 +66,15 @@ public class MessageFragment extends BaseFragment {
         textView_message = (TextView) findViewByIdNoCast(R.id.textView_message);
         textView_friends = (TextView) findViewByIdNoCast(R.id.textView_friends);
         textView_dynamic = (TextView) findViewByIdNoCast(R.id.textView_dynamic);
+        tv_filter = (TextView) findViewByIdNoCast(R.id.tv_filter);
+        iv_post = (ImageView) findViewByIdNoCast(R.id.iv_post);
 
 
         setOnClick(
                 findViewByIdNoCast(R.id.relativeLayout_message),
                 findViewByIdNoCast(R.id.relativeLayout_friends),
-                findViewByIdNoCast(R.id.relativeLayout_dynamic)
+                findViewByIdNoCast(R.id.relativeLayout_dynamic),
+                iv_post, tv_filter
         );
 
     }

@@ -263,6 +263,7 @@ public class MyselfFragment extends BaseFragment {
                         // header passes true.
                         intent.putExtra("类别", false);
                         intent.putExtra("company_basic_info", uid);
+                        intent.putExtra("uid", uid);
                         startActivity(intent);
                     } else if (type.equals("groupInfo")) {
                         Intent intent = new Intent(getActivity(), CircleDetailActivity.class);

@@ -56,7 +56,7 @@ public class LocationActivity extends BaseActivity {
     private TextView textView_network_status;
     private PullToRefreshScrollView pullToRefreshScrollView;//下拉刷新
     private boolean isRefresh = false;//是否刷新
-    private List<LocationList> list_location;//定位城市列表模型
+    private List<LocationList> list_location = new ArrayList<>();//定位城市列表模型
     private ScrollView scrollView;//滚动视图
     private int height; //头视图高度
     private LinearLayout linearLayout_head;//头视图
@@ -105,7 +105,7 @@ public class LocationActivity extends BaseActivity {
         linearLayout_list = (LinearLayout) findViewByIdNoCast(R.id.linearLayout_list);
         textView_network_status = (TextView) findViewByIdNoCast(R.id.textView_network_status);
         pullToRefreshScrollView = (PullToRefreshScrollView) findViewByIdNoCast(R.id.pull_refresh_grid);
-        scrollView = (ScrollView) findViewByIdNoCast(R.id.scrollView);
+        scrollView = (ScrollView) findViewByIdNoCast(R.id.scrollview);
         linearLayout_head = (LinearLayout) findViewByIdNoCast(R.id.linearLayout_head);
         sideBar = (SideBar) findViewByIdNoCast(R.id.sideBar);
         textView_dialog = (TextView) findViewByIdNoCast(R.id.textView_dialog);
@@ -253,8 +253,8 @@ public class LocationActivity extends BaseActivity {
                     // text matches no city and the click does nothing.
                     String loadingCity1 = loadingCity.substring(0, loadingCity.length() - 1);
                     LogUtil.i("msg", "定位城市:" + loadingCity1);
-                    // list_location is assigned only when getLocationData gets status 200. Only
-                    // the first city that matches is submitted.
+                    // list_location is empty until getLocationData gets status 200. Only the first
+                    // city that matches is submitted.
                     for (LocationList l : list_location) {
                         if (l.getCity().equals(loadingCity1)) {
                             updateSelfInfo(l.getId(), l.getCity());
@@ -262,6 +262,9 @@ public class LocationActivity extends BaseActivity {
                         }
                     }
                 }
+                break;
+            case R.id.textView_hot_city:
+                updateSelfInfo(((SortModel) v.getTag()).getId(), ((SortModel) v.getTag()).getName());
                 break;
         }
     }

@@ -296,7 +296,7 @@ public class AddCompanyBrandActivity extends BaseActivity {
         //合作区域
         if (resultCode == 480) {
             // The payload is "<display>:<region id>". The id is sent later as area by
-            // addSelfBrand.
+            // addSelfBrand and addCompanyBrandInfo.
             String[] array = data.getStringExtra("single_line_alter").split(":");
             getAlterData(array[0]);
             upload_region_id = array[1];
@@ -705,6 +705,9 @@ public class AddCompanyBrandActivity extends BaseActivity {
                         LogUtil.i("msg", "condition " + industryData.getGetCompany_content());
                     }
                     break;
+                case "合作地区":
+                    params.add(new OkHttpUtil.Param("area", upload_region_id));
+                    break;
                 case "企业名称":
                     params.add(new OkHttpUtil.Param("name", industryData.getGetCompany_content()));
                     LogUtil.i("msg", "name " + industryData.getGetCompany_content());
@@ -808,7 +811,7 @@ public class AddCompanyBrandActivity extends BaseActivity {
         params.add(new OkHttpUtil.Param("image", path));
         LogUtil.i("msg", "image " + path);
         LogUtil.i("msg", "图片请求地址:" + UrlUitls.getApiAddress("/api/v1/user/avatar", true));
-        String url2 = "https://api.brandhub.example/api/v1/user/avatar" + UrlUitls.getTokenAndDeviceId();
+        String url2 = UrlUitls.getApiAddress("/api/v1/user/avatar", true);
         LogUtil.i("msg", "url2 " + url2);
         OkHttpUtil.uploadImage(url2, new OkHttpUtil.ResultCallback() {
             @Override
@@ -918,6 +921,9 @@ public class AddCompanyBrandActivity extends BaseActivity {
         if (!TextUtils.isEmpty(upload_region_id)) {
             params.add(new OkHttpUtil.Param("area", upload_region_id));
             LogUtil.i("msg", "area " + upload_region_id);
+        }
+        if (!TextUtils.isEmpty(startTime)) {
+            params.add(new OkHttpUtil.Param("express", startTime));
         }
         LogUtil.i("msg", "个人地址请求：" + UrlUitls.getApiAddress("/api/v1/brand/pcreate", true));
         OkHttpUtil.post(UrlUitls.getApiAddress("/api/v1/brand/pcreate", true), new OkHttpUtil.ResultCallback() {

@@ -377,11 +377,11 @@ public class IndustryActivity extends BaseActivity {
                 }else if(root.getStatus() == 4001){
                     BaseApplication.newInstance().getLoginToken();
                     // The region URL already carries the token and device id as path segments, so
-                    // the stale segment from "/token/" up to "/deviceid/" is swapped for the fresh
+                    // the stale segment from "/token/" to the end of the device id is swapped for the fresh
                     // pair. The other two requests rebuild their URL on retry instead. Both
                     // markers must be present, with "/token/" first, or substring throws.
                     int begin = url.indexOf("/token/");
-                    int end = url.indexOf("/deviceid/");
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String string = url.substring(begin, end);
                     String str = UrlUitls.getTokenAndDeviceId();//新的token和deviceid的参数
                     String new_url = url.replace(string,str);

@@ -213,11 +213,11 @@ public class Exercise_joinedActivity extends BaseActivity {
                     listView.onRefreshComplete();
                 } else if (root.getStatus() == 4001) {
                     BaseApplication.newInstance().getLoginToken();
-                    // The segment from "/token/" up to, but not including, "/deviceid/" is
-                    // replaced with UrlUitls.getTokenAndDeviceId(). In "/a/token/t1/deviceid/d1"
-                    // that segment is "/token/t1".
+                    // The segment from "/token/" to the end of the device id is replaced with
+                    // UrlUitls.getTokenAndDeviceId(). In "/a/token/t1/deviceid/d1/uid/1" that
+                    // segment is "/token/t1/deviceid/d1".
                     int begin = url.indexOf("/token/");
-                    int end = url.indexOf("/deviceid/");
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String oldSegment = url.substring(begin, end);
                     String tokenAndDeviceId = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(oldSegment, tokenAndDeviceId);

@@ -269,10 +269,10 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                     // Token expired: swap the token/deviceid segment of the url for a fresh one and retry
                     BaseApplication.newInstance().getLoginToken();
                     // The url must contain "/token/" before "/deviceid/", otherwise substring
-                    // throws. The segment runs from "/token/" up to, but not including,
-                    // "/deviceid/". For example, ".../token/abc/deviceid/x" yields "/token/abc".
+                    // throws. The segment runs from "/token/" to the end of the device id. For
+                    // example, ".../token/abc/deviceid/x/uid/1" yields "/token/abc/deviceid/x".
                     int begin = url.indexOf("/token/");
-                    int end = url.indexOf("/deviceid/");
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String tokenSegment = url.substring(begin, end);
                     String tokenAndDeviceId = UrlUitls.getTokenAndDeviceId();
                     // replace swaps every occurrence of that segment for the current

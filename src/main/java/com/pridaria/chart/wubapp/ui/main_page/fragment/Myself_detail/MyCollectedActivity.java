@@ -168,10 +168,9 @@ public class MyCollectedActivity extends BaseActivity {
                     // Token expired: swap the token/deviceid segment of the url for a fresh one and retry
                     BaseApplication.newInstance().getLoginToken();
                     // The url must contain "/token/" before "/deviceid/", otherwise substring
-                    // throws. Only the text between the two markers, starting at "/token/", is
-                    // replaced.
+                    // throws. The text from "/token/" to the end of the device id is replaced.
                     int begin = url.indexOf("/token/");
-                    int end = url.indexOf("/deviceid/");
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String tokenSegment = url.substring(begin, end);
                     String tokenAndDeviceId = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(tokenSegment,tokenAndDeviceId);

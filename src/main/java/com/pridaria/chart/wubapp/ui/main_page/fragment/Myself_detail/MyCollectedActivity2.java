@@ -237,7 +237,7 @@ public class MyCollectedActivity2 extends BaseActivity {
                     BaseApplication.newInstance().getLoginToken();
                     //更新nextpage接口
                     int start = url.indexOf("/token/");
-                    int end = url.indexOf("/deviceid/");
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String token_deviceId = url.substring(start, end);
                     String new_token_deviceId = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(token_deviceId, new_token_deviceId);

@@ -170,7 +170,7 @@ public class PostAndFindActivity extends BaseActivity {
             UpLoadPicture(picture);
             cursor.close();
         }
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             LogUtil.i("msg", "拍照路径:" + shot_path);
             UpLoadPicture(shot_path);
             popupWindow.dismiss();
@@ -195,8 +195,7 @@ public class PostAndFindActivity extends BaseActivity {
         LogUtil.i("msg", "原图片地址:" + path);
         final List<OkHttpUtil.Param> list = new ArrayList<>();
         list.add(new OkHttpUtil.Param("image", path));
-        String url1 = "http://api.app-server.example//api/v1/user/avatar";
-        String url2 = url1 + UrlUitls.getTokenAndDeviceId();
+        String url2 = UrlUitls.getApiAddress("/api/v1/user/avatar", true);
         OkHttpUtil.uploadImage(url2, new OkHttpUtil.ResultCallback() {
             @Override
             public void onSuccess(Object response) {

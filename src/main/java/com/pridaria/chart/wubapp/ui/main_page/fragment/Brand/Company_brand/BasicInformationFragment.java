@@ -30,6 +30,7 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.adapt
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.CompanyBasicInfoData;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.CompanyProgressData;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.PictureAndText;
+import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.PictureListInfo;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.FullyLinearLayoutManager;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.IndustryActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.activity.SelfCharacteristicActivity;
@@ -449,7 +450,7 @@ public class BasicInformationFragment extends BaseFragment {
                     if (brand_type.equals("company")) {
                         // With no honor yet, the fill-up screen starts from scratch with the id
                         // from arr[1] and no result is expected. Otherwise the picture editor gets
-                        // pictureAndText and replies to request 1006.
+                        // the honor pictures and replies to request 1006.
                         if (StringUtil.isEmpty(companyBasicInfo.getHonor())) {
                             Intent intent11 = new Intent(getActivity(), ContinueFillUpActivity.class);
                             intent11.putExtra("multiply_alter", arr[1]);
@@ -457,7 +458,7 @@ public class BasicInformationFragment extends BaseFragment {
                         } else {
                             Intent intent11 = new Intent(getActivity(), BrandPictureAlterActivity.class);
                             intent11.putExtra("single_line_alter", "企业荣誉");
-                            intent11.putExtra("multiply_alter", pictureAndText);
+                            intent11.putExtra("pic", new PictureListInfo(list_honor));
                             startActivityForResult(intent11, 1006);
                         }
 
@@ -481,6 +482,7 @@ public class BasicInformationFragment extends BaseFragment {
                 if (isSelf) {
                     Intent intent13 = new Intent(getActivity(), BrandAlterAndAddActivity.class);
                     intent13.putExtra("single_line_alter", "企业历程");
+                    intent13.putExtra("history", companyBasicInfo.getHistory());
                     startActivityForResult(intent13, 2001);
                 }
 
@@ -502,9 +504,7 @@ public class BasicInformationFragment extends BaseFragment {
                         } else {
                             Intent intent6 = new Intent(getActivity(), BrandPictureAlterActivity.class);
                             intent6.putExtra("single_line_alter", "企业认证");
-                            // The same honor-based pictureAndText built in setData is passed to
-                            // this editor.
-                            intent6.putExtra("multiply_alter", pictureAndText);
+                            intent6.putExtra("pic", new PictureListInfo(list_auth));
                             startActivityForResult(intent6, 1007);
                         }
                     }
@@ -731,10 +731,10 @@ public class BasicInformationFragment extends BaseFragment {
             updateSelfBrandInfo(feature, "special", arr[0]);
         }
 
-        // Request 1013 is started from the history adapter's edit callback in setData, and that
-        // screen replies with result code 900.
-        if (requestCode == 1013 && resultCode == 900) {//企业历程品牌
-            String value = data.getStringExtra("single_line_alter");
+        // Request 1013 is started from the history adapter's edit callback in setData, 2001 from
+        // button_add, and that screen replies with result code 900 and the whole new history.
+        if ((requestCode == 1013 || requestCode == 2001) && resultCode == 900) {//企业历程品牌
+            String value = data.getStringExtra("history");
             LogUtil.i("msg","企业历程 "+value);
             updateBrandInfo(value, "history", arr[0]);
         }

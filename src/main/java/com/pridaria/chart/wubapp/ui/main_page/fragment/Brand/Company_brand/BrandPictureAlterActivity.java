@@ -193,7 +193,7 @@ public class BrandPictureAlterActivity extends BaseActivity {
                         setResult(2000, intent);
                     } else if (title.equals("企业历程")) {
                         setResult(3000, intent);
-                    } else if (title.equals("企业展示修改")) {
+                    } else if (title.equals("企业展示修改") || title.equals("企业认证")) {
                         setResult(4000, intent);
                     } else if (title.equals("个人风采修改")) {
                         setResult(5000, intent);
@@ -222,7 +222,7 @@ public class BrandPictureAlterActivity extends BaseActivity {
                         setResult(2000, intent);
                     } else if (title.equals("企业历程")) {
                         setResult(3000, intent);
-                    } else if (title.equals("企业展示修改")) {
+                    } else if (title.equals("企业展示修改") || title.equals("企业认证")) {
                         setResult(4000, intent);
                     } else if (title.equals("个人风采修改")) {
                         setResult(5000, intent);
@@ -243,8 +243,8 @@ public class BrandPictureAlterActivity extends BaseActivity {
     private void upLoadImgs(List<String> photos) {
         count = 0;
         for (String s : photos) {
-            String url = "http://api.example" + "//api/v1/imgupload" + UrlUitls.getTokenAndDeviceId();
-            LogUtil.i("msg", "测试图片地址 " + "http://api.example" + "//api/v1/imgupload");
+            String url = UrlUitls.getApiAddress("/api/v1/imgupload", true);
+            LogUtil.i("msg", "测试图片地址 " + url);
             List<OkHttpUtil.Param> list = new ArrayList<>();
             LogUtil.i("msg", "图片地址:" + s);
             list.add(new OkHttpUtil.Param("image", s));

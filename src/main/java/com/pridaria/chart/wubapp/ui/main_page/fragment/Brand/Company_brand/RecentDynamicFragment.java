@@ -199,8 +199,8 @@ public class RecentDynamicFragment extends BaseFragment{
         String url = UrlUitls.getApiAddress("/api/v1/brand/moments", true);
         final List<OkHttpUtil.Param> list = new ArrayList<>();
         list.add(new OkHttpUtil.Param("login_uid", uid));
-        // Both ids are the current user, so this lists that user's own brand moments.
-        list.add(new OkHttpUtil.Param("brand_uid", uid));
+        // brand_uid is the open brand's owner, handed in by BrandDetailActivity.
+        list.add(new OkHttpUtil.Param("brand_uid", getArguments().getString("brand_uid")));
 
         LogUtil.i("msg", "我的动态地址 " + url);
         LogUtil.i("msg", "uid " + uid);
@@ -443,9 +443,9 @@ public class RecentDynamicFragment extends BaseFragment{
                 DynamicListData dynamicListData = adapter.getItem(position);
                 // Only "0" counts as not liked and sends "add". Any other value sends "cancel".
                 if (dynamicListData.getIs_like().equals("0")){
-                    dynamicLike(dynamicListData.getUid(), dynamicListData.getId(), "add");
+                    dynamicLike(BaseApplication.newInstance().getUid(), dynamicListData.getId(), "add");
                 }else {
-                    dynamicLike(dynamicListData.getUid(), dynamicListData.getId(), "cancel");
+                    dynamicLike(BaseApplication.newInstance().getUid(), dynamicListData.getId(), "cancel");
                 }
             }
         });

@@ -77,10 +77,7 @@ public class AllBrandActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter index is taken as the click position minus one, so this assumes one
-                // row sits above the data rows. A click reported at position 0 would ask the
-                // adapter for index -1.
-                CompanyHotData data = adapter.getItem(position - 1);
+                CompanyHotData data = adapter.getItem(position);
                 Intent intent = new Intent(AllBrandActivity.this, BrandDetailActivity.class);
                 intent.putExtra("brand_type", "company");
                 intent.putExtra("uid", data.getUid());
@@ -93,8 +90,6 @@ public class AllBrandActivity extends BaseActivity {
         adapter.setOnCollectListener(new BrandListViewAdapter.OnCollectListener() {
             @Override
             public void setCollect( int position) {
-                // Unlike the item click, the collect callback's position is used as the adapter
-                // index directly, with no offset.
                 CompanyHotData data =  adapter.getItem(position);
                 // The local flag flips right after the request is sent, without waiting for the
                 // server's answer. A null is_favorite would throw here; any value other than "0"
@@ -143,8 +138,8 @@ public class AllBrandActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Only LoadMore assigns next_page_url. Until a load-more response sets it, pulling
-                // up shows the no-more toast.
+                // Every list reply assigns next_page_url. While it is empty, pulling up shows the
+                // no-more toast.
                 if (!TextUtils.isEmpty(next_page_url)) {
                     LoadMore(next_page_url);
                 } else {
@@ -224,6 +219,7 @@ public class AllBrandActivity extends BaseActivity {
                         data.clear();
                         if (root.getData() != null && root.getData().getData() != null) {
                             data.addAll(root.getData().getData());
+                            next_page_url = root.getData().getNext_page_url();
                         }
                         adapter.notifyDataSetChanged();
                         if (root.getData() != null && root.getData().getData() !=null && root.getData().getData().size() != 0) {
@@ -298,6 +294,7 @@ public class AllBrandActivity extends BaseActivity {
                         data.clear();
                         if (root.getData() != null && root.getData().getData() != null) {
                             data.addAll(root.getData().getData());
+                            next_page_url = root.getData().getNext_page_url();
                         }
                         adapter.notifyDataSetChanged();
                         if (root.getData() != null && root.getData().getData() != null && root.getData().getData().size() != 0) {
@@ -399,7 +396,7 @@ public class AllBrandActivity extends BaseActivity {
                     BaseApplication.newInstance().getLoginToken();
                     // swap the expired token/deviceid segment of the url for a fresh one
                     int indexTokenBegin = url.indexOf("/token/");
-                    int indexDeviceIdBegin = url.indexOf("/deviceid/");
+                    int indexDeviceIdBegin = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String token_deviceID_old = url.substring(indexTokenBegin, indexDeviceIdBegin);
                     String token_deviceID_new = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(token_deviceID_old, token_deviceID_new);

@@ -75,9 +75,7 @@ public class AllSelfBrandActivity extends BaseActivity{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Adapter items are read at position - 1 here, while the friend-add callback uses
-                // its position unchanged, so list row 0 has no adapter entry on this path.
-                SelfHotData selfHotData=adapter.getItem(position-1);
+                SelfHotData selfHotData=adapter.getItem(position);
                 Intent intent=new Intent(AllSelfBrandActivity.this,BrandDetailActivity.class);
                 intent.putExtra("brand_type","personal");//区分个人或企业品牌
                 intent.putExtra("industry",selfHotData.getNick());

@@ -169,7 +169,7 @@ public class BrandAlterAndAddActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (!StringUtil.isEmpty(history)) {
+        if (!StringUtil.isEmpty(history) && pos < size) {
             List<CompanyProgressData> list = new Gson().fromJson(history, new TypeToken<List<CompanyProgressData>>() {
             }.getType());
 
@@ -328,16 +328,18 @@ public class BrandAlterAndAddActivity extends BaseActivity {
                                 object.put("startTime", startTime);
                                 object.put("introduce", editText_put.getText().toString());
                                 object.put("images", images);
-                                jsonArray = BaseApplication.newJSONArray();
-                                jsonArray.put(object);
+                                // A brand's history, when handed in, gets the entry at pos (edit) or at
+                                // its end (add); else the shared array of the fill-up steps does.
+                                jsonArray = StringUtil.isEmpty(history) ? BaseApplication.newJSONArray() : new JSONArray(history);
+                                jsonArray.put(pos < size ? pos : jsonArray.length(), object);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             LogUtil.i("msg", "数据源长度:"+jsonArray.length());
-                            // Only the array length goes back as a string. The entry itself is
-                            // handed over through the array returned by
-                            // BaseApplication.newJSONArray().
+                            // The array length goes back as a string, and the whole array as
+                            // "history"; the fill-up steps read it from BaseApplication.newJSONArray().
                             intent.putExtra("single_line_alter",jsonArray.length()+"");
+                            intent.putExtra("history", jsonArray.toString());
                             setResult(900,intent);
                             finish();
                         }
@@ -386,7 +388,7 @@ public class BrandAlterAndAddActivity extends BaseActivity {
         // Reset per batch so the finish gate and the loading overlay refer to this call.
         count = 0;
         for (String path : photos) {
-            String url2 = "https://api.brandapp.example/api/v1/user/avatar" + UrlUitls.getTokenAndDeviceId();
+            String url2 = UrlUitls.getApiAddress("/api/v1/user/avatar", true);
             List<OkHttpUtil.Param> list = new ArrayList<>();
             LogUtil.i("msg", "图片地址:" + path);
             list.add(new OkHttpUtil.Param("image", path));

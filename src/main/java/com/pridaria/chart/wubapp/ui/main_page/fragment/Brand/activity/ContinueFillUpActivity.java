@@ -129,9 +129,8 @@ public class ContinueFillUpActivity extends BaseActivity {
         }
         if (resultCode == 2000) {
             String string = data.getStringExtra("title");
-            // The returned list ends with a trailing comma, which is dropped before counting. For
-            // example, "a.jpg,b.jpg," becomes "a.jpg,b.jpg" and the label shows 已编辑(2)张.
-            pictures = string.substring(0, string.length() - 1);
+            // The editor returns the list without a trailing comma, e.g. "a.jpg,b.jpg": 已编辑(2)张.
+            pictures = string;
             String[] split = pictures.split(",");
             textView_state.setText("已编辑(" + split.length + ")张");
         }
@@ -179,7 +178,7 @@ public class ContinueFillUpActivity extends BaseActivity {
                     }else if (type.equals("发布")){
 
                         // "self" holds fields joined by "&&&&". Index 3 goes out as industry and
-                        // index 2 as the brand type.
+                        // index 7 as the brand type.
                         String str = getSharedPreferences("self", MODE_PRIVATE).getString("self", "");
                         String[] split = str.split("&&&&");
 
@@ -187,7 +186,7 @@ public class ContinueFillUpActivity extends BaseActivity {
                         intent.putExtra("industry",split[3]);
                         intent.putExtra("company_basic_info", BaseApplication.newInstance().getUid());
                         intent.putExtra("类别",true);
-                        intent.putExtra("brand_type",split[2]);
+                        intent.putExtra("brand_type",split[7]);
                         startActivity(intent);
                         finish();
                     }

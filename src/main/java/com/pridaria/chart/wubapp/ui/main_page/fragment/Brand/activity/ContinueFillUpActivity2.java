@@ -99,6 +99,7 @@ public class ContinueFillUpActivity2 extends BaseActivity {
                 }
                 UpLoadDataHonor("完善");
                 LogUtil.i("msg","完善 完善度"+array[0]);
+                break;
 
             case R.id.imageView_back:
                 finish();

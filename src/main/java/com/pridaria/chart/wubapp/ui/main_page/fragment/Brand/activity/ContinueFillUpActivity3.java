@@ -117,9 +117,8 @@ public class ContinueFillUpActivity3 extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==9999){
             String content=data.getStringExtra("title");
-            // The last character is dropped before splitting. For example, "a,b," becomes "a,b",
-            // which gives a count of 2 and the label "已编辑(2)张".
-            picture_education = content.substring(0, content.length() - 1);
+            // The editor returns the list without a trailing comma, e.g. "a,b": 已编辑(2)张.
+            picture_education = content;
             String[] arr=picture_education.split(",");
             textView_experience.setText("已编辑("+arr.length+")张");
         }

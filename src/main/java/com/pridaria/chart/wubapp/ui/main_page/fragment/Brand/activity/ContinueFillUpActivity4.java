@@ -97,9 +97,8 @@ public class ContinueFillUpActivity4 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==99999){
             String content=data.getStringExtra("title");
-            // The last character is dropped before counting. For example, "a,b,c," gives "a,b,c"
-            // and the label "已编辑(3)张".
-            picture_occupation= content.substring(0, content.length() - 1);
+            // The editor returns the list without a trailing comma, e.g. "a,b,c": 已编辑(3)张.
+            picture_occupation= content;
             String[] arr=picture_occupation.split(",");
             textView_experience.setText("已编辑("+arr.length+")张");
         }

@@ -104,9 +104,8 @@ public class ContinueFillUpAuthActivity extends BaseActivity{
         }
         if(resultCode==4000){
             String content =data.getStringExtra("title");
-            // Result 4000 carries a picture list whose last character is dropped. For example,
-            // "x,y," gives "x,y" and the label "已编辑(2)张".
-            pictures = content.substring(0, content.length() - 1);
+            // Result 4000 carries the picture list without a trailing comma, e.g. "x,y": 已编辑(2)张.
+            pictures = content;
             String[] arr=pictures.split(",");
             textView_state.setText("已编辑("+arr.length+")张");
         }
@@ -146,9 +145,9 @@ public class ContinueFillUpAuthActivity extends BaseActivity{
                     intent.putExtra("industry",arrs[3]);
                     intent.putExtra("company_basic_info",BaseApplication.newInstance().getUid());
                     intent.putExtra("类别",true);
-                    // brand_type comes from field 2 of "self", whereas the personal steps pass the
+                    // brand_type comes from field 7 of "self", whereas the personal steps pass the
                     // fixed "personal".
-                    intent.putExtra("brand_type",arrs[2]);
+                    intent.putExtra("brand_type",arrs[7]);
                     startActivity(intent);
                     finish();
                 }

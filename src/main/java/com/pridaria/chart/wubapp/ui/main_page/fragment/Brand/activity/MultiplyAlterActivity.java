@@ -149,6 +149,7 @@ public class MultiplyAlterActivity extends BaseActivity {
                 // leaves the screen open with no message.
                 if (root.getStatus()==200){
                     ToastUtil.showToast("修改圈子公告成功");
+                    setResult(300);
                     finish();
                 } else if (root.getStatus()==4001){
                     BaseApplication.newInstance().getLoginToken();

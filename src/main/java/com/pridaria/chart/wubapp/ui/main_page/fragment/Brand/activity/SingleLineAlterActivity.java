@@ -209,6 +209,7 @@ public class SingleLineAlterActivity extends BaseActivity {
                 // leaves the screen open with no message.
                 if (root.getStatus()==200){
                         ToastUtil.showToast("修改圈子名称成功");
+                        setResult(300);
                         finish();
                 } else if (root.getStatus()==4001){
                      BaseApplication.newInstance().getLoginToken();

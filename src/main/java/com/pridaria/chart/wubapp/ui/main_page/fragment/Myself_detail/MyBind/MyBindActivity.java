@@ -75,8 +75,9 @@ public class MyBindActivity extends BaseActivity {
 //        self //0头像地址 1等级   2性别   3昵称   4电话
         SharedPreferences sharedPreferences_self = getSharedPreferences("self", 0);
         String self = sharedPreferences_self.getString("self", "");
-        // The stored string is eleven fields joined by "&&&&", in the order saveInfoToLocal writes
-        // them: 0 avatar, 1 level, 2 sex, 3 name, 4 mobile, then the brand and type fields. Index
+        // The stored string is LoginActivity's seventeen fields joined by "&&&&", in the order
+        // saveInfoToLocal writes them: 0 avatar, 1 level, 2 sex, 3 name, 4 mobile, then the brand,
+        // type, city, chat account, invite code, join time and inviter fields. Index
         // 4 is read on this screen, so that order must not change. self_info is read once here,
         // and later saves do not update it.
         self_info = self.split("&&&&");
@@ -474,7 +475,13 @@ public class MyBindActivity extends BaseActivity {
                 .append(loginRoot.getData().getBrand().getType()).append("&&&&")
                 .append(loginRoot.getData().getBrand().getPercent()).append("&&&&")
                 .append(loginRoot.getData().getType()).append("&&&&")
-                .append(loginRoot.getData().getCity_name());
+                .append(loginRoot.getData().getCity_name()).append("&&&&")
+                .append(loginRoot.getData().getIm_uid()).append("&&&&")
+                .append(loginRoot.getData().getIm_password()).append("&&&&")
+                .append(loginRoot.getData().getCode()).append("&&&&")
+                .append(loginRoot.getData().getCreate_time()).append("&&&&")
+                .append(loginRoot.getData().getInvite_name()).append("&&&&")
+                .append(loginRoot.getData().getInvite_uid());
 
         sharedPreferences_self.edit().putString("self", stringBuilder_self.toString()).commit();
 
@@ -518,6 +525,7 @@ public class MyBindActivity extends BaseActivity {
         String msg = event.getMsg();
         LogUtil.i("msg", "内容：" + msg);
         textView_phone_bind_state.setText(msg);
+        self_info[4] = msg;
 
         Toast.makeText(this, "BrandFragment收到了:" + msg, Toast.LENGTH_LONG).show();
     }

@@ -120,7 +120,7 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
         if (invite_uid.equals("0")) {
             button_code.setText("我是新用户，填写邀请码");
         } else {
-            if (dead_line > current_minute || invite_uid.equals("00")) {
+            if (dead_line < current_minute || invite_uid.equals("00")) {
                 button_code.setText("注册已超过7天");
             } else {
                 button_code.setText("邀请人：" + invite_name);
@@ -303,7 +303,7 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
     private void checkCode(final String code) {
         List<OkHttpUtil.Param> list = new ArrayList<>();
         //        用户Id
-        list.add(new OkHttpUtil.Param("uid", invite_uid));
+        list.add(new OkHttpUtil.Param("uid", BaseApplication.newInstance().getUid()));
         //        邀请码
         list.add(new OkHttpUtil.Param("code", code));
         String url = UrlUitls.getApiAddress("/api/v1/mine/invited", true);

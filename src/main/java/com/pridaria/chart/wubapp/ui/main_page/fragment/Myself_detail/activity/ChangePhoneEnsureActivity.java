@@ -249,6 +249,8 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(), ResetRoot.class);
                 if (resetRoot.getStatus() == 200) {
                     ToastUtil.showToast("修改绑定手机成功");
+                    arr[4] = phone;
+                    getSharedPreferences("self", Context.MODE_PRIVATE).edit().putString("self", TextUtils.join("&&&&", arr)).commit();
                     // The event carries the number field's current text, not the phone argument
                     // passed in.
                     EventBus.getDefault().post(new BindEvent(editText_userName.getText().toString()));

@@ -62,6 +62,7 @@ public class MyDynamicActivity extends BaseActivity {
         textView_network_status = (TextView) findViewByIdNoCast(R.id.textView_network_status);
         pullToRefreshScrollView = (PullToRefreshScrollView) findViewByIdNoCast(R.id.pull_refresh_grid);
         listView = (SelfListView) findViewByIdNoCast(R.id.listView);
+        adapter = new FriendDynamicAdapter(this, this);
         listView.setAdapter(adapter);
         // 刷新监听
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {

@@ -125,6 +125,7 @@ public class MyScoreActivity extends BaseActivity {
                             }
                         });
                         linearLayout_list.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.VISIBLE);
                         textView_network_status.setVisibility(View.GONE);
                     }else if (root.getStatus() == 4001){
                         BaseApplication.newInstance().getLoginToken();

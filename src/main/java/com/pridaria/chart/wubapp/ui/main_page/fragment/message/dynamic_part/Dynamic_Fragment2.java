@@ -409,9 +409,9 @@ public class Dynamic_Fragment2 extends BaseFragment {
                 // is_like "0" means not liked yet; any other value is treated as liked and cancels
                 // the like.
                 if (data.getIs_like().equals("0")) { //点赞
-                    dynamicLike(data.getUid(), data.getId(), "add");
+                    dynamicLike(BaseApplication.newInstance().getUid(), data.getId(), "add");
                 } else { //取消点赞
-                    dynamicLike(data.getUid(), data.getId(), "cancel");
+                    dynamicLike(BaseApplication.newInstance().getUid(), data.getId(), "cancel");
                 }
             }
         });

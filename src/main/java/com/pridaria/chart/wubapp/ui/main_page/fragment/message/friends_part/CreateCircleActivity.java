@@ -303,7 +303,7 @@ public class CreateCircleActivity extends BaseActivity {
                             if (count == 0) {
                                 l.add(new FriendsData(root.getData().get(i).getUid(), root.getData().get(i).getNick(),
                                         root.getData().get(i).getUser_type(), root.getData().get(i).getGender(),
-                                        root.getData().get(i).getIm_uid(), root.getData().get(i).getUser_type(),
+                                        root.getData().get(i).getIm_uid(), root.getData().get(i).getType(),
                                         root.getData().get(i).getCity_name(), root.getData().get(i).getAvatar()));
                             }
                         }
@@ -335,12 +335,12 @@ public class CreateCircleActivity extends BaseActivity {
                     });
                 } else if (root.getStatus() == 4001) {
                     BaseApplication.newInstance().getLoginToken();
-                    // The segment runs from the start of "/token/" up to, but not including,
-                    // "/deviceid/". For ".../token/abc/deviceid/x" it is "/token/abc", which is
+                    // The segment runs from the start of "/token/" to the end of the device id.
+                    // For ".../token/abc/deviceid/x/uid/1" it is "/token/abc/deviceid/x", which is
                     // replaced by the fresh token and device id. The url must contain "/token/"
                     // before "/deviceid/".
                     int begin = url.indexOf("/token/");
-                    int end = url.indexOf("/deviceid/");
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     String oldSegment = url.substring(begin, end);
                     String tokenAndDeviceId = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(oldSegment, tokenAndDeviceId);

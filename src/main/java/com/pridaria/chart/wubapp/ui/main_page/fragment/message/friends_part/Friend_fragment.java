@@ -287,8 +287,9 @@ public class Friend_fragment extends BaseFragment {
                         });
 
                     }else if (root.getStatus() == 4001){
-                        // Token expired: request a new one and retry
+                        // Token expired: request a new one and retry with it
                         BaseApplication.newInstance().getLoginToken();
+                        friends_url = UrlUitls.getApiAddress("/api/v1/im/friends", true) + "/uid/" + BaseApplication.newInstance().getUid();
                         getFriends();
                     } else {
                         ToastUtil.showToast("\u6682\u65e0\u6570\u636e");

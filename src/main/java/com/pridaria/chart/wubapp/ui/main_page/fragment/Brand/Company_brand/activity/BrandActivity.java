@@ -265,6 +265,7 @@ public class BrandActivity extends BaseActivity {
                         data.clear();
                         if (root.getData() != null && root.getData().getData() != null) {
                             data.addAll(root.getData().getData());
+                            next_page_url = root.getData().getNext_page_url();
                         }
                         adapter.notifyDataSetChanged();
 
@@ -313,8 +314,8 @@ public class BrandActivity extends BaseActivity {
     }
 
     /**
-     * This is the next page address from the last `LoadMore` reply. Null or empty makes pull-up
-     * show the "no more" toast.
+     * This is the next page address from the last reply, the first load's or `LoadMore`'s. Null or
+     * empty makes pull-up show the "no more" toast.
      */
     private String next_page_url;
 
@@ -390,10 +391,10 @@ public class BrandActivity extends BaseActivity {
 
                     // 用新的 token/deviceid 片段替换旧链接中的对应部分后重试
                     int tokenIndex = url.indexOf("/token/");
-                    int brandIndex = url.indexOf("/deviceid/");
+                    int brandIndex = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
                     // Both "/token/" and "/deviceid/" must be present with token first, otherwise
-                    // `substring` throws. Example: ".../token/abc/deviceid/xyz" gives str
-                    // "/token/abc", which is replaced by whatever `getTokenAndDeviceId()` returns.
+                    // `substring` throws. Example: ".../token/abc/deviceid/xyz/uid/1" gives str
+                    // "/token/abc/deviceid/xyz", which is replaced by whatever `getTokenAndDeviceId()` returns.
                     String str = url.substring(tokenIndex, brandIndex);
 
                     String token = UrlUitls.getTokenAndDeviceId();

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -653,6 +654,9 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 					if(fragments[position] == null){
 						LogUtil.i("msg","选择最近动态1");
 						fragments[position] = new RecentDynamicFragment();
+						Bundle bundle = new Bundle();
+						bundle.putString("brand_uid", content);
+						fragments[position].setArguments(bundle);
 						fragmentTransaction.add(R.id.frameLayout1,fragments[position]);
 					}else{
 						LogUtil.i("msg","选择最近动态2");
@@ -816,8 +820,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 		LogUtil.i("msg", "原图片地址:" + path);
 		List<OkHttpUtil.Param> list = new ArrayList<>();
 		list.add(new OkHttpUtil.Param("image", path));
-		String url2 = "https://api.sample.example//api/v1/user/avatar"
-				+ UrlUitls.getTokenAndDeviceId();
+		String url2 = UrlUitls.getApiAddress("/api/v1/user/avatar", true);
 		LogUtil.i("msg", "头像上传地址" + url2);
 
 		OkHttpUtil.uploadImage(url2, new OkHttpUtil.ResultCallback() {
@@ -1372,6 +1375,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 					}else if(detailRoot.getData().getBrand_type().equals("company")){
 						//设置品牌类型
 						BrandDetailActivity.this.brand_type = "company";
+						content = detailRoot.getData().getUid();
 						textView_collect.setText("收藏");
 						//创建企业基本信息
 						CompanyBasicInfoData data = new CompanyBasicInfoData(detailRoot.getData()
@@ -1455,9 +1459,9 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 						textView_collect.setText("添加好友");
 						SelfBrandBasicInfoData basicInfoData = new SelfBrandBasicInfoData(detailRoot
 								.getData().getId(),detailRoot.getData().getName(),detailRoot.getData()
-								.getGender(),detailRoot.getData().getAge(),
+								.getSex(),detailRoot.getData().getAge(),
 								detailRoot.getData().getCategory_id(),detailRoot.getData()
-								.getIntroduce(),detailRoot.getData().getIs_favorite(),
+								.getIntroduce(),detailRoot.getData().getFavorite(),
 								detailRoot.getData().getHistory(),detailRoot.getData().getAddress(),
 								detailRoot.getData().getLink_ways(),detailRoot.getData().getAuthentication(),
 								detailRoot.getData().getRecommend(),detailRoot.getData().getRequires(),
@@ -1465,7 +1469,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 								detailRoot.getData().getUid(),detailRoot.getData().getStatus(),
 								detailRoot.getData().getLikes(),detailRoot.getData().getOpen(),
 								detailRoot.getData().getSignature(),detailRoot.getData().getLng_lat(),
-								detailRoot.getData().getNick(),detailRoot.getData().getSex(),
+								detailRoot.getData().getNick(),detailRoot.getData().getGender(),
 								detailRoot.getData().getCity_name(),detailRoot.getData().getAvatar(),
 								detailRoot.getData().getCategory_name(),detailRoot.getData().getImg(),
 								detailRoot.getData().getEducation(),detailRoot.getData().getOccupation(),

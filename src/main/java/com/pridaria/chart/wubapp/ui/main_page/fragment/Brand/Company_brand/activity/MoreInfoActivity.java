@@ -438,7 +438,7 @@ public class MoreInfoActivity extends BaseActivity {
                     ToastUtil.showToast("修改成功");
                     switch (type){
                         case "mobile":
-                            textView_location.setText(type_content);
+                            textView_phone_data.setText(type_content);
                             EventBus.getDefault().post(new BrandPictureEvent("企业品牌"));//修改企业信息，通知刷新
                             break;
                         case "images":
@@ -502,7 +502,7 @@ public class MoreInfoActivity extends BaseActivity {
                     ToastUtil.showToast("修改成功");
                     switch (type){
                         case "mobile":
-                            textView_location.setText(type_content);
+                            textView_phone_data.setText(type_content);
                             EventBus.getDefault().post(new BrandPictureEvent("企业品牌"));//修改企业信息，通知刷新
                             break;
                         case "images":

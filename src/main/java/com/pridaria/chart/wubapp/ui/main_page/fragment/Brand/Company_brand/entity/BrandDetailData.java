@@ -70,6 +70,7 @@ public class BrandDetailData {
     private String auth;
     private String history;
     private String is_favorite;
+    private String favorite;
 
 
 
@@ -445,6 +446,10 @@ public class BrandDetailData {
 
     public String getIs_favorite() {
         return is_favorite;
+    }
+
+    public String getFavorite() {
+        return favorite;
     }
 
     public void setBrand_type(String brand_type) {

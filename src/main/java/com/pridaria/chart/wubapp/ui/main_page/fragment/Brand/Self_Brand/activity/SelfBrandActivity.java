@@ -42,8 +42,8 @@ public class SelfBrandActivity extends BaseActivity {
     private SelfBrandListViewAdapter adapter;
     private TextView textView_network_status;
     /**
-     * Assigned only from a load-more response. While it is null or empty, pulling up just closes
-     * the indicator and shows the "no more" toast.
+     * The next page's address from the last page loaded. While it is null or empty, pulling up just
+     * closes the indicator and shows the "no more" toast.
      */
     private String next_page_url;
     private PullToRefreshScrollView pullToRefreshScrollView;
@@ -223,6 +223,7 @@ public class SelfBrandActivity extends BaseActivity {
                                 adapter.getData().clear();
                                 if (root.getData() != null && root.getData().getData() != null) {
                                     adapter.addData(root.getData().getData());
+                                    next_page_url = root.getData().getNext_page_url();
                                 }
                                 adapter.notifyDataSetChanged();
                                 pullToRefreshScrollView.post(new Runnable() {
@@ -291,9 +292,9 @@ public class SelfBrandActivity extends BaseActivity {
                     BaseApplication.newInstance().getLoginToken();
                     // 用新的token和设备号替换地址中的旧值后重试
                     int begin = url.indexOf("/token/");
-                    int end = url.indexOf("/deviceid/");
-                    // For "a/token/T1/deviceid/D1/page/2" this is "/token/T1". The "/deviceid/D1"
-                    // part stays in the URL, and replace swaps every occurrence.
+                    int end = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
+                    // For "a/token/T1/deviceid/D1/page/2" this is "/token/T1/deviceid/D1", and
+                    // replace swaps every occurrence.
                     String old_string = url.substring(begin, end);
                     String new_string = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(old_string, new_string);

@@ -1,0 +1,50 @@
+package com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.MySetting;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pridaria.chart.wubapp.AppTest;
+import com.pridaria.chart.wubapp.BaseApplication;
+import com.pridaria.chart.wubapp.R;
+import com.pridaria.chart.wubapp.ui.login_page.ResetPasswordActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MySettingItemsTest extends AppTest {
+
+    @Test
+    public void settingsOpenAboutClearTheCacheAndChangeThePassword() {
+        signIn("13860000501");
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        settings.findViewById(R.id.relativeLayout_hide).performClick();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.relativeLayout_about_us).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals("版本 " + BaseApplication.newInstance().getVersion(), ((TextView) aboutUs.findViewById(R.id.textView_version)).getText().toString());
+
+        settings.findViewById(R.id.relativeLayout_clean).performClick();
+        PopupWindow cleaning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(cleaning.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(cleaning.isShowing());
+
+        settings.findViewById(R.id.relativeLayout_alter_password).performClick();
+        Intent password = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ResetPasswordActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("setting", password.getStringExtra("self"));
+    }
+}
