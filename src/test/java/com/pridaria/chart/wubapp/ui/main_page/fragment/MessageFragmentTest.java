@@ -16,7 +16,6 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.message.friends_part.Frie
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import backend.Store;

@@ -166,9 +166,8 @@ public class MomentsTest extends AppTest {
         row(moments, 1).findViewById(R.id.imageView_comment).performClick();
         write("真好");
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        ListView comments = row(moments, 1).findViewById(R.id.listView_comments);
         waitFor(() -> ((ListView) row(moments, 1).findViewById(R.id.listView_comments)).getAdapter().getCount() == 2);
-        comments = row(moments, 1).findViewById(R.id.listView_comments);
+        ListView comments = row(moments, 1).findViewById(R.id.listView_comments);
         comments.performItemClick(null, 0, 0);
         write("谢谢");
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -34,7 +34,6 @@ import backend.Store;
 
 import static com.pridaria.chart.wubapp.ui.main_page.fragment.message.MessageTests.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -116,6 +116,10 @@ public class BrandDetailTest extends AppTest {
         answer(detail, () -> moments.getAdapter().getView(0, null, moments).findViewById(R.id.imageView_comment).performClick(),
                 e -> type(e, R.id.editText_input, "帐篷不错", R.id.button_complete));
         waitFor(() -> backend().store.find("moment_comments", "content", "帐篷不错") != null);
+        waitFor(() -> ((ListView) moments.getAdapter().getView(0, null, moments).findViewById(R.id.listView_comments)).getAdapter().getCount() == 1);
+        answer(detail, () -> ((ListView) moments.getAdapter().getView(0, null, moments).findViewById(R.id.listView_comments)).performItemClick(null, 0, 0),
+                e -> type(e, R.id.editText_input, "多谢", R.id.button_complete));
+        waitFor(() -> backend().store.find("moment_comments", "content", "多谢") != null);
         detail.findViewById(R.id.textView_exercise_joined1).performClick();
         ExerciseJoinedFragment joined = ReflectionHelpers.getField(detail, "exerciseJoinedFragment");
         waitFor(() -> ReflectionHelpers.getField(joined, "adapter") != null && ((BaseAdapter) ReflectionHelpers.getField(joined, "adapter")).getCount() == 1);
@@ -143,8 +147,20 @@ public class BrandDetailTest extends AppTest {
     @Test
     public void theOwnerEditsNameTextsDateRegionIndustryLocationAndPhone() throws Exception {
         JsonObject brand = fullCompany("13820000600");
+        JsonObject moment = new JsonObject();
+        moment.addProperty("uid", Store.text(brand, "uid"));
+        moment.addProperty("content", "招聘启事");
+        synchronized (backend().store) {
+            backend().store.insert("moments", moment);
+        }
         signIn("13820000600");
         Activity detail = own(brand);
+        detail.findViewById(R.id.textView_recent_dynamic1).performClick();
+        waitFor(() -> detail.findViewById(R.id.listView) != null && ((ListView) detail.findViewById(R.id.listView)).getAdapter().getCount() == 1);
+        ListView moments = detail.findViewById(R.id.listView);
+        moments.getAdapter().getView(0, null, moments).findViewById(R.id.textView_delete).performClick();
+        waitFor(() -> backend().store.find("moments", "id", Store.text(moment, "id")) == null);
+        detail.findViewById(R.id.textView_basic_information1).performClick();
         answer(detail, () -> detail.findViewById(R.id.textView_brand).performClick(), e -> type(e, R.id.editText_alter, "铁军装备", R.id.button_ensure));
         waitFor(() -> "铁军装备".equals(Store.text(brand, "name")));
         answer(detail, () -> detail.findViewById(R.id.linearLayout_need).performClick(), e -> type(e, R.id.editText_input, "招聘教官", R.id.button_complete));
