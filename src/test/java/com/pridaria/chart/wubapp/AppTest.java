@@ -1,9 +1,11 @@
 package com.pridaria.chart.wubapp;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pridaria.chart.wubapp.ui.login_page.LoginActivity;
 
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +73,17 @@ public abstract class AppTest {
         login.findViewById(R.id.button_login).performClick();
         waitFor(() -> BaseApplication.newInstance().getUid().equals(Store.text(backend().store.find("users", "mobile", mobile), "uid")));
         return user;
+    }
+
+    /** Pulls a pull-to-refresh view down (refresh) or up (next page) as a finished drag does. */
+    @SuppressWarnings("unchecked")
+    public static void pull(View view, boolean up) {
+        PullToRefreshBase.OnRefreshListener2<View> listener = ReflectionHelpers.getField(view, "mOnRefreshListener2");
+        if (up) {
+            listener.onPullUpToRefresh((PullToRefreshBase<View>) view);
+        } else {
+            listener.onPullDownToRefresh((PullToRefreshBase<View>) view);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -1,31 +1,17 @@
 package com.pridaria.chart.wubapp.ui.main_page;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupWindow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pridaria.chart.wubapp.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the home tab's tests: a pull on a pull-to-refresh view, the latest popup, toasts. */
+/** Base of the home tab's tests: the latest popup, toasts. */
 public abstract class HomeTest extends AppTest {
-
-    /** Pulls the view down (refresh) or up (next page) as a finished drag does. */
-    @SuppressWarnings("unchecked")
-    public static void pull(View view, boolean up) {
-        PullToRefreshBase.OnRefreshListener2<View> listener = ReflectionHelpers.getField(view, "mOnRefreshListener2");
-        if (up) {
-            listener.onPullUpToRefresh((PullToRefreshBase<View>) view);
-        } else {
-            listener.onPullDownToRefresh((PullToRefreshBase<View>) view);
-        }
-    }
 
     public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

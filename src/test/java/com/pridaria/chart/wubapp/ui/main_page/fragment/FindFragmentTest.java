@@ -7,12 +7,9 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.activity.MainActivity;
@@ -22,7 +19,6 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.find_soldier_friends.Find
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -66,16 +62,6 @@ public class FindFragmentTest extends AppTest {
         return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
-    private static void pull(FindFragment find, boolean up) {
-        PullToRefreshScrollView pull = find.getView().findViewById(R.id.pull_refresh_grid);
-        PullToRefreshBase.OnRefreshListener2<ScrollView> listener = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
-        if (up) {
-            listener.onPullUpToRefresh(pull);
-        } else {
-            listener.onPullDownToRefresh(pull);
-        }
-    }
-
     @Test
     public void gridPagesOnPullUpReloadsOnPullDownRetriesFromTheStatusTextAndOpensPostsAndPosters() {
         JsonObject poster = user("13850000001", "郑战友");
@@ -90,19 +76,19 @@ public class FindFragmentTest extends AppTest {
         assertEquals("郑战友", cell(find, 0, R.id.textView_name));
         assertEquals("找战友", cell(find, 0, R.id.textView_find_tag));
 
-        pull(find, true);
+        pull(find.getView().findViewById(R.id.pull_refresh_grid), true);
         waitFor(() -> grid(find).getCount() > 10);
         assertEquals("第1条", cell(find, 11, R.id.textView_title_introduce));
 
         JsonObject latest = post(poster, "新的一条");
-        pull(find, false);
+        pull(find.getView().findViewById(R.id.pull_refresh_grid), false);
         waitFor(() -> grid(find).getCount() == 10);
         assertEquals("新的一条", cell(find, 0, R.id.textView_title_introduce));
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        pull(find, false);
+        pull(find.getView().findViewById(R.id.pull_refresh_grid), false);
         TextView status = find.getView().findViewById(R.id.textView_network_status);
         assertEquals("网络出错,点击检查网络", status.getText().toString());
         assertEquals(View.GONE, grid(find).getVisibility());

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import backend.Store;
 
@@ -29,19 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyselfDetailTest extends AppTest {
-
-    /** Pulls the list down (refresh) or up (next page) as the finger would, through the screen's listener. */
-    @SuppressWarnings("unchecked")
-    public static void pull(View view, boolean up) throws Exception {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<View> listener = (PullToRefreshBase.OnRefreshListener2<View>) field.get(view);
-        if (up) {
-            listener.onPullUpToRefresh((PullToRefreshBase<View>) view);
-        } else {
-            listener.onPullDownToRefresh((PullToRefreshBase<View>) view);
-        }
-    }
 
     /** A row as another area's screens would have stored it. */
     public static JsonObject row(String table, String... fields) {

@@ -40,8 +40,8 @@ public class AllSelfBrandActivity extends BaseActivity{
     private TextView textView_title;
     private String title;
     /**
-     * Only read by pull-up; it is never assigned in this class, so pull-up always shows the "no
-     * more" toast.
+     * The next page's address from the last page loaded. While it is empty, pulling up shows the
+     * "no more" toast.
      */
     private String next_page_url;
     private AllSelfBrandAdapter adapter;
@@ -108,9 +108,9 @@ public class AllSelfBrandActivity extends BaseActivity{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Neither branch loads another page; both only end the refresh. The empty check
-                // only decides whether the "no more" toast is shown.
+                // The first branch loads the next page; both end the refresh.
                 if (!TextUtils.isEmpty(next_page_url)) {
+                    LoadMore(next_page_url);
                     // onRefreshComplete is posted so it runs after this listener has returned, not
                     // from inside the library's refresh callback.
                     pullToRefreshScrollView.post(new Runnable() {
@@ -214,6 +214,7 @@ public class AllSelfBrandActivity extends BaseActivity{
                         adapter.getData().clear();
                         adapter.addData(root.getData().getData());
                         adapter.notifyDataSetChanged();
+                        next_page_url = root.getData().getNext_page_url();
                         textView_network_status.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         pullToRefreshScrollView.post(new Runnable() {
@@ -289,6 +290,7 @@ public class AllSelfBrandActivity extends BaseActivity{
                         adapter.getData().clear();
                         adapter.addData(root.getData().getData());
                         adapter.notifyDataSetChanged();
+                        next_page_url = root.getData().getNext_page_url();
                         textView_network_status.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         pullToRefreshScrollView.post(new Runnable() {
@@ -379,5 +381,30 @@ public class AllSelfBrandActivity extends BaseActivity{
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         },list);
+    }
+
+    //上拉加载更多
+    private void LoadMore(final String url) {
+        OkHttpUtil.get(url, new OkHttpUtil.ResultCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                if (root.getStatus() == 200) {
+                    adapter.addData(root.getData().getData());
+                    adapter.notifyDataSetChanged();
+                    next_page_url = root.getData().getNext_page_url();
+                } else if (root.getStatus() == 4001) {
+                    BaseApplication.newInstance().getLoginToken();
+                    int indexTokenBegin = url.indexOf("/token/");
+                    int indexDeviceIdEnd = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
+                    LoadMore(url.replace(url.substring(indexTokenBegin, indexDeviceIdEnd), UrlUitls.getTokenAndDeviceId()));
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                ToastUtil.showToastLong("网络错误，请检查网络");
+            }
+        });
     }
 }

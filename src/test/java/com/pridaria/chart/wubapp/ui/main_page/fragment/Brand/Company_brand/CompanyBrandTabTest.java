@@ -12,10 +12,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,17 +69,6 @@ public class CompanyBrandTabTest extends AppTest {
         action.run();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    public static void pull(View view, boolean down) {
-        PullToRefreshBase<ScrollView> pull = view.findViewById(R.id.pull_refresh_grid);
-        PullToRefreshBase.OnRefreshListener2<ScrollView> listener = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
-        if (down) {
-            listener.onPullDownToRefresh(pull);
-        } else {
-            listener.onPullUpToRefresh(pull);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the list row, runs the editor it starts as the user and hands the editor's answer back. */
@@ -198,7 +184,8 @@ public class CompanyBrandTabTest extends AppTest {
 
         JsonObject later = company("13820000102", "新开餐厅", 1);
         later.addProperty("recommend", 1);
-        pull(root, true);
+        pull(root.findViewById(R.id.pull_refresh_grid), false);
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> indexOf(list, later) > 0);
     }
 
@@ -213,9 +200,11 @@ public class CompanyBrandTabTest extends AppTest {
         Activity category = Robolectric.buildActivity(BrandActivity.class, intent).setup().get();
         ListView list = category.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        pull(category.getWindow().getDecorView(), false);
+        pull(category.getWindow().getDecorView().findViewById(R.id.pull_refresh_grid), true);
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> list.getAdapter().getCount() == total);
-        pull(category.getWindow().getDecorView(), false);
+        pull(category.getWindow().getDecorView().findViewById(R.id.pull_refresh_grid), true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("没有更多内容啦", ShadowToast.getTextOfLatestToast());
 
         Activity hot = Robolectric.buildActivity(AllBrandActivity.class, new Intent().putExtra("类别", "热门企业品牌")).setup().get();
@@ -223,7 +212,8 @@ public class CompanyBrandTabTest extends AppTest {
         waitFor(() -> hotList.getAdapter().getCount() == 10);
         Intent first = opened(() -> hotList.performItemClick(null, 0, 0));
         assertEquals(((CompanyHotData) hotList.getAdapter().getItem(0)).getUid(), first.getStringExtra("uid"));
-        pull(hot.getWindow().getDecorView(), false);
+        pull(hot.getWindow().getDecorView().findViewById(R.id.pull_refresh_grid), true);
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> hotList.getAdapter().getCount() > 10);
 
         Intent none = new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class).putExtra("类别", "8").putExtra("title", "医疗健康");

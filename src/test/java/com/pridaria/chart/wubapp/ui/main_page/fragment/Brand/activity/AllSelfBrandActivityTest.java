@@ -49,4 +49,18 @@ public class AllSelfBrandActivityTest extends AppTest {
         assertEquals("已关注", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView_add_friend)).getText().toString());
         assertNotNull(backend().store.find("brand_follows", "uid", Store.text(user, "uid")));
     }
+
+    @Test
+    public void hotListPagesOnPullUp() {
+        for (int i = 10; i < 21; i++) {
+            brandOf("138300003" + i, "讲师" + i, 6, "1").addProperty("views", 50000);
+        }
+        signIn("13830000302");
+        AllSelfBrandActivity screen = Robolectric.buildActivity(AllSelfBrandActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AllSelfBrandActivity.class).putExtra("title", "热门个人品牌")).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        pull(screen.findViewById(R.id.pull_refresh_grid), true);
+        waitFor(() -> list.getAdapter().getCount() > 10);
+    }
 }

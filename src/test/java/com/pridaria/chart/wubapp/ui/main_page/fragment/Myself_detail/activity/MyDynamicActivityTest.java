@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-import static com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.MyselfDetailTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
