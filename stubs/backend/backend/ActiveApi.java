@@ -61,7 +61,7 @@ class ActiveApi {
             if (event == null) { // the discover post page sends its likes here too
                 return DiscoverApi.like(store, request);
             }
-            if (event == null || request.user() == null) {
+            if (request.user() == null) {
                 return Reply.status(4002);
             }
             JsonObject like = like(store, request.param("uid"), request.param("active_id"));
