@@ -6,8 +6,10 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.pridaria.chart.wubapp.HttpUtils.OkHttpUtil;
 import com.pridaria.chart.wubapp.ui.login_page.LoginActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -17,6 +19,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import backend.Backend;
 import backend.Store;
@@ -47,6 +51,15 @@ public abstract class AppTest {
 
     public static Backend backend() {
         return TestServer.get();
+    }
+
+    /** Lets the requests a test started finish here, so that no reply lands in the next test. */
+    @After
+    public void settle() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtil.class, "client");
+        do {
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     /** Waits for the token the app asks for at start. */

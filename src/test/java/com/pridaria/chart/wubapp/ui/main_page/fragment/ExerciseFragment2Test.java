@@ -31,6 +31,7 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.activity.MoreAct
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -77,8 +78,11 @@ public class ExerciseFragment2Test extends HomeTest {
         View list = main.findViewById(R.id.pull_refresh_grid);
         pull(list, true);
         waitFor(() -> adapter.getCount() > 5);
-        pull(list, true);
-        waitForToast("没有更多内容啦");
+        while (!ShadowToast.showedToast("没有更多内容啦")) { // pages to the end, however many events earlier tests added
+            int shown = adapter.getCount();
+            pull(list, true);
+            waitFor(() -> adapter.getCount() > shown || ShadowToast.showedToast("没有更多内容啦"));
+        }
         pull(list, false);
         waitFor(() -> adapter.getCount() == 5);
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import backend.Store;
+import backend.UserApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,10 @@ public class MyselfDetailTest extends AppTest {
     @Test
     public void joinedEventsLoadPageRefreshOpenAndLike() throws Exception {
         String uid = Store.text(signIn("13860000205"), "uid");
-        row("events", "name", "加练一", "introduce", "-", "picture", "/e.png", "time", "1735000000", "express_time", "2000000000");
-        row("events", "name", "加练二", "introduce", "-", "picture", "/e.png", "time", "1735000000", "express_time", "2000000000");
-        for (JsonObject event : backend().store.table("events").subList(0, 12)) {
-            row("joins", "uid", uid, "active_id", Store.text(event, "id"));
+        for (int i = 1; i <= 12; i++) {
+            JsonObject event = row("events", "cate", "10", "name", "加练" + i, "introduce", "-", "picture", "/e.png", "time", "1735000000",
+                    "express_time", "2000000000", "price", "0", "points", "0", "number", "10");
+            row("joins", "uid", uid, "active_id", Store.text(event, "id"), "number", "1");
         }
         Exercise_joinedActivity screen = Robolectric.buildActivity(Exercise_joinedActivity.class).setup().get();
         PullToRefreshListView pulled = screen.findViewById(R.id.listView);
@@ -69,8 +70,10 @@ public class MyselfDetailTest extends AppTest {
     @Test
     public void collectionsLoadPageRefreshAndOpenABrand() throws Exception {
         String uid = Store.text(signIn("13860000201"), "uid");
+        String owner = null;
         for (int i = 1; i <= 12; i++) {
-            JsonObject brand = row("brands", "uid", "9" + i, "type", "company", "name", "品牌" + i, "introduce", "简介", "avatar", "/a.png");
+            owner = Store.text(UserApi.newUser(backend().store, "138600002" + (10 + i), "123456", "老板" + i, "M", "军人"), "uid");
+            JsonObject brand = row("brands", "uid", owner, "type", "company", "name", "品牌" + i, "introduce", "简介", "avatar", "/a.png");
             row("favorites", "uid", uid, "brand_id", Store.text(brand, "id"));
         }
         MyCollectedActivity2 screen = Robolectric.buildActivity(MyCollectedActivity2.class).setup().get();
@@ -86,7 +89,7 @@ public class MyselfDetailTest extends AppTest {
         list.performItemClick(null, 0, 0);
         Intent brand = shadowOf(screen).getNextStartedActivity();
         assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
-        assertEquals("912", brand.getStringExtra("uid"));
+        assertEquals(owner, brand.getStringExtra("uid"));
     }
 
     @Test
@@ -107,7 +110,8 @@ public class MyselfDetailTest extends AppTest {
     public void myPostsListOnlyMineAndOpenOne() {
         String uid = Store.text(signIn("13860000203"), "uid");
         row("posts", "uid", uid, "type", "寻人", "describe", "找战友", "picture", "/p.png");
-        row("posts", "uid", "88888", "type", "寻物", "describe", "别人的", "picture", "/q.png");
+        String other = Store.text(UserApi.newUser(backend().store, "13860000206", "123456", "别人", "M", "军人"), "uid");
+        row("posts", "uid", other, "type", "寻物", "describe", "别人的", "picture", "/q.png");
         MyPostActivity screen = Robolectric.buildActivity(MyPostActivity.class).setup().get();
         AdapterView<?> grid = screen.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 1);

@@ -195,7 +195,7 @@ public class CompanyBrandTabTest extends AppTest {
             company("138200002" + (10 + i), "安保公司" + i, 9);
         }
         signIn("13820000200");
-        int total = backend().store.where("brands", "category_id", "9").size();
+        long total = backend().store.where("brands", "category_id", "9").stream().filter(brand -> "company".equals(Store.text(brand, "type"))).count();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class).putExtra("类别", "9").putExtra("title", "安保服务");
         Activity category = Robolectric.buildActivity(BrandActivity.class, intent).setup().get();
         ListView list = category.findViewById(R.id.listView);

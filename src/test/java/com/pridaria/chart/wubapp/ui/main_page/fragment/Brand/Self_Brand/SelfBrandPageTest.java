@@ -52,6 +52,17 @@ public class SelfBrandPageTest extends AppTest {
         }
     }
 
+    /** Gives the brand more views than any other, so that it heads the hot list whatever earlier tests left. */
+    public static void hottest(JsonObject brand) {
+        synchronized (backend().store) {
+            int views = 0;
+            for (JsonObject other : backend().store.where("brands", "type", "personal")) {
+                views = Math.max(views, other.get("views").getAsInt());
+            }
+            brand.addProperty("views", views + 1);
+        }
+    }
+
     public static int indexOf(ListView list, JsonObject user) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (Store.text(user, "uid").equals(((SelfHotData) list.getAdapter().getItem(i)).getUid())) {
@@ -102,6 +113,7 @@ public class SelfBrandPageTest extends AppTest {
         assertEquals(Store.text(teacher, "uid"), friend.getStringExtra("to_uid"));
 
         JsonObject doctor = brandOf("13830000102", "李医生", 4, "1");
+        hottest(doctor);
         PullToRefreshBase<ScrollView> pull = root.findViewById(R.id.pull_refresh_grid);
         ((PullToRefreshBase.OnRefreshListener2<ScrollView>) ReflectionHelpers.getField(pull, "mOnRefreshListener2")).onPullDownToRefresh(pull);
         waitFor(() -> indexOf(list, doctor) > 0);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 import static com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.SelfBrandPageTest.brandOf;
+import static com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.SelfBrandPageTest.hottest;
 import static com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.SelfBrandPageTest.indexOf;
 import static com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.SelfBrandPageTest.opened;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ public class AllSelfBrandActivityTest extends AppTest {
     @Test
     public void hotListFollowsAndOpensTheTappedBrand() {
         JsonObject coach = brandOf("13830000301", "赵教练", 7, "1");
-        coach.addProperty("views", 100000);
+        hottest(coach);
         JsonObject user = signIn("13830000300");
         AllSelfBrandActivity screen = Robolectric.buildActivity(AllSelfBrandActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AllSelfBrandActivity.class).putExtra("title", "热门个人品牌")).setup().get();

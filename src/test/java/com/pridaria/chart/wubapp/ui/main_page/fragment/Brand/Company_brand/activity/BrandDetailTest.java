@@ -72,6 +72,7 @@ public class BrandDetailTest extends AppTest {
         JsonObject join = new JsonObject();
         join.addProperty("uid", owner);
         join.addProperty("active_id", 1);
+        join.addProperty("number", 1);
         JsonObject moment = new JsonObject();
         moment.addProperty("uid", owner);
         moment.addProperty("content", "新款帐篷到货");
