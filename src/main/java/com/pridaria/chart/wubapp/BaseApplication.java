@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.Gson;
 import com.pridaria.chart.wubapp.crash.DefaultExceptionHandler;
 import com.pridaria.chart.wubapp.open_im.LoginSampleHelper;
@@ -52,7 +54,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler(this));
-        Fresco.initialize(this);
+        // 图片放在Java内存里(不用本地内存块)
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         uid = getSharedPreferences("uid", MODE_PRIVATE).getString("uid", "0");
         SharedPreferences preferences = getSharedPreferences(Constant.SAVE_DEVICE_ID, MODE_PRIVATE);
         device_id = preferences.getString(Constant.SAVE_DEVICE_ID, null);

@@ -99,6 +99,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper on for two seconds: a throw in any thread closes every screen a second later. */
+    public static void runOn() {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;

@@ -11,6 +11,7 @@ import com.pridaria.chart.wubapp.open_im.LoginSampleHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -18,10 +19,12 @@ import backend.Store;
 import static com.pridaria.chart.wubapp.ui.login_page.LoginActivityTest.saved;
 import static com.pridaria.chart.wubapp.ui.login_page.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindingAccountActivityTest extends AppTest {
 
     /** The binding screen for the platform account, with the phone typed and its code asked for. */
@@ -59,16 +62,19 @@ public class BindingAccountActivityTest extends AppTest {
 
     @Test
     public void bindingANewPhoneMakesTheAccountFromTheProfile() {
-        BindingAccountActivity binding = binding("wechat", "13800000402");
+        BindingAccountActivity binding = binding("qq", "13800000402");
         assertEquals(View.VISIBLE, binding.findViewById(R.id.linearLayout_password).getVisibility());
         type(binding, R.id.editText_yanZhengMa, backend().store.codes.get("13800000402"));
         type(binding, R.id.editText_password, "abc123");
         type(binding, R.id.editText_ensure_password, "abc123");
         binding.findViewById(R.id.button_next).performClick();
         FillCommonDataActivity fill = Robolectric.buildActivity(FillCommonDataActivity.class, shadowOf(binding).getNextStartedActivity()).setup().get();
+        fill.findViewById(R.id.imageView_choose_soldier_wife).performClick();
+        runOn();
+        assertFalse(binding.isFinishing() || fill.isFinishing());
         fill.findViewById(R.id.button_register).performClick();
         waitFor(fill::isFinishing);
-        JsonObject user = backend().store.find("users", "oauth_wechat", "wechat-13800000402");
+        JsonObject user = backend().store.find("users", "oauth_qq", "qq-13800000402");
         assertEquals("13800000402 abc123 网友02 F", Store.text(user, "mobile") + " " + Store.text(user, "password") + " " + Store.text(user, "name") + " " + Store.text(user, "sex"));
         assertLoggedIn(user);
     }

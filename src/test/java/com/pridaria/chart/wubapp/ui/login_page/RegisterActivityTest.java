@@ -12,19 +12,23 @@ import com.pridaria.chart.wubapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import backend.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterActivityTest extends AppTest {
 
     static void type(Activity activity, int id, String text) {
@@ -57,8 +61,8 @@ public class RegisterActivityTest extends AppTest {
         fill.findViewById(R.id.imageView_choose_soldier_wife).performClick();
         fill.findViewById(R.id.relativeLayout_name).performClick();
         shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), 300, new Intent().putExtra("single_line_alter", "小芳"));
-        File picture = File.createTempFile("avatar", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        File picture = File.createTempFile("avatar", ".png");
+        Files.copy(new File("src/main/res/mipmap-xhdpi/man.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Uri uri = Uri.parse("content://picked.pictures/1");
         shadowOf(fill.getContentResolver()).setCursor(uri, new BaseCursor() {
             public boolean moveToFirst() { return true; }
@@ -69,12 +73,14 @@ public class RegisterActivityTest extends AppTest {
         fill.findViewById(R.id.simpleDraweeView_picture).performClick();
         shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         waitFor(() -> "获取图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        runOn();
+        assertFalse(fill.isFinishing());
         fill.findViewById(R.id.checkBox).performClick();
         fill.findViewById(R.id.button_register).performClick();
         waitFor(fill::isFinishing);
         JsonObject user = backend().store.find("users", "mobile", "13800000201");
         assertEquals("小芳 F 军嫂", Store.text(user, "name") + " " + Store.text(user, "sex") + " " + Store.text(user, "type"));
-        assertArrayEquals(new byte[]{1, 2, 3}, backend().store.files.get(Store.text(user, "avatar")));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), backend().store.files.get(Store.text(user, "avatar")));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(fill).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.button_login).performClick();
         waitFor(() -> BaseApplication.newInstance().getUid().equals(Store.text(user, "uid")));
