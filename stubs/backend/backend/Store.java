@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * The backend stand-in's memory: tables of JSON rows (those under "tables" in seed.json start filled),
- * the tokens it issued, the SMS codes it sent and the files uploaded to it.
+ * the tokens it issued, the SMS codes it sent and the files uploaded to it (the placeholder pictures that
+ * seed.json names start there, from the uploads folder beside it).
  */
 public class Store {
 
@@ -38,6 +39,9 @@ public class Store {
             for (JsonElement row : seeded.getAsJsonArray(name)) {
                 insert(name, row.getAsJsonObject().deepCopy());
             }
+        }
+        for (File picture : new File(seedFile.getParentFile(), "uploads").listFiles()) {
+            files.put("/uploads/" + picture.getName(), Files.readAllBytes(picture.toPath()));
         }
     }
 

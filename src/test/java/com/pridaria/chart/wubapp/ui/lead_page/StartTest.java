@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.lead_page.activity.GuideActivity;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,8 +65,11 @@ public class StartTest extends AppTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> main.getSupportFragmentManager().getFragments().get(0) instanceof ExerciseFragment2);
-        Thread.sleep(500);
-        waitFor(() -> true);
+        // the banner's and the category tiles' placeholder pictures from the backend show
+        waitFor(() -> shown(main.findViewById(R.id.convenientBanner)) && shown(main.findViewById(R.id.simpleDraweeView_pic1))
+                && shown(main.findViewById(R.id.simpleDraweeView_pic9)));
+        runOn();
+        assertFalse(main.isFinishing());
         save(main, "4-main");
 
         // a later start goes from the guide straight on to MainActivity
@@ -110,10 +116,26 @@ public class StartTest extends AppTest {
         }
     }
 
-    /** Draws the activity's window into target/screens/<name>.png. */
+    /** Whether the view is, or holds, a picture view showing its picture. */
+    private static boolean shown(View view) {
+        if (view instanceof SimpleDraweeView) {
+            return ((SimpleDraweeView) view).getHierarchy().hasImage();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Draws the activity's window, once its pictures have faded in, into target/screens/<name>.png. */
     private static void save(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // the pictures fade in from their first drawing on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
