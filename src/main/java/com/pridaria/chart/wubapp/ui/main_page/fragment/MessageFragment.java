@@ -1,5 +1,6 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -139,8 +140,18 @@ public class MessageFragment extends BaseFragment {
 
             case R.id.tv_filter:
                 //跳转到选择的页面
-                startActivity(new Intent(getActivity(), MessageChoiceActivity.class));
+                startActivityForResult(new Intent(getActivity(), MessageChoiceActivity.class), 100);
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The chosen filter shows on the dynamic tab.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            findViewByIdNoCast(R.id.relativeLayout_dynamic).performClick();
+            ((Dynamic_Fragment2) fragments[2]).setFilter(data.getStringExtra("content"));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.message.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -13,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen for picking one filter tag from a fixed list. The chosen item's tag is kept in content.
+ * Screen for picking one filter tag from a fixed list. The chosen item's tag is kept in content and
+ * handed back as the result (extra "content").
  */
 public class MessageChoiceActivity extends BaseActivity {
 
@@ -58,6 +60,7 @@ public class MessageChoiceActivity extends BaseActivity {
                 // Redraws the rows so the choice marks match the flags set above.
                 adapter.notifyDataSetChanged();
                 content = itemData.getTag();
+                setResult(RESULT_OK, new Intent().putExtra("content", content));
             }
         });
         setOnClick(findViewByIdNoCast(R.id.imageView_back));

@@ -29,6 +29,7 @@ import com.pridaria.chart.wubapp.utils.net.NetWorkUtil;
 import com.pridaria.chart.wubapp.utils.url.UrlUitls;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -59,6 +60,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
     private String to_uid; //回复对象用户id
     private String moment_id; //评论的动态id
     private String comment_id; //回复的评论id
+    private String filter = "全部"; //筛选: 全部, 只看男/女, 只看军人/军迷/军嫂
 
     @Override
     protected int getResource() {
@@ -194,6 +196,13 @@ public class Dynamic_Fragment2 extends BaseFragment {
                     // step.
                     if (root.getStatus() == 200) {
                         next_page_url = root.getData().getNext_page_url();
+                        //去掉不合筛选的动态, 评论整理也用这份数据
+                        Iterator<DynamicListData> iterator = root.getData().getData().iterator();
+                        while (iterator.hasNext()) {
+                            if (!isShown(iterator.next())) {
+                                iterator.remove();
+                            }
+                        }
                         //清空datas
                         adapter.getData().clear();
                         //重新添加
@@ -248,6 +257,28 @@ public class Dynamic_Fragment2 extends BaseFragment {
                     });
                 }
             }, params);
+        }
+    }
+
+    //筛选动态, 已显示时重新加载
+    public void setFilter(String filter) {
+        this.filter = filter;
+        if (getView() != null) {
+            getDynamicInfo();
+        }
+    }
+
+    //只看男/女按作者性别, 只看军人/军迷/军嫂按作者职业
+    private boolean isShown(DynamicListData data) {
+        switch (filter) {
+            case "全部":
+                return true;
+            case "只看男":
+                return "M".equals(data.getGender());
+            case "只看女":
+                return "F".equals(data.getGender());
+            default:
+                return filter.equals("只看" + data.getType());
         }
     }
 

@@ -17,6 +17,7 @@ import com.pridaria.chart.wubapp.ui.main_page.activity.MainActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.activity.MultiplyAlterActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.MessageFragment;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.message.PostDynamicActivity;
+import com.pridaria.chart.wubapp.ui.main_page.fragment.message.activity.MessageChoiceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Store;
+import backend.UserApi;
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreviewActivity;
 
@@ -91,6 +93,38 @@ public class MomentsTest extends AppTest {
         alter.findViewById(R.id.button_complete).performClick();
         ShadowToast.reset();
         shadowOf(main).receiveResult(editor.intent, shadowOf(alter).getResultCode(), shadowOf(alter).getResultIntent());
+    }
+
+    /** Picks row i on the screen the filter opens and goes back, as the user does. */
+    private void filter(int i) {
+        find(fragment(main, MessageFragment.class), R.id.tv_filter).performClick();
+        ShadowActivity.IntentForResult choosing = shadowOf(main).getNextStartedActivityForResult();
+        MessageChoiceActivity choice = Robolectric.buildActivity(MessageChoiceActivity.class, choosing.intent).setup().get();
+        ((ListView) choice.findViewById(R.id.listView)).performItemClick(null, i, 0);
+        choice.findViewById(R.id.imageView_back).performClick();
+        shadowOf(main).receiveResult(choosing.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+    }
+
+    @Test
+    public void theFilterShowsOnlyTheChosenKindAndAllShowsEveryMomentAgain() {
+        JsonObject me = user("13880116011", "周军嫂");
+        JsonObject friend;
+        synchronized (backend().store) {
+            friend = UserApi.newUser(backend().store, "13880116012", "123456", "吴军人", "M", "军人");
+        }
+        befriend(me, friend);
+        moment(me, "军嫂的动态", "");
+        moment(friend, "军人的动态", "");
+        Dynamic_Fragment2 moments = momentsTab("13880116011");
+        waitFor(() -> count(moments) == 2);
+        filter(5);
+        waitFor(() -> count(moments) == 1);
+        assertEquals("军嫂的动态", text(row(moments, 0), R.id.textView_introduce));
+        filter(1);
+        waitFor(() -> text(row(moments, 0), R.id.textView_introduce).equals("军人的动态"));
+        assertEquals(1, count(moments));
+        filter(0);
+        waitFor(() -> count(moments) == 2);
     }
 
     @Test
