@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK's chat screen, built in code: the messages of one conversation
-// (one-to-one or tribe), a text box and a send button.
+// (one-to-one or tribe), a text box and a send button; the messages it shows count as read.
 package com.alibaba.mobileim;
 
 import android.app.Activity;
@@ -90,6 +90,7 @@ public class ChattingActivity extends Activity {
     }
 
     private void refresh() {
+        IMStore.read(conversation);
         adapter.clear();
         for (YWMessage message : IMStore.messages(conversation)) {
             adapter.add(message.getAuthorId() + ": " + message.getContent());

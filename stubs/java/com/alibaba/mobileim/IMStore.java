@@ -1,5 +1,5 @@
 // Stand-in for the IM server: one process-wide in-memory store of signed-in kits, conversations
-// (one-to-one and tribe) and their messages.
+// (one-to-one and tribe), their messages and each member's unread count.
 package com.alibaba.mobileim;
 
 import android.os.Handler;
@@ -24,6 +24,8 @@ final class IMStore {
     private static final Map<String, LinkedHashMap<String, YWConversation>> inboxes = new HashMap<>();
     private static final Map<String, List<YWMessage>> threads = new HashMap<>();
     private static final Map<Long, Set<String>> tribeMembers = new HashMap<>();
+    /** A member's own conversation to the count of messages the member has not read in it. */
+    private static final Map<YWConversation, Integer> unread = new HashMap<>();
     private static final List<Runnable> observers = new CopyOnWriteArrayList<>();
 
     private IMStore() {
@@ -67,6 +69,20 @@ final class IMStore {
         return list;
     }
 
+    /** The owner's unread messages in all conversations. */
+    static synchronized int unreadOf(String owner) {
+        int count = 0;
+        for (YWConversation conversation : conversationsOf(owner)) {
+            count += unread.getOrDefault(conversation, 0);
+        }
+        return count;
+    }
+
+    /** The owner of this conversation has read all its messages. */
+    static synchronized void read(YWConversation conversation) {
+        unread.remove(conversation);
+    }
+
     static synchronized List<YWMessage> messages(YWConversation conversation) {
         return new ArrayList<>(conversation.getMessages());
     }
@@ -93,6 +109,9 @@ final class IMStore {
                 LinkedHashMap<String, YWConversation> inbox = inboxes.get(member);
                 inbox.remove(key);
                 inbox.put(key, own);
+                if (!member.equals(author)) {
+                    unread.merge(own, 1, Integer::sum);
+                }
                 if (!member.equals(author) && signedIn.containsKey(member)) {
                     receivers.add(signedIn.get(member));
                 }

@@ -94,6 +94,11 @@ public class YWIMKit {
         public YWConversation getConversationByUserId(String peerId) {
             return IMStore.p2p(userId, peerId);
         }
+
+        @Override
+        public int getAllUnreadCount() {
+            return IMStore.unreadOf(userId);
+        }
     };
 
     private final IYWContactService contactService = new IYWContactService() {

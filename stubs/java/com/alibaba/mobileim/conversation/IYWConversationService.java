@@ -1,4 +1,5 @@
-// Stand-in for the IM SDK's conversation service of one kit: its push listeners and conversations.
+// Stand-in for the IM SDK's conversation service of one kit: its push listeners, conversations and
+// the kit's user's unread count.
 package com.alibaba.mobileim.conversation;
 
 import com.alibaba.mobileim.IYWP2PPushListener;
@@ -17,4 +18,6 @@ public interface IYWConversationService {
     void addPushListener(IYWPushListener listener);
 
     YWConversation getConversationByUserId(String userId);
+
+    int getAllUnreadCount();
 }

@@ -32,9 +32,12 @@ import com.alibaba.wxlib.util.SysUtil;
 import com.google.gson.Gson;
 import com.pridaria.chart.wubapp.BaseApplication;
 import com.pridaria.chart.wubapp.R;
+import com.pridaria.chart.wubapp.ui.events.MessageUnreadEvent;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.message.friends_part.NewFriendActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.message.message_part.UserProfileSampleHelper;
 import com.pridaria.chart.wubapp.utils.commom.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +185,8 @@ public class LoginSampleHelper {
                     }
                 }
             }
+            //未读消息数发给首页的消息角标
+            EventBus.getDefault().post(new MessageUnreadEvent(mIMKit.getConversationService().getAllUnreadCount() + ""));
         }
     };
 

@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import com.alibaba.mobileim.IYWLoginService;
 import com.alibaba.mobileim.IYWPushListener;
-import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.IYWContact;
@@ -29,6 +27,7 @@ import com.pridaria.chart.wubapp.BaseApplication;
 import com.pridaria.chart.wubapp.HttpUtils.OkHttpUtil;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.base.BaseActivity;
+import com.pridaria.chart.wubapp.open_im.LoginSampleHelper;
 import com.pridaria.chart.wubapp.tools.AppManager;
 import com.pridaria.chart.wubapp.ui.login_page.entity.LoginRoot;
 import com.pridaria.chart.wubapp.ui.main_page.SignIn.SignInActivity;
@@ -282,11 +281,10 @@ public class LoginActivity extends BaseActivity {
 
     //登录系统
     public void Login(LoginRoot root) {
-        // The IM kit is keyed by the IM uid returned from the server. It is stored on the
-        // application before getLoginService is read, so the connection and push listeners use
-        // this same instance.
-        YWIMKit mIMKit = YWAPI.getIMKitInstance(root.getData().getIm_uid(), "YOUR_IM_APP_KEY");
-        BaseApplication.newInstance().setmIMKit(mIMKit);
+        // The IM kit is keyed by the IM uid returned from the server. LoginSampleHelper makes it
+        // with its push and contact listeners and stores it on the application before
+        // getLoginService is read.
+        LoginSampleHelper.getInstance().initIMKit(root.getData().getIm_uid(), LoginSampleHelper.APP_KEY);
         final IYWLoginService loginService = BaseApplication.newInstance().getmIMKit().getLoginService();
         final YWLoginParam loginParam = YWLoginParam.createLoginParam(root.getData().getIm_uid(), root.getData().getIm_password());
 

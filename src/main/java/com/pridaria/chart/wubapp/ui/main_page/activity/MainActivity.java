@@ -258,6 +258,10 @@ public class MainActivity extends BaseActivity {
             listenedKit = kit;
             kit.getIMCore().addConnectionListener(mConnectionListener);
         }
+        // Back from a chat, or at start, the badge shows what the signed-in user has not read.
+        if (kit != null && !BaseApplication.newInstance().getUid().equals("0")) {
+            EventBus.getDefault().post(new MessageUnreadEvent(kit.getConversationService().getAllUnreadCount() + ""));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

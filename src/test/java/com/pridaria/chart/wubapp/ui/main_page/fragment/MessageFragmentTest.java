@@ -1,6 +1,8 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.mobileim.ChattingActivity;
 import com.alibaba.mobileim.ConversationListFragment;
@@ -15,6 +17,7 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.message.friends_part.Frie
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -26,9 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageFragmentTest extends AppTest {
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity messageTab(String mobile) {
         signIn(mobile);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = controller.setup().get();
         main.findViewById(R.id.ctv2).performClick();
         waitFor(() -> fragment(main, ConversationListFragment.class) != null);
         return main;
@@ -58,6 +64,27 @@ public class MessageFragmentTest extends AppTest {
         ChattingActivity other = Robolectric.buildActivity(ChattingActivity.class, YWAPI.getIMKitInstance(Store.text(friend, "im_uid"), "")
                 .getChattingActivityIntent(Store.text(me, "im_uid"), "")).setup().get();
         assertEquals(messages(chat), messages(other));
+    }
+
+    @Test
+    public void aMessageFromAnotherUserShowsTheUnreadBadgeAndReadingItHidesIt() {
+        JsonObject friend = user("13880116002", "赵小六");
+        JsonObject me = user("13880116001", "钱小七");
+        MainActivity main = messageTab("13880116001");
+        TextView badge = main.findViewById(R.id.textView_unread);
+        assertEquals(View.GONE, badge.getVisibility());
+        ChattingActivity other = Robolectric.buildActivity(ChattingActivity.class, YWAPI.getIMKitInstance(Store.text(friend, "im_uid"), "")
+                .getChattingActivityIntent(Store.text(me, "im_uid"), "")).setup().get();
+        send(other, "在吗");
+        send(other, "回个话");
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        controller.pause();
+        ((ListView) fragment(main, ConversationListFragment.class).getView()).performItemClick(null, 0, 0);
+        assertEquals(2, messages(chat(main)).size());
+        controller.resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test
