@@ -49,9 +49,10 @@ public class FindFragment extends BaseFragment {
      * box can restore it. It stays null until that first load succeeds.
      */
     private List<FindMainPageData> regional;
+    private String regional_next_page_url; //regional的下一页地址, 清空搜索框时恢复
     /**
-     * Next page link from the latest list response. Null or empty means pull-up only shows the "no
-     * new content" toast.
+     * Next page link from the latest list response, the search's while one is shown. Null or empty
+     * means pull-up only shows the "no new content" toast.
      */
     private String next_page_url;
     private ListView listView;
@@ -121,13 +122,14 @@ public class FindFragment extends BaseFragment {
                 // Every edit fires a separate search request. When the box becomes empty, the
                 // saved first page is shown again.
                 if (!TextUtils.isEmpty(keyword)) {
-                    getSearchInfo(keyword);
+                    getSearchInfo(keyword, null);
                 } else {
                     // Pages appended by LoadMore are dropped here; only the first page kept in
                     // regional comes back.
                     adapter.getData().clear();
                     adapter.addData(regional);
                     adapter.notifyDataSetChanged();
+                    next_page_url = regional_next_page_url;
                     gridView_find.setVisibility(View.VISIBLE);
                     textView_network_status.setVisibility(View.GONE);
                     LogUtil.i("msg", "恢复元数据 ");
@@ -150,7 +152,10 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 LogUtil.i("msg", "下一页地址:" + next_page_url);
-                if (!TextUtils.isEmpty(next_page_url)) {
+                String keyword = editText_search.getText().toString();
+                if (!TextUtils.isEmpty(next_page_url) && !TextUtils.isEmpty(keyword)) {
+                    getSearchInfo(keyword, next_page_url);
+                } else if (!TextUtils.isEmpty(next_page_url)) {
                     LoadMore(next_page_url);
                 } else {
                     ToastUtil.showToast("没有内容新内容");
@@ -280,7 +285,7 @@ public class FindFragment extends BaseFragment {
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
                     // Paging restarts from the first page's next link.
-                    next_page_url = root.getData().getNext_page_url();
+                    next_page_url = regional_next_page_url = root.getData().getNext_page_url();
                     textView_network_status.setVisibility(View.GONE);
                     gridView_find.setVisibility(View.VISIBLE);
                     pullToRefreshScrollView.post(new Runnable() {
@@ -336,16 +341,17 @@ public class FindFragment extends BaseFragment {
     }
 
     /**
-     * Search results replace the grid contents but leave regional and next_page_url unchanged.
+     * The first page of search results (page_url null) replaces the grid contents, a next page
+     * (page_url) is added to them; next_page_url follows the search. regional stays unchanged.
      */
-    private void getSearchInfo(final String keywords) {
+    private void getSearchInfo(final String keywords, final String page_url) {
         String uid = BaseApplication.newInstance().getUid();
         List<OkHttpUtil.Param> list = new ArrayList<>();
         list.add(new OkHttpUtil.Param("keywords", keywords));
         list.add(new OkHttpUtil.Param("uid", uid));
         LogUtil.i("msg", "uid " + uid);
         LogUtil.i("msg", "发现地址搜索 " + UrlUitls.getApiAddress("/api/v1/discover/search", true));
-        OkHttpUtil.post(UrlUitls.getApiAddress("/api/v1/discover/search", true), new OkHttpUtil.ResultCallback() {
+        OkHttpUtil.post(page_url == null ? UrlUitls.getApiAddress("/api/v1/discover/search", true) : page_url, new OkHttpUtil.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "发现搜索返回:" + response.toString());
@@ -355,16 +361,26 @@ public class FindFragment extends BaseFragment {
                 if (root.getStatus() == 200) {
                     gridView_find.setVisibility(View.VISIBLE);
                     textView_network_status.setVisibility(View.GONE);
-                    adapter.getData().clear();
+                    if (page_url == null) {
+                        adapter.getData().clear();
+                    }
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
+                    next_page_url = root.getData().getNext_page_url();
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 } else if (root.getStatus() == 4001) {
                     //登陆
                     BaseApplication.newInstance().getLoginToken();
                     // After the token call the same keywords are searched again.
-                    getSearchInfo(keywords);
+                    getSearchInfo(keywords, page_url);
                 } else if (root.getStatus() == 5000) {
                     gridView_find.setVisibility(View.GONE);
+                    next_page_url = null;
                     // The status text is shown with whatever content it last had.
                     textView_network_status.setVisibility(View.VISIBLE);
                 }

@@ -19,6 +19,7 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.find_soldier_friends.Find
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -115,11 +116,19 @@ public class FindFragmentTest extends AppTest {
         JsonObject poster = user("13850000003", "钱班长");
         post(poster, "寻找老班长王大锤");
         post(poster, "周末聚会");
+        JsonObject other = user("13880116021", "孙连长");
+        for (int i = 1; i <= 11; i++) {
+            post(other, "集合" + i);
+        }
         signIn("13850000004");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FindFragment find = discoverTab(main);
         int shown = grid(find).getCount();
         EditText search = find.getView().findViewById(R.id.editText_search);
+        search.setText("没有这样的帖子");
+        waitFor(() -> grid(find).getVisibility() == View.GONE);
+        pull(find.getView().findViewById(R.id.pull_refresh_grid), true);
+        assertEquals("没有内容新内容", ShadowToast.getTextOfLatestToast());
         search.setText("王大锤");
         waitFor(() -> grid(find).getCount() == 1);
         assertEquals("寻找老班长王大锤", cell(find, 0, R.id.textView_title_introduce));
@@ -127,11 +136,21 @@ public class FindFragmentTest extends AppTest {
         waitFor(() -> grid(find).getCount() == 2);
         assertEquals("周末聚会", cell(find, 0, R.id.textView_title_introduce));
 
+        search.setText("孙连长");
+        waitFor(() -> grid(find).getCount() == 10);
+        pull(find.getView().findViewById(R.id.pull_refresh_grid), true);
+        waitFor(() -> grid(find).getCount() > 10);
+        assertEquals(11, grid(find).getCount());
+        assertEquals("集合1", cell(find, 10, R.id.textView_title_introduce));
+
         search.setText("没有这样的帖子");
         waitFor(() -> grid(find).getVisibility() == View.GONE);
         search.setText("");
         assertEquals(View.VISIBLE, grid(find).getVisibility());
         assertEquals(View.GONE, find.getView().findViewById(R.id.textView_network_status).getVisibility());
         assertEquals(shown, grid(find).getCount());
+        pull(find.getView().findViewById(R.id.pull_refresh_grid), true);
+        waitFor(() -> grid(find).getCount() > shown);
+        assertEquals("周末聚会", cell(find, 11, R.id.textView_title_introduce));
     }
 }
