@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pridaria.chart.wubapp.BaseApplication;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.base.BaseActivity;
@@ -18,6 +19,8 @@ import com.pridaria.chart.wubapp.ui.login_page.ResetPasswordActivity;
 import com.pridaria.chart.wubapp.ui.main_page.activity.MainActivity;
 import com.pridaria.chart.wubapp.utils.commom.ToastUtil;
 import com.pridaria.chart.wubapp.utils.display.DisplayUtil;
+
+import java.io.File;
 
 public class MySettingActivity extends BaseActivity {
 
@@ -106,10 +109,13 @@ public class MySettingActivity extends BaseActivity {
     }
 
     /**
-     * Shows a square popup one third of the screen width per side, centred horizontally on the
-     * clean row, and hides it after one second. Example: width 1080 gives a 360 by 360 popup.
+     * Empties the cache folder and Fresco's caches, then shows a square popup one third of the
+     * screen width per side, centred horizontally on the clean row, and hides it after one second.
+     * Example: width 1080 gives a 360 by 360 popup.
      */
     public void cleanFlush() {
+        Fresco.getImagePipeline().clearCaches();
+        deleteFiles(getCacheDir());
         View view = View.inflate(this, R.layout.clean_flush_popupwindow, null);
         popupWindow = new PopupWindow(view, DisplayUtil.getDensity_Width(this) / 3, DisplayUtil.getDensity_Width(this) / 3);
         // measure(0,0) uses UNSPECIFIED specs, so width and height are the layout's content size,
@@ -127,6 +133,17 @@ public class MySettingActivity extends BaseActivity {
 
         // Message 100 dismisses the popup held in popupWindow one second later.
         handler.sendEmptyMessageDelayed(100,1000);
+    }
+
+    //删除文件夹里的全部文件
+    private void deleteFiles(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteFiles(file);
+                file.delete();
+            }
+        }
     }
 
     private Handler handler = new Handler(){

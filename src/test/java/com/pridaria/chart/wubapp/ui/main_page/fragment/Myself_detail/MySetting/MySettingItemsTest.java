@@ -1,10 +1,13 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.MySetting;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.BaseApplication;
 import com.pridaria.chart.wubapp.R;
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MySettingItemsTest extends AppTest {
 
     @Test
-    public void settingsOpenAboutClearTheCacheAndChangeThePassword() {
+    public void settingsOpenAboutClearTheCacheAndChangeThePassword() throws Exception {
         signIn("13860000501");
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         settings.findViewById(R.id.relativeLayout_hide).performClick();
@@ -36,9 +41,18 @@ public class MySettingItemsTest extends AppTest {
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         assertEquals("版本 " + BaseApplication.newInstance().getVersion(), ((TextView) aboutUs.findViewById(R.id.textView_version)).getText().toString());
 
+        File cached = new File(settings.getCacheDir(), "pictures/a.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), "a".getBytes());
+        Uri picture = Uri.parse("http://api.app.example/uploads/cached16.png");
+        backend().store.files.put("/uploads/cached16.png", settings.getResources().openRawResource(R.mipmap.save).readAllBytes());
+        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(picture), null);
+        waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(picture));
         settings.findViewById(R.id.relativeLayout_clean).performClick();
         PopupWindow cleaning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(cleaning.isShowing());
+        assertFalse(cached.exists());
+        waitFor(() -> !Fresco.getImagePipeline().isInDiskCacheSync(picture));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(cleaning.isShowing());
 
