@@ -53,7 +53,23 @@ public class AddCompanyBrandTest extends AppTest {
         assertEquals("认证", label.getText().toString());
         label.performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Intent start = opened(() -> popup.findViewById(R.id.button_company).performClick());
+        Intent detail = certify(opened(() -> popup.findViewById(R.id.button_company).performClick()));
+        assertEquals(BrandDetailActivity.class.getName(), detail.getComponent().getClassName());
+        JsonObject brand = backend().store.find("brands", "uid", Store.text(user, "uid"));
+        Calendar now = Calendar.getInstance();
+        assertEquals("company 老兵烘焙坊 军品渠道 退役人才 诚信经营 " + now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月 11,1102 1 103,104 "
+                        + "北京市海淀区复兴路1号 2 13820000399 手工面包，每日现烤",
+                String.join(" ", Store.text(brand, "type"), Store.text(brand, "name"), Store.text(brand, "provide"), Store.text(brand, "need"),
+                        Store.text(brand, "condition"), Store.text(brand, "express"), Store.text(brand, "area"), Store.text(brand, "category_id"),
+                        Store.text(brand, "category_ids"), Store.text(brand, "address"), Store.text(brand, "employee_id"),
+                        Store.text(brand, "mobile"), Store.text(brand, "introduce")));
+        assertTrue(backend().store.files.containsKey(Store.text(brand, "images")));
+        assertEquals("1:" + Store.text(brand, "id") + ":company:1", main.getSharedPreferences("brand_percent", 0).getString("brand_percent", ""));
+        assertEquals("品牌", label.getText().toString());
+    }
+
+    /** Fills every row of the company form the intent opens through its editor, each gap refused first, and publishes it. */
+    public static Intent certify(Intent start) throws Exception {
         AddCompanyBrandActivity form = Robolectric.buildActivity(AddCompanyBrandActivity.class, start).setup().get();
         assertEquals("基本资料", ((TextView) form.findViewById(R.id.textView_title)).getText().toString());
 
@@ -109,21 +125,9 @@ public class AddCompanyBrandTest extends AppTest {
             addPicture(e, R.id.recycler_view, R.id.button_finish);
         });
 
-        Intent detail = opened(() -> {
+        return opened(() -> {
             form.findViewById(R.id.button_ensure_post).performClick();
             waitFor(form::isFinishing);
         });
-        assertEquals(BrandDetailActivity.class.getName(), detail.getComponent().getClassName());
-        JsonObject brand = backend().store.find("brands", "uid", Store.text(user, "uid"));
-        Calendar now = Calendar.getInstance();
-        assertEquals("company 老兵烘焙坊 军品渠道 退役人才 诚信经营 " + now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月 11,1102 1 103,104 "
-                        + "北京市海淀区复兴路1号 2 13820000399 手工面包，每日现烤",
-                String.join(" ", Store.text(brand, "type"), Store.text(brand, "name"), Store.text(brand, "provide"), Store.text(brand, "need"),
-                        Store.text(brand, "condition"), Store.text(brand, "express"), Store.text(brand, "area"), Store.text(brand, "category_id"),
-                        Store.text(brand, "category_ids"), Store.text(brand, "address"), Store.text(brand, "employee_id"),
-                        Store.text(brand, "mobile"), Store.text(brand, "introduce")));
-        assertTrue(backend().store.files.containsKey(Store.text(brand, "images")));
-        assertEquals("1:" + Store.text(brand, "id") + ":company:1", form.getSharedPreferences("brand_percent", 0).getString("brand_percent", ""));
-        assertEquals("品牌", label.getText().toString());
     }
 }

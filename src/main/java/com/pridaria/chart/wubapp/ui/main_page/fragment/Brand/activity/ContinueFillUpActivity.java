@@ -177,8 +177,8 @@ public class ContinueFillUpActivity extends BaseActivity {
                         finish();
                     }else if (type.equals("发布")){
 
-                        // "self" holds fields joined by "&&&&". Index 3 goes out as industry and
-                        // index 7 as the brand type.
+                        // "self" holds fields joined by "&&&&". Index 3 goes out as industry; the
+                        // brand type is field 2 of "brand_percent".
                         String str = getSharedPreferences("self", MODE_PRIVATE).getString("self", "");
                         String[] split = str.split("&&&&");
 
@@ -186,7 +186,7 @@ public class ContinueFillUpActivity extends BaseActivity {
                         intent.putExtra("industry",split[3]);
                         intent.putExtra("company_basic_info", BaseApplication.newInstance().getUid());
                         intent.putExtra("类别",true);
-                        intent.putExtra("brand_type",split[7]);
+                        intent.putExtra("brand_type",array[2]);
                         startActivity(intent);
                         finish();
                     }

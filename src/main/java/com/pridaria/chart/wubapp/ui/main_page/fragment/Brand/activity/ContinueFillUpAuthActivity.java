@@ -145,9 +145,7 @@ public class ContinueFillUpAuthActivity extends BaseActivity{
                     intent.putExtra("industry",arrs[3]);
                     intent.putExtra("company_basic_info",BaseApplication.newInstance().getUid());
                     intent.putExtra("类别",true);
-                    // brand_type comes from field 7 of "self", whereas the personal steps pass the
-                    // fixed "personal".
-                    intent.putExtra("brand_type",arrs[7]);
+                    intent.putExtra("brand_type",array[2]);
                     startActivity(intent);
                     finish();
                 }

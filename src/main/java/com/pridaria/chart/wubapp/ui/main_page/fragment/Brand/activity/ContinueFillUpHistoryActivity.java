@@ -173,7 +173,7 @@ public class ContinueFillUpHistoryActivity extends BaseActivity{
                         finish();
                     } else if (type.equals("发布")){
                         // The "self" preference is split on "&&&&". Part 3 is passed as the
-                        // industry and part 7 as the brand type, so it needs at least eight parts.
+                        // industry and field 2 of "brand_percent" as the brand type.
                         final String[] arrays = getSharedPreferences("self", MODE_PRIVATE)
                                 .getString("self", "").split("&&&&");
 
@@ -182,7 +182,7 @@ public class ContinueFillUpHistoryActivity extends BaseActivity{
                         intent.putExtra("industry",arrays[3]);
                         intent.putExtra("company_basic_info",BaseApplication.newInstance().getUid());
                         intent.putExtra("类别",true);
-                        intent.putExtra("brand_type",arrays[7]);
+                        intent.putExtra("brand_type",array[2]);
                         startActivity(intent);
                         finish();
 
