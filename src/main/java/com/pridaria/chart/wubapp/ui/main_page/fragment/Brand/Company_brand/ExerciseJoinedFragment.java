@@ -1,15 +1,11 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand;
 
 import android.content.Intent;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pridaria.chart.wubapp.BaseApplication;
 import com.pridaria.chart.wubapp.HttpUtils.OkHttpUtil;
 import com.pridaria.chart.wubapp.R;
@@ -26,6 +22,7 @@ import com.pridaria.chart.wubapp.utils.commom.LogUtil;
 import com.pridaria.chart.wubapp.utils.commom.ToastUtil;
 import com.pridaria.chart.wubapp.utils.net.NetWorkUtil;
 import com.pridaria.chart.wubapp.utils.url.UrlUitls;
+import com.pridaria.chart.wubapp.view.SelfListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ExerciseJoinedFragment extends BaseFragment {
     private TextView textView_network_status;
-    private PullToRefreshListView listView_exercise;
+    private SelfListView listView_exercise;
     private BrandExerciseAdapter adapter;
     @Override
     protected int getResource() {
@@ -49,16 +46,14 @@ public class ExerciseJoinedFragment extends BaseFragment {
     @Override
     protected void initView(View rootView) {
         textView_network_status = (TextView) findViewByIdNoCast(R.id.textView_network_status);
-        listView_exercise = (PullToRefreshListView) findViewByIdNoCast(R.id.listView);
+        listView_exercise = (SelfListView) findViewByIdNoCast(R.id.listView);
         adapter = new BrandExerciseAdapter(getActivity(),false);
         listView_exercise.setAdapter(adapter);
         //设置监听点击事件
         listView_exercise.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Click positions count the pull-to-refresh header as row 0, so position 1 maps to
-                // adapter index 0.
-                ExerciseJoinerData exerciseData = adapter.getData().get(position - 1);
+                ExerciseJoinerData exerciseData = adapter.getData().get(position);
                 String exercise_id = exerciseData.getId();
                 String introduce = exerciseData.getIntroduce();
                 String uid = BaseApplication.newInstance().getUid();
@@ -103,35 +98,6 @@ public class ExerciseJoinedFragment extends BaseFragment {
                         zanAddOrCancel("cancel", data.get(position).getId(),data,position);
                     }
                 }
-            }
-        });
-        listView_exercise.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
-                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // Completion is posted so it runs after this callback returns and the refresh
-                // indicator resets.
-                listView_exercise.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listView_exercise.onRefreshComplete();
-                    }
-                });
-            }
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // There is no paging here. A pull-up always ends at once and reports that nothing
-                // more exists.
-                listView_exercise.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listView_exercise.onRefreshComplete();
-                    }
-                });
-                ToastUtil.showToast("没有更多内容啦");
             }
         });
         setOnClick(new View[]{textView_network_status});

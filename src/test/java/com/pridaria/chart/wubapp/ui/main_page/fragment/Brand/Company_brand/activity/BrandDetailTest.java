@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -124,6 +125,10 @@ public class BrandDetailTest extends AppTest {
         detail.findViewById(R.id.textView_exercise_joined1).performClick();
         ExerciseJoinedFragment joined = ReflectionHelpers.getField(detail, "exerciseJoinedFragment");
         waitFor(() -> ReflectionHelpers.getField(joined, "adapter") != null && ((BaseAdapter) ReflectionHelpers.getField(joined, "adapter")).getCount() == 1);
+        ListView events = joined.getView().findViewById(R.id.listView);
+        View event = events.getChildAt(0);
+        assertTrue(event.getHeight() > 0 && event.getGlobalVisibleRect(new Rect()));
+        assertEquals("1", opened(() -> events.performItemClick(event, 0, 0)).getStringExtra("id"));
     }
 
     static Activity own(JsonObject brand) {
