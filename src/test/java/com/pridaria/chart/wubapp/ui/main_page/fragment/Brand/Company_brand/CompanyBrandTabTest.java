@@ -3,6 +3,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -12,9 +13,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.activity.MainActivity;
@@ -23,6 +26,8 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.activ
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.CompanyHotData;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.activity.AllBrandActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.activity.CompanyBrandAllDivideActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +49,7 @@ import backend.UserApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CompanyBrandTabTest extends AppTest {
@@ -137,6 +143,8 @@ public class CompanyBrandTabTest extends AppTest {
         JsonObject brand = company("13820000101", "老兵餐厅", 1);
         brand.addProperty("recommend", 1);
         JsonObject viewer = signIn("13820000100");
+        // A phone is in touch mode once the user has tapped it.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ctv3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,6 +158,12 @@ public class CompanyBrandTabTest extends AppTest {
         assertEquals(View.GONE, root.findViewById(R.id.textView_network_status).getVisibility());
 
         GridView grid = root.findViewById(R.id.gridView_company_brand);
+        ScrollView scroll = ((PullToRefreshScrollView) root.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        grid.getLocationOnScreen(at);
+        assertEquals(0, scroll.getScrollY());
+        assertTrue(grid.getGlobalVisibleRect(shown) && shown.top == at[1]);
         assertEquals(8, grid.getAdapter().getCount());
         Intent category = opened(() -> grid.performItemClick(null, 0, 0));
         assertEquals(BrandActivity.class.getName(), category.getComponent().getClassName());
