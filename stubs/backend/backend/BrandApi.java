@@ -256,9 +256,6 @@ public class BrandApi {
                 businesses.add(Store.text(business, "name"));
             }
         }
-        String[] area = text(brand, "area").split(",");
-        JsonObject province = find(store.seedList("brand_regions"), area[0]);
-        JsonObject city = province == null || area.length < 2 ? null : find(province.getAsJsonArray("sub"), area[1]);
         JsonObject scale = find(store.seedList("company_scales"), Store.text(brand, "employee_id"));
         data.addProperty("im_uid", owner == null ? null : Store.text(owner, "im_uid"));
         data.addProperty("nick", owner == null ? null : Store.text(owner, "name"));
@@ -272,11 +269,19 @@ public class BrandApi {
             data.addProperty("cate_name", industry == null ? null : Store.text(industry, "name"));
             data.addProperty("categorys", String.join(",", businesses));
         }
-        data.addProperty("area", city == null ? Store.text(brand, "area") : Store.text(province, "name") + "-" + Store.text(city, "name"));
+        data.addProperty("area", area(store, brand));
         data.addProperty("scale", scale == null ? null : Store.text(scale, "scale"));
         data.addProperty("is_favorite", favorite(store, viewer, Store.text(brand, "id")) == null ? "0" : "1");
         data.addProperty("is_like", "0");
         return data;
+    }
+
+    /** The brand's area as "province-city" names, else as the ids it holds. */
+    static String area(Store store, JsonObject brand) {
+        String[] area = text(brand, "area").split(",");
+        JsonObject province = find(store.seedList("brand_regions"), area[0]);
+        JsonObject city = province == null || area.length < 2 ? null : find(province.getAsJsonArray("sub"), area[1]);
+        return city == null ? Store.text(brand, "area") : Store.text(province, "name") + "-" + Store.text(city, "name");
     }
 
     /** The brand's own picture, else its owner's avatar ("" when neither has one). */
@@ -316,7 +321,7 @@ public class BrandApi {
         return null;
     }
 
-    private static String text(JsonObject row, String field) {
+    static String text(JsonObject row, String field) {
         String text = Store.text(row, field);
         return text == null ? "" : text;
     }

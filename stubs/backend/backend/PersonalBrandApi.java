@@ -75,8 +75,10 @@ public class PersonalBrandApi {
             data.addProperty("city_name", Store.text(user, "city_name"));
             data.addProperty("im_uid", Store.text(user, "im_uid"));
             data.addProperty("avatar", avatar(brand, user));
-            data.addProperty("imgs", Store.text(brand, "images"));
+            data.addProperty("imgs", BrandApi.text(brand, "images"));
             data.addProperty("link_ways", Store.text(brand, "mobile"));
+            data.addProperty("area", BrandApi.area(store, brand));
+            data.addProperty("requires", Store.text(brand, "need"));
             data.addProperty("category_name", categoryName(store, Store.text(brand, "category_id")));
             data.addProperty("is_friend", follows(store, request.param("login_uid"), Store.text(brand, "uid")) ? "1" : "0");
             return Reply.ok(data);

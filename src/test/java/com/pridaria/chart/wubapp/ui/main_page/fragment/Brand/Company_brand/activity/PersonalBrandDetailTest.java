@@ -66,12 +66,17 @@ public class PersonalBrandDetailTest extends AppTest {
         JsonObject brand = brandOf("13830000601", "周老师", 5, "2");
         brand.addProperty("signature", "学无止境");
         brand.addProperty("age", "45");
+        brand.addProperty("area", "51,5107");
+        brand.addProperty("need", "学生");
         signIn("13830000600");
         BrandDetailActivity detail = open(brand, false);
         assertEquals("1人浏览", text(detail.getWindow().getDecorView(), R.id.textView_views));
         assertEquals("周老师", text(detail.getWindow().getDecorView(), R.id.textView_brand));
         assertEquals("学无止境", text(detail.getWindow().getDecorView(), R.id.textView_sign));
         assertEquals("45", text(detail.getWindow().getDecorView(), R.id.textView_industry));
+        assertEquals("四川-绵阳", text(detail.getWindow().getDecorView(), R.id.textView_area_content));
+        Intent more = opened(() -> detail.findViewById(R.id.relativeLayout_more_info).performClick());
+        assertEquals("学生", text(Robolectric.buildActivity(MoreInfoActivity.class, more).setup().get().getWindow().getDecorView(), R.id.textView_need_data));
 
         Intent chat = opened(() -> detail.findViewById(R.id.textView_contact).performClick());
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
