@@ -493,6 +493,7 @@ public class ExerciseFragment2 extends BaseFragment {
                 if (exerciseRoot.getStatus() == 200) {
                     adapter.addData(exerciseRoot.getData().getData());
                     adapter.notifyDataSetChanged();
+                    ListViewUtil.measureListViewHeight(listView_exercise);
                     next_page_url = exerciseRoot.getData().getNext_page_url();
                     pullToRefreshScrollView.post(new Runnable() {
                         @Override
@@ -560,6 +561,7 @@ public class ExerciseFragment2 extends BaseFragment {
                             adapter.getData().clear();
                             adapter.getData().addAll(exerciseRoot.getData().getData());
                             adapter.notifyDataSetChanged();
+                            ListViewUtil.measureListViewHeight(listView_exercise);
                             next_page_url = exerciseRoot.getData().getNext_page_url();
                             if (exerciseRoot.getData() == null || exerciseRoot.getData().getData() == null || exerciseRoot.getData().getData().size() == 0) {
                                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, getActivity(), linearLayout_list);

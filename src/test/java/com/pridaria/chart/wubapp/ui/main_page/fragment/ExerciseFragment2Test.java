@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,14 @@ public class ExerciseFragment2Test extends HomeTest {
 
     private static ExerciseAdapter events(MainActivity main) {
         return (ExerciseAdapter) ((ListView) main.findViewById(R.id.listView)).getAdapter();
+    }
+
+    /** The list sits in a scroll view: once laid out, its rows fill it to the bottom, the last one included. */
+    private static void fitsItsRows(MainActivity main) {
+        ListView list = main.findViewById(R.id.listView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        assertEquals(list.getHeight(), list.getChildAt(list.getChildCount() - 1).getBottom());
     }
 
     private static void like(ExerciseAdapter adapter) {
@@ -83,8 +93,10 @@ public class ExerciseFragment2Test extends HomeTest {
             pull(list, true);
             waitFor(() -> adapter.getCount() > shown || ShadowToast.showedToast("没有更多内容啦"));
         }
+        fitsItsRows(main);
         pull(list, false);
         waitFor(() -> adapter.getCount() == 5);
+        fitsItsRows(main);
 
         ((ListView) main.findViewById(R.id.listView)).performItemClick(null, 0, 0);
         Intent detail = opened(ExerciseDetailActivity2.class);
