@@ -202,6 +202,19 @@ public class ExerciseFragment2Test extends HomeTest {
         Intent more = shadowOf(main).getNextStartedActivity();
         MoreActivity moreActivity = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
         assertEquals(3, ((ListView) moreActivity.findViewById(R.id.listView)).getAdapter().getCount());
+        synchronized (backend().store) {
+            JsonObject event = backend().store.find("events", "id", "1").deepCopy();
+            event.remove("id");
+            event.addProperty("cate", 11);
+            event.addProperty("name", "军旅摄影展");
+            backend().store.insert("events", event);
+        }
+        ((ListView) moreActivity.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        CSActivity photography = Robolectric.buildActivity(CSActivity.class, opened(CSActivity.class)).setup().get();
+        assertEquals("军旅摄影", ((TextView) photography.findViewById(R.id.textView_title)).getText().toString());
+        ExerciseAdapter photographyEvents = (ExerciseAdapter) ((ListView) photography.findViewById(R.id.listView)).getAdapter();
+        waitFor(() -> photographyEvents.getCount() == 1);
+        assertEquals("军旅摄影展", photographyEvents.getData().get(0).getName());
     }
 
     @Test

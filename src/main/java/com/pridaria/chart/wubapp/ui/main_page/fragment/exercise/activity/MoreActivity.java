@@ -1,11 +1,14 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.activity;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.base.BaseActivity;
 import com.pridaria.chart.wubapp.ui.lead_page.entity.ExerciseData;
+import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.IndustryData;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.adapter.MoreExerciseAdapter;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.exercise.exercise_detail.entity.ExerciseSortIconData;
 
@@ -40,6 +43,12 @@ public class MoreActivity extends BaseActivity {
         // get the list.
         adapter = new MoreExerciseAdapter(MoreActivity.this,more);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MoreActivity.this, CSActivity.class)
+                        .putExtra("url", new IndustryData(more.get(position).getTitle(), String.valueOf(more.get(position).getId()))));
+            }
+        });
     }
 
     @Override public void initData() { }
