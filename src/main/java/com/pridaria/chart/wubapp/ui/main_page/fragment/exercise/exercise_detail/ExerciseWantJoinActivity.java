@@ -172,6 +172,9 @@ public class ExerciseWantJoinActivity extends BaseActivity {
         params.add(new OkHttpUtil.Param("uid", uid));
         params.add(new OkHttpUtil.Param("active_id", String.valueOf(exerciseWantJoinData.getId())));
         params.add(new OkHttpUtil.Param("number", textView_exercise_num.getText().toString()));
+        if (!TextUtils.isEmpty(textView_exercise_extra.getText().toString())) {
+            params.add(new OkHttpUtil.Param("notes", textView_exercise_extra.getText().toString()));
+        }
         // 200 goes on to request group info. 4001 refreshes the login token and sends the same
         // join request again. Other listed codes show a toast. Unlisted codes and network failures
         // show nothing.

@@ -112,6 +112,7 @@ public class ExerciseDetailActivity2Test extends HomeTest {
         waitForToast("参与活动成功");
         assertTrue(form.isFinishing());
         assertEquals(1, joins(uid, "1"));
+        assertEquals("带两瓶水", Store.text(backend().store.where("joins", "uid", uid).get(0), "notes"));
     }
 
     @Test
