@@ -141,7 +141,8 @@ class ActiveApi {
         backend.route("/api/v1/active/daytop", request -> ranking(store, true));
         backend.route("/api/v1/active/totaltop", request -> ranking(store, false));
         // The user's points, today's sign-ins, the points the next sign-in earns and the history (the streak and
-        // this month's signed days; null before the first sign-in of the month).
+        // this month's signed days; day 0, which no calendar cell shows, before the first sign-in of the month,
+        // as the app reads every entry as a day).
         backend.route("/api/v1/active/getsign", request -> {
             JsonObject user = request.user();
             if (user == null) {
@@ -161,13 +162,13 @@ class ActiveApi {
             }
             JsonObject history = new JsonObject();
             history.addProperty("continuity", String.valueOf(streak(dates, today)));
-            history.addProperty("day_str", days.toString());
+            history.addProperty("day_str", days.length() == 0 ? "0" : days.toString());
             JsonObject data = new JsonObject();
             data.addProperty("points", user.get("points").getAsInt());
             data.addProperty("counts", store.where("signs", "date", today.toString()).size());
             data.addProperty("defeat", fewer * 100 / store.table("users").size() + "%");
             data.addProperty("next", String.valueOf(nextScore(seed, dates, today)));
-            data.add("history", days.length() == 0 ? null : history);
+            data.add("history", history);
             return Reply.ok(data);
         });
         backend.route("/api/v1/active/sign", request -> {

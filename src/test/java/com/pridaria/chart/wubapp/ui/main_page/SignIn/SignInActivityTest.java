@@ -29,8 +29,11 @@ public class SignInActivityTest extends HomeTest {
         JsonObject user = signIn("13810000031");
         SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
         waitFor(() -> sign.findViewById(R.id.linearLayout_sign).getVisibility() == View.VISIBLE);
+        assertEquals("今日可获取5积分", text(sign, R.id.textView_today_score));
+        assertTrue(text(sign, R.id.textView_defeat).startsWith("已连续签到0天"));
         sign.findViewById(R.id.button_sign).performClick();
         assertTrue(popup().isShowing());
+        assertEquals("恭喜你获得5分连续签到可额外获取积分哦", ((TextView) popup().getContentView().findViewById(R.id.textView_get_score)).getText().toString());
         waitForToast("签到成功");
         waitFor(() -> text(sign, R.id.textView_score).equals("5积分"));
         assertEquals("已签到", text(sign, R.id.button_sign));
