@@ -380,7 +380,7 @@ class ActiveApi {
                 JsonObject rank = new JsonObject();
                 rank.addProperty("avatar", Store.text(user, "avatar"));
                 rank.addProperty("nickname", Store.text(user, "name"));
-                rank.addProperty("city", "0".equals(Store.text(user, "city_name")) ? "" : Store.text(user, "city_name"));
+                rank.addProperty("city", Store.text(user, "city_name"));
                 rank.addProperty("type", Store.text(user, "type"));
                 rank.addProperty("sex", Store.text(user, "sex"));
                 rank.addProperty("gender", Store.text(user, "sex"));

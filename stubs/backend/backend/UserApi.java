@@ -161,14 +161,20 @@ public class UserApi {
         user.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         user.addProperty("invite_uid", "0");
         user.addProperty("city_id", "0");
-        user.addProperty("city_name", "0");
+        user.addProperty("city_name", "");
         return store.insert("users", user);
     }
 
-    /** The user as the login reply gives it, with the user's brand (percent "0" when there is none). */
+    /**
+     * The user as the login reply gives it, with the user's brand (percent "0" when there is none) and city "0"
+     * when there is none (the home tab locates such a user, the me tab shows "暂无").
+     */
     public static JsonObject profile(Store store, JsonObject user) {
         JsonObject data = user.deepCopy();
         data.remove("password");
+        if ("".equals(Store.text(user, "city_name"))) {
+            data.addProperty("city_name", "0");
+        }
         JsonObject brand = new JsonObject();
         JsonObject own = store.find("brands", "uid", Store.text(user, "uid"));
         brand.addProperty("percent", own == null ? "0" : Store.text(own, "percent"));

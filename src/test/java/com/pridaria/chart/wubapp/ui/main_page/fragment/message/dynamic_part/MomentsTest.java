@@ -122,6 +122,7 @@ public class MomentsTest extends AppTest {
         waitFor(() -> count(moments) == 1);
         View row = row(moments, 0);
         assertEquals("今天训练", text(row, R.id.textView_introduce));
+        assertEquals("暂无", text(row, R.id.textView_friend_location));
         assertEquals(View.VISIBLE, row.findViewById(R.id.textView_delete).getVisibility());
         RecyclerView pictures = row.findViewById(R.id.recyclerView_pic);
         RecyclerView.ViewHolder second = pictures.getAdapter().createViewHolder(pictures, 0);
