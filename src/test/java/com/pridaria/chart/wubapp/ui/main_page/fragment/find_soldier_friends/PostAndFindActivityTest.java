@@ -118,7 +118,6 @@ public class PostAndFindActivityTest extends AppTest {
         rows(form).performItemClick(null, i, 0);
         ShadowActivity.IntentForResult asked = shadowOf(post).getNextStartedActivityForResult();
         SingleLineAlterActivity editor = Robolectric.buildActivity(SingleLineAlterActivity.class, asked.intent).setup().get();
-        shadowOf(editor).setCurrentFocus(editor.findViewById(R.id.editText_alter));
         ((EditText) editor.findViewById(R.id.editText_alter)).setText(text);
         editor.findViewById(R.id.button_ensure).performClick();
         receive(asked, editor);

@@ -99,8 +99,6 @@ public class CompanyBrandTabTest extends AppTest {
     }
 
     public static void type(Activity editor, int field, String text, int button) {
-        editor.findViewById(field).requestFocus();
-        shadowOf(editor).setCurrentFocus(editor.findViewById(field));
         ((EditText) editor.findViewById(field)).setText(text);
         editor.findViewById(button).performClick();
     }

@@ -47,7 +47,6 @@ public class MyTwo_dimensionCodeActivityTest extends AppTest {
         ShadowActivity.IntentForResult ask = shadowOf(card).getNextStartedActivityForResult();
         SingleLineAlterActivity alter = Robolectric.buildActivity(SingleLineAlterActivity.class, ask.intent).setup().get();
         EditText field = alter.findViewById(R.id.editText_alter);
-        shadowOf(alter).setCurrentFocus(field);
         field.setText(Store.text(inviter, "code"));
         alter.findViewById(R.id.button_ensure).performClick();
         shadowOf(card).receiveResult(ask.intent, shadowOf(alter).getResultCode(), shadowOf(alter).getResultIntent());

@@ -52,7 +52,6 @@ public class SelfCharacteristicActivityTest extends AppTest {
         assertEquals("请定义标签", ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
         EditText text = input.findViewById(R.id.editText_input);
-        shadowOf(input).setCurrentFocus(text);
         text.setText("爱读书");
         input.findViewById(R.id.button_complete).performClick();
         assertTrue(input.isFinishing());
