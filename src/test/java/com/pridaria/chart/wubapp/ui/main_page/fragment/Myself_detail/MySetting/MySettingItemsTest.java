@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.pridaria.chart.wubapp.AppTest;
@@ -47,12 +48,12 @@ public class MySettingItemsTest extends AppTest {
         Uri picture = Uri.parse("http://api.app.example/uploads/cached16.png");
         backend().store.files.put("/uploads/cached16.png", settings.getResources().openRawResource(R.mipmap.save).readAllBytes());
         Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(picture), null);
-        waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(picture));
+        waitFor(() -> inDiskCache(picture));
         settings.findViewById(R.id.relativeLayout_clean).performClick();
         PopupWindow cleaning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(cleaning.isShowing());
         assertFalse(cached.exists());
-        waitFor(() -> !Fresco.getImagePipeline().isInDiskCacheSync(picture));
+        waitFor(() -> !inDiskCache(picture));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(cleaning.isShowing());
 
@@ -60,5 +61,12 @@ public class MySettingItemsTest extends AppTest {
         Intent password = shadowOf(settings).getNextStartedActivity();
         assertEquals(ResetPasswordActivity.class.getName(), password.getComponent().getClassName());
         assertEquals("setting", password.getStringExtra("self"));
+    }
+
+    /** Whether Fresco's disk cache holds the picture, asked of the disk (its index fills in the background). */
+    private static boolean inDiskCache(Uri picture) {
+        DataSource<Boolean> found = Fresco.getImagePipeline().isInDiskCache(picture);
+        waitFor(found::isFinished);
+        return Boolean.TRUE.equals(found.getResult());
     }
 }

@@ -635,6 +635,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 		LogUtil.i("msg","前一项的位子:"+before);
 		LogUtil.i("msg","点击了第"+position+"项");
 		fragmentTransaction = fragmentManager.beginTransaction();
+		boolean added = false;
 		if(before != position){
 			if(before != -1){
 				LogUtil.i("msg","隐藏了第"+before+"项");
@@ -668,8 +669,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 						exerciseJoinedFragment = new ExerciseJoinedFragment();
 						fragments[position] = exerciseJoinedFragment;
 						fragmentTransaction.add(R.id.frameLayout1,fragments[position]);
-						//联网请求数据
-						getExerciseJoinedInfo();
+						added = true;
 					}else{
 						fragmentTransaction.show(fragments[position]);
 					}
@@ -683,6 +683,10 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 			}
 			before = position;
 			fragmentTransaction.commit();
+			if(added){
+				//片段加入之后再联网请求数据
+				getExerciseJoinedInfo();
+			}
 		}
 	}
 

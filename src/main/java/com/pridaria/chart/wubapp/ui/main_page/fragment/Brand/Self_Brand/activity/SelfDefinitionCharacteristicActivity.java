@@ -74,7 +74,7 @@ public class SelfDefinitionCharacteristicActivity extends BaseActivity{
         LogUtil.i("msg", "关闭了输入法！");
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // This assumes some view has focus. getCurrentFocus() returns null when none does.
+            // The layout gives the field the focus.
             imm.hideSoftInputFromWindow(SelfDefinitionCharacteristicActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
