@@ -82,6 +82,7 @@ public class OkHttpUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     failure(callback, new IOException("HTTP " + response.code()));
                     return;
                 }
