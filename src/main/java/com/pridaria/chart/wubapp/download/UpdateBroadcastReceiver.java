@@ -80,7 +80,14 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 
             @Override
             public void onFailure(Exception e) {
-
+                DownloadManager dManager = (DownloadManager) context
+                        .getSystemService(serviceString);
+                Intent install = new Intent(Intent.ACTION_VIEW);
+                Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+                install.setDataAndType(downloadFileUri,
+                        "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(install);
             }
 
         }, list);
