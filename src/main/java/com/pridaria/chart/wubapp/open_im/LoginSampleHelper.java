@@ -282,7 +282,8 @@ public class LoginSampleHelper {
                 .setContentTitle("好友申请")
 
                 .setContentText(msg)
-                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+                .setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
 
 
