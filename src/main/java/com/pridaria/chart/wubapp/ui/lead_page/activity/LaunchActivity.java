@@ -48,11 +48,15 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // After the delay this always opens GuideActivity, which decides on its own whether to go
-        // straight on to MainActivity. This screen then finishes, so Back doesn't return to it.
+        // After the delay this opens GuideActivity, unless Back has closed this screen; the guide
+        // decides on its own whether to go straight on to MainActivity. This screen then finishes,
+        // so Back doesn't return to it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (LaunchActivity.this.isFinishing()) {
+                    return;
+                }
                 Intent mainIntent = new Intent(LaunchActivity.this, GuideActivity.class);
                 LaunchActivity.this.startActivity(mainIntent);
                 LaunchActivity.this.finish();
