@@ -55,9 +55,13 @@ public class BindingAccountActivity extends BaseActivity {
     private EditText editText_password;
     private EditText editText_ensure_password;
     /**
-     * Only checkPhone's 4020 reply sets this. It decides which path "next" takes.
+     * checkPhone's reply sets this: 4020 to true, 200 to false. It decides which path "next" takes.
      */
     private boolean newUser = false;
+    /**
+     * Set when a 4001 reply has been retried with a new token; each tap allows one such retry.
+     */
+    private boolean tokenRetried;
     /**
      * Seconds left before a new code can be requested. It is reset to 60 on each request.
      */
@@ -95,6 +99,12 @@ public class BindingAccountActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             //返回
@@ -120,6 +130,7 @@ public class BindingAccountActivity extends BaseActivity {
                     button_getYanZhengMa.setVisibility(View.GONE);
                     textView_timing.setVisibility(View.VISIBLE);
                     handler.sendEmptyMessageDelayed(100, 1000);
+                    tokenRetried = false;
                     checkPhone(editText_userName.getText().toString());
                 }
 
@@ -159,6 +170,7 @@ public class BindingAccountActivity extends BaseActivity {
                         }
                     } else {
                         // Known users go through code check, then auth(), then saveInfoToLocal().
+                        tokenRetried = false;
                         checkEnsureCode(editText_userName.getText().toString(), editText_yanZhengMa.getText().toString());
                     }
                 }
@@ -218,9 +230,11 @@ public class BindingAccountActivity extends BaseActivity {
                 CheckPhoneRoot root = new Gson().fromJson(result.toString(), CheckPhoneRoot.class);
                 if (root.getStatus() == 200) {
                     uid = String.valueOf(root.getData().getUid());
+                    newUser = false;
                     getEnsureCode(phone);
-                } else if (root.getStatus() == 4001) {
-                    // 4001: fetch a fresh login token, then send the same request again.
+                } else if (root.getStatus() == 4001 && !tokenRetried) {
+                    // 4001: fetch a fresh login token, then send the same request again, once.
+                    tokenRetried = true;
                     BaseApplication.newInstance().getLoginToken();
                     checkPhone(phone);
                 } else if (root.getStatus() == 4020) {
@@ -232,7 +246,7 @@ public class BindingAccountActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         }, params);
     }
@@ -253,8 +267,9 @@ public class BindingAccountActivity extends BaseActivity {
                 LoginRoot root = new Gson().fromJson(result.toString(), LoginRoot.class);
                 if (root.getStatus() == 200) {
                     saveInfoToLocal(root);
-                } else if (root.getStatus() == 4001) {
+                } else if (root.getStatus() == 4001 && !tokenRetried) {
                     // Same token refresh and retry as in checkPhone.
+                    tokenRetried = true;
                     BaseApplication.newInstance().getLoginToken();
                     auth(phone);
                 } else if (root.getStatus() == 4010) {
@@ -268,7 +283,7 @@ public class BindingAccountActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         }, params);
     }
@@ -290,8 +305,9 @@ public class BindingAccountActivity extends BaseActivity {
                     ToastUtil.showToast("验证码短信已发送");
                 } else if (root.getStatus() == 4006) {
                     ToastUtil.showToast("手机号不正确");
-                } else if (root.getStatus() == 4001) {
+                } else if (root.getStatus() == 4001 && !tokenRetried) {
                     // Same token refresh and retry as in checkPhone.
+                    tokenRetried = true;
                     BaseApplication.newInstance().getLoginToken();
                     getEnsureCode(phoneNumber);
                 }
@@ -299,7 +315,7 @@ public class BindingAccountActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         }, params);
     }
@@ -333,7 +349,7 @@ public class BindingAccountActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         }, params);
     }
