@@ -52,6 +52,10 @@ public class FillCommonDataActivity extends BaseActivity {
 
 
     private boolean isBinding;
+    /**
+     * Set when a 4001 reply has been retried with a new token; each tap or picture allows one.
+     */
+    private boolean tokenRetried;
     private IndustryData industryData;
     private String username, gender, iconurl, platform, unionid;
 
@@ -221,6 +225,7 @@ public class FillCommonDataActivity extends BaseActivity {
                 showPic(sex, type);
                 break;
             case R.id.button_register:
+                tokenRetried = false;
                 // The binding flow goes straight to auth(). The nickname and agreement checks
                 // below apply only to plain registration.
                 if (!isBinding) {
@@ -270,6 +275,7 @@ public class FillCommonDataActivity extends BaseActivity {
             int columnIndex = c.getColumnIndex(filePathColumn[0]);
             String picturePath = c.getString(columnIndex);
             c.close();
+            tokenRetried = false;
             UpLoadPicture(picturePath);
         }
     }
@@ -309,10 +315,11 @@ public class FillCommonDataActivity extends BaseActivity {
                             ToastUtil.showToast("该手机已经被注册");
                         } else if (fillCommonRoot.getStatus() == 4002) {
                             ToastUtil.showToast("参数错误|缺少");
-                        } else if (fillCommonRoot.getStatus() == 4001) {
+                        } else if (fillCommonRoot.getStatus() == 4001 && !tokenRetried) {
                             // Status 4001 fetches a login token first and then sends the whole
-                            // registration again with the same parameters. The same pattern is
-                            // used for the avatar upload and for auth.
+                            // registration again with the same parameters, once. The same pattern
+                            // is used for the avatar upload and for auth.
+                            tokenRetried = true;
                             BaseApplication.newInstance().getLoginToken();
                             register();
                         }
@@ -349,13 +356,15 @@ public class FillCommonDataActivity extends BaseActivity {
                    @Override
                     public void onSuccess(Object response) {
                         LogUtil.i("msg", "上传头像返回" + response.toString());
+                        progressBar.setVisibility(View.GONE);
                         UpLoadPictureRoot upLoadPictureRoot = new Gson().fromJson(response.toString(), UpLoadPictureRoot.class);
                         if (upLoadPictureRoot.getStatus() == 200) {
                             LogUtil.i("msg", upLoadPictureRoot.toString());
                             // 成功
                             showImage(("file://" + path));
                             progressBar.setVisibility(View.GONE);
-                        } else if (upLoadPictureRoot.getStatus() == 4001) {
+                        } else if (upLoadPictureRoot.getStatus() == 4001 && !tokenRetried) {
+                            tokenRetried = true;
                             BaseApplication.newInstance().getLoginToken();
                             UpLoadPicture(path);
                         }
@@ -363,6 +372,7 @@ public class FillCommonDataActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e) {
+                        progressBar.setVisibility(View.GONE);
                         ToastUtil.showToast("获取数据失败!");
                     }
                 }, params);
@@ -406,7 +416,8 @@ public class FillCommonDataActivity extends BaseActivity {
                         // statuses are only logged and the screen stays open.
                         if (loginRoot.getStatus() == 200) {
                             saveInfoToLocal(loginRoot);
-                        } else if (loginRoot.getStatus() == 4001) {
+                        } else if (loginRoot.getStatus() == 4001 && !tokenRetried) {
+                            tokenRetried = true;
                             BaseApplication.newInstance().getLoginToken();
                             auth();
                         } else if (loginRoot.getStatus() == 4010) {
@@ -420,7 +431,7 @@ public class FillCommonDataActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        ToastUtil.showToast(e.toString());
                     }
                 }, params);
     }
