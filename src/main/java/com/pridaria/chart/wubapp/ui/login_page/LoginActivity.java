@@ -63,6 +63,10 @@ public class LoginActivity extends BaseActivity {
 
     //从哪个界面跳转过来的标识,后面好做处理
     private String tag;
+    /**
+     * Set when a 4001 reply has been retried with a new token; each login allows one such retry.
+     */
+    private boolean tokenRetried;
 
 
     /**
@@ -169,6 +173,7 @@ public class LoginActivity extends BaseActivity {
                     break;
                 }
 
+                tokenRetried = false;
                 LoginOnline(mobile, password);
                 break;
             case R.id.linearLayout_wx_login:
@@ -224,6 +229,7 @@ public class LoginActivity extends BaseActivity {
             name = data.get("name");
             gender = data.get("gender");
             iconurl = data.get("iconurl");
+            tokenRetried = false;
 
             LogUtil.i("msg", "平台:" + platform.toString());
             LogUtil.i("msg", "唯一标示:" + uid);
@@ -237,12 +243,11 @@ public class LoginActivity extends BaseActivity {
                 // Assumes a version string whose first and third characters are single digits. For
                 // example, "6.4.1" gives 6 and 4, which counts as newer than 6.2, so the token is
                 // read from the "accessToken" key. "5.9.0" falls to the else branch and reads
-                // "access_token". For exactly 6.2, neither branch assigns, and access_token keeps
-                // its earlier value.
+                // "access_token". Exactly 6.2 also reads the "accessToken" key.
                 int firstVersion = Integer.valueOf((version.substring(0,1)));
                 int endVersion = Integer.valueOf(version.substring(2,3));
                 if (firstVersion>=6 && (firstVersion!=6||endVersion>=2)){
-                    if (firstVersion>6 || (firstVersion==6&&endVersion>2)){
+                    if (firstVersion>6 || (firstVersion==6&&endVersion>=2)){
                         access_token = data.get("accessToken");
                     }
                 }else {
@@ -306,6 +311,8 @@ public class LoginActivity extends BaseActivity {
                 //如果登录失败，errCode为错误码,description是错误的具体描述信息
                 Log.i("msg", "登录失败" + description);
                 ToastUtil.showToast("聊天服务器登录失败");
+                progressBar.setVisibility(View.GONE);
+                button_login.setText("登 录");
             }
         });
     }
@@ -323,12 +330,16 @@ public class LoginActivity extends BaseActivity {
                 LogUtil.i("msg", "解析登录返回:" + root.toString());
                 if (root.getStatus() == 200) {
                     Login(root);
-                } else if (root.getStatus() == 4001) {
+                } else if (root.getStatus() == 4001 && !tokenRetried) {
                     // Status 4001 refreshes the login token and then sends the same mobile and
-                    // password again. Any other status that is not 200 or 4005 is ignored and
-                    // leaves the progress bar showing.
+                    // password again, once; a second 4001 ends as a failed request does. Any
+                    // other status that is not 200 or 4005 is ignored and leaves the progress bar
+                    // showing.
+                    tokenRetried = true;
                     BaseApplication.newInstance().getLoginToken();
                     LoginOnline(userName, password);
+                } else if (root.getStatus() == 4001) {
+                    onFailure(null);
                 } else if (root.getStatus() == 4005) {
                     ToastUtil.showToast("用户名或密码错误!");
                     progressBar.setVisibility(View.GONE);
@@ -370,9 +381,10 @@ public class LoginActivity extends BaseActivity {
                 LogUtil.i("msg", "解析登录返回:" + root.toString());
                 if (root.getStatus() == 200) {
                     Login(root);
-                } else if (root.getStatus() == 4001) {
+                } else if (root.getStatus() == 4001 && !tokenRetried) {
                     // Same token-refresh-and-repeat rule as the password login, reusing the
                     // platform and unionid passed in.
+                    tokenRetried = true;
                     BaseApplication.newInstance().getLoginToken();
                     otherLoginCheck(platform, unionid);
                 }else if (root.getStatus()==4020){//未查询到授权信息
@@ -392,7 +404,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);
     }
