@@ -34,6 +34,7 @@ public class RegisterActivity extends BaseActivity {
     private Button button_next, button_getYanZhengMa;
     private EditText editText_userName, editText_password, editText_ensure_password, editText_yanZhengMa;
     private int time = 60;
+    private boolean ensureCodeRetried, checkCodeRetried;
     /**
      * Same countdown scheme as the code button but 60 seconds long; the button is hidden while it
      * runs and shown again at 0.
@@ -107,9 +108,9 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 } else {
                     if (NetWorkUtil.isMobileNO(editText_userName.getText().toString())) {
-                        // The request is sent before the countdown starts, and the countdown runs
-                        // whatever the server answers, because getEnsureCode's callback never
-                        // touches the timer.
+                        // The request is sent before the countdown starts; the countdown runs
+                        // whatever the server answers, and only a failed request stops it.
+                        ensureCodeRetried = false;
                         getEnsureCode(editText_userName.getText().toString());
                         button_getYanZhengMa.setClickable(false);
                         time = 60;
@@ -173,6 +174,7 @@ public class RegisterActivity extends BaseActivity {
 
                 // Navigation happens only inside the callback, and only when the server returns
                 // status 200.
+                checkCodeRetried = false;
                 checkEnsureCode(phoneNumber, ensure_code, password);
 
                 break;
@@ -209,17 +211,29 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtil.showToast("手机号不正确");
                 } else if (root.getStatus() == 4001) {
                     // The retry is issued right after this call returns, with the same phone
-                    // number, and each further 4001 issues another request.
+                    // number, and only once per tap.
+                    if (ensureCodeRetried) {
+                        ensureCodeRetried = false;
+                        ToastUtil.showToast("请求失败,请稍后重试");
+                        return;
+                    }
+                    ensureCodeRetried = true;
                     BaseApplication.newInstance().getLoginToken();
 
                     getEnsureCode(phoneNumber);
                 }
             }
 
-            // A failed request gives no feedback, and the countdown keeps running.
+            // A failed request shows a message and stops the countdown.
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("请求失败,请稍后重试");
+                handler.removeMessages(100);
+                textView_timing.setVisibility(View.GONE);
+                button_getYanZhengMa.setVisibility(View.VISIBLE);
+                textView_timing.setText("60");
+                button_getYanZhengMa.setText("获取验证码");
+                button_getYanZhengMa.setClickable(true);
             }
         }, list);
     }
@@ -252,7 +266,12 @@ public class RegisterActivity extends BaseActivity {
                 } else if (root.getStatus() == 4002) {
                     ToastUtil.showToast("参数错误|缺少");
                 } else if (root.getStatus() == 4001) {
-
+                    if (checkCodeRetried) {
+                        checkCodeRetried = false;
+                        ToastUtil.showToast("请求失败,请稍后重试");
+                        return;
+                    }
+                    checkCodeRetried = true;
                     BaseApplication.newInstance().getLoginToken();
 
                     checkEnsureCode(phoneNumber, ensure_code, password);
@@ -263,7 +282,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("请求失败,请稍后重试");
             }
         }, list);
     }
