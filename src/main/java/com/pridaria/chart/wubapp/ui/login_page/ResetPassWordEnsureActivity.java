@@ -34,6 +34,10 @@ public class ResetPassWordEnsureActivity extends BaseActivity {
     private Button button_ensure;
     private IndustryData industryData;
     private String content;
+    /**
+     * Set when a 4001 reply has been retried with a new token; each tap allows one such retry.
+     */
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -88,6 +92,7 @@ public class ResetPassWordEnsureActivity extends BaseActivity {
                     return;
                 }
                 //post
+                tokenRetried = false;
                 resetPassword(industryData, new_password);
                 break;
         }
@@ -123,10 +128,11 @@ public class ResetPassWordEnsureActivity extends BaseActivity {
                     if (!StringUtil.isEmpty(content) && content.equals("setting")) {
                         AppManager.getInstance().killActivity(ResetPasswordActivity.class);
                     }
-                } else if (root.getStatus() == 4001) {
+                } else if (root.getStatus() == 4001 && !tokenRetried) {
 
                     // Status 4001 refreshes the token and repeats the request with the same
-                    // arguments; statuses other than 200 and 4001 give no feedback.
+                    // arguments, once; other statuses give no feedback.
+                    tokenRetried = true;
                     BaseApplication.newInstance().getLoginToken();
                     resetPassword(industryData, password);
 
@@ -135,7 +141,7 @@ public class ResetPassWordEnsureActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("修改密码失败,请检查网络后重试");
             }
         }, list);
     }
