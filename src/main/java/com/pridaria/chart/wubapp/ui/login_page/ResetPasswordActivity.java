@@ -40,6 +40,10 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     int time = 5;
     private RelativeLayout relativeLayout_ensure;
+    /**
+     * Set when a 4001 reply has been retried with a new token; each tap allows one such retry.
+     */
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -114,6 +118,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 } else {
                     // The countdown starts at once, whatever the request returns. Only the handler
                     // messages below drive it.
+                    tokenRetried = false;
                     getEnsureCode(editText_userName.getText().toString());
                     relativeLayout_ensure.setBackgroundResource(R.mipmap.button_gray_picture);
                     time = 60;
@@ -173,8 +178,8 @@ public class ResetPasswordActivity extends BaseActivity {
         LogUtil.i("msg", "手机:" + phoneNumber);
         LogUtil.i("msg", "手机地址:" + UrlUitls.getApiAddress("/api/v1/user/getcode", true));
         // Status 200 and 4006 each show a toast. 4001 fetches a login token and repeats the same
-        // request. Any other status, or a failure, gives no feedback, and the countdown keeps
-        // running.
+        // request, once. Any other status gives no feedback, and the countdown keeps running. A
+        // failure shows a toast and ends the countdown.
         OkHttpUtil.post(UrlUitls.getApiAddress("/api/v1/user/getcode", true), new OkHttpUtil.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -185,8 +190,9 @@ public class ResetPasswordActivity extends BaseActivity {
                     ToastUtil.showToast("验证码已发送!");
                 } else if (ensureCodeRoot.getStatus() == 4006) {
                     ToastUtil.showToast("手机号不正确");
-                } else if (ensureCodeRoot.getStatus() == 4001) {
+                } else if (ensureCodeRoot.getStatus() == 4001 && !tokenRetried) {
                     //需要令牌
+                    tokenRetried = true;
                     BaseApplication.newInstance().getLoginToken();
                     getEnsureCode(phoneNumber);//重新执行请求验证码
                 }
@@ -194,6 +200,10 @@ public class ResetPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                ToastUtil.showToast("验证码获取失败,请检查网络");
+                handler.removeMessages(100);
+                time = 1;
+                handler.sendEmptyMessage(100);
             }
         }, list);
     }
