@@ -27,11 +27,6 @@ public class MyCalendarAdapter extends BaseAdapter {
      * Year, month and day of sysTime. getDate sets it and getView reads it for weekday lookups.
      */
     private String[] arr;
-    /**
-     * Cleared for the life of the adapter once today's cell gets its background, so later rebinds
-     * skip the today check.
-     */
-    private boolean isFirst = true;
     List<MyDate> data;
     private List<String> sign_days;
     private List<SignData> list_signData;
@@ -88,6 +83,23 @@ public class MyCalendarAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.textView_day.setText(day);
+        holder.textView_day.setBackgroundResource(0);
+        //今日日期
+        if (!myDate.isLastMonth()) {
+            // Today is matched on the zero-padded day, so cell "5" becomes "05" to equal the dd of
+            // sysTime. Previous-month cells never match. It comes before the sign-in state, which
+            // marks a signed single day over it.
+            String[] arr = sysTime.split("-");
+            LogUtil.i("sss", "天:" + arr[2]);
+            String temp = day;
+            if (day.length() < 2) {
+                temp = "0" + day;
+            }
+            if (arr[2].equals(temp) && !myDate.isLastMonth()) {
+                LogUtil.i("sss", "设置了背景图片");
+                holder.textView_day.setBackgroundResource(R.drawable.today_shape);
+            }
+        }
         //是否为上一个月的日期
         if (myDate.isLastMonth()) {
             holder.textView_day.setTextColor(context.getResources().getColor(R.color.calendar_last_month));
@@ -160,22 +172,6 @@ public class MyCalendarAdapter extends BaseAdapter {
                     holder.linearLayout_nextDay.setVisibility(View.GONE);
                     holder.linearLayout_center.setVisibility(View.GONE);
                 }
-            }
-        }
-        //今日日期
-        if (isFirst) {
-            // Today is matched on the zero-padded day, so cell "5" becomes "05" to equal the dd of
-            // sysTime. Previous-month cells never match.
-            String[] arr = sysTime.split("-");
-            LogUtil.i("sss", "天:" + arr[2]);
-            String temp = day;
-            if (day.length() < 2) {
-                temp = "0" + day;
-            }
-            if (arr[2].equals(temp) && !myDate.isLastMonth()) {
-                LogUtil.i("sss", "设置了背景图片");
-                holder.textView_day.setBackgroundResource(R.drawable.today_shape);
-                isFirst = false;
             }
         }
         return convertView;
