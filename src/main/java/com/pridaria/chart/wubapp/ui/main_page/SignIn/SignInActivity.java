@@ -70,6 +70,8 @@ public class SignInActivity extends BaseActivity {
 	private boolean isSignIn = false;
 	private SignInRoot root;
 	private boolean isRefresh = false;
+	// Set while a request is sent again once after a 4001; a repeated 4001 is not resent.
+	private boolean loadTokenRetried = false, signTokenRetried = false;
 
 	@Override
 	public int getContentViewId() {
@@ -237,6 +239,7 @@ public class SignInActivity extends BaseActivity {
 			if (!isRefresh) {
 				NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, this, linearLayout_sign);
 			}
+			isRefresh = false;
 			String uid = BaseApplication.newInstance().getUid();
 			LogUtil.i("msg", UrlUitls.getApiAddress("/api/v1/active/getsign", true) + "/uid/" + uid);
 			OkHttpUtil.get(UrlUitls.getApiAddress("/api/v1/active/getsign", true) + "/uid/" + uid,
@@ -246,11 +249,14 @@ public class SignInActivity extends BaseActivity {
 						public void onSuccess(Object response) {
 							LogUtil.i("msg", response.toString());
 							root = new Gson().fromJson(response.toString(), SignInRoot.class);
+							final boolean retry = root.getStatus() == 4001 && !loadTokenRetried;
+							loadTokenRetried = retry;
 							// 200 fills the page, 4001 requests a login token and repeats the same
-							// fetch, and 5000 hides the content and shows the no-data status.
+							// fetch once, and 5000 hides the content and shows the no-data status.
 							if (root.getStatus() == 200) {
 								textView_network_status.setVisibility(View.GONE);
 								linearLayout_sign.setVisibility(View.VISIBLE);
+								today_score = root.getData().getNext();
 								// With no history, none of the labels or the calendar are updated.
 								if (root.getData().getHistory() != null) {
 									int continuity = Integer.valueOf(root.getData().getHistory().getContinuity());
@@ -283,8 +289,7 @@ public class SignInActivity extends BaseActivity {
 											textView_today_score.setText("明日签到可获取" + root.getData().getNext() + "积分");
 										} else {
 											// today_score feeds the popup text when the sign
-											// button is tapped, so it stays null until a fetch has
-											// returned a day that is not today.
+											// button is tapped; it is set from each 200 response.
 											today_score = root.getData().getNext();
 											textView_today_score.setText("今日可获取" + root.getData().getNext() + "积分");
 										}
@@ -300,7 +305,7 @@ public class SignInActivity extends BaseActivity {
 										}
 									});
 								}
-							} else if (root.getStatus() == 4001) {
+							} else if (retry) {
 								BaseApplication.newInstance().getLoginToken();
 								getLogInData();
 							} else if (root.getStatus() == 5000) {
@@ -316,10 +321,20 @@ public class SignInActivity extends BaseActivity {
 									}
 								});
 							}
+							if (!retry) {
+								pullToRefreshScrollView.post(new Runnable() {
+
+									@Override
+									public void run() {
+										pullToRefreshScrollView.onRefreshComplete();
+									}
+								});
+							}
 						}
 
 						@Override
 						public void onFailure(Exception e) {
+							loadTokenRetried = false;
 							linearLayout_sign.setVisibility(View.GONE);
 							NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, SignInActivity.this,
 									linearLayout_sign);
@@ -337,8 +352,8 @@ public class SignInActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends today's sign-in; 4001 requests a login token and sends it again, and other statuses
-	 * are ignored.
+	 * Sends today's sign-in; 4001 requests a login token and sends it again once, and other
+	 * statuses are ignored.
 	 */
 	private void UpLoadSignIn() {
 		String uid = BaseApplication.newInstance().getUid();
@@ -349,6 +364,8 @@ public class SignInActivity extends BaseActivity {
 			public void onSuccess(Object response) {
 				LogUtil.i("msg", response.toString());
 				SignRoot root = new Gson().fromJson(response.toString(), SignRoot.class);
+				final boolean retry = root.getStatus() == 4001 && !signTokenRetried;
+				signTokenRetried = retry;
 				if (root.getStatus() == 200) {
 					ToastUtil.showToast("签到成功");
 					// Today's padded day is added right away so the calendar marks it, then
@@ -359,7 +376,7 @@ public class SignInActivity extends BaseActivity {
 					button_sign.setText("已签到");
 					isSignIn = true;
 					getLogInData();
-				} else if (root.getStatus() == 4001) {
+				} else if (retry) {
 					BaseApplication.newInstance().getLoginToken();
 					UpLoadSignIn();
 				}
@@ -368,6 +385,7 @@ public class SignInActivity extends BaseActivity {
 			@Override
 			public void onFailure(Exception e) {
 				// The button stays active on failure, so the user can tap again.
+				signTokenRetried = false;
 				ToastUtil.showToastLong("网络错误，请检查网络");
 			}
 		});
