@@ -41,10 +41,14 @@ public class ExerciseBeforeActivity extends BaseActivity {
     private PullToRefreshScrollView pullToRefreshScrollView;
     private SelfListView listView;
     /**
-     * Pull-down sets this to true, and nothing in this class sets it back. From then on, loads
-     * skip the loading status (state 3), so the list stays on screen during a refresh.
+     * Pull-down sets this to true, and the load it starts clears it. That load skips the loading
+     * status (state 3), so the list stays on screen during a refresh.
      */
     private boolean isRefresh = false;
+    /** True while a like request is being resent once after a 4001. */
+    private boolean likeTokenRetried = false;
+    /** True while the history request is being resent once after a 4001. */
+    private boolean historyTokenRetried = false;
 
     @Override
     public int getContentViewId() {
@@ -169,6 +173,8 @@ public class ExerciseBeforeActivity extends BaseActivity {
                 LogUtil.i("msg", response.toString());
                 Gson gson = new Gson();
                 ResetRoot root = gson.fromJson(response.toString(), ResetRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !likeTokenRetried;
+                likeTokenRetried = retry;
                 if (root.getStatus() == 200) {
                     // The count is read before any change and parsed as an int, e.g. "5" becomes
                     // "6" on add and "4" on cancel. A non-numeric string makes Integer.valueOf
@@ -201,9 +207,9 @@ public class ExerciseBeforeActivity extends BaseActivity {
                             }
                         }
                     }
-                } else if (root.getStatus() == 4001) {
+                } else if (retry) {
                     // 4001 is handled as an expired login: a new token is requested, then the same
-                    // like request is sent again.
+                    // like request is sent again, once. A repeated 4001 is not resent.
                     BaseApplication.newInstance().getLoginToken();
                     zanAddOrCancel(action, id, data, position);
                 }
@@ -213,6 +219,7 @@ public class ExerciseBeforeActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 // On failure only a toast is shown. The item's like state and count stay as they
                 // were.
+                likeTokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, params);
@@ -242,9 +249,9 @@ public class ExerciseBeforeActivity extends BaseActivity {
     }
 
     /**
-     * States passed to setNetWorkOnTextView: 4 when offline, 3 while loading (first load only), 0
-     * when empty or on 5000, 6 on request failure. Every path ends the pull-to-refresh except
-     * 4001, which leaves that to the retried call.
+     * States passed to setNetWorkOnTextView: 4 when offline, 3 while loading (not on a pull), 0
+     * when empty or on 5000, 6 on request failure or any other status. Every path ends the
+     * pull-to-refresh except a first 4001, which leaves that to the call retried once.
      */
     private void getExerciseBeforeDataFromNetWork() {
         if (!NetWorkUtil.isNetWorkConnected(this)) {
@@ -261,6 +268,7 @@ public class ExerciseBeforeActivity extends BaseActivity {
             if (!isRefresh) {
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, this, listView);
             }
+            isRefresh = false;
             final String uid = BaseApplication.newInstance().getUid();
             final String url = UrlUitls.getApiAddress("/api/v1/active/history",true) + "/uid/" + uid;
             LogUtil.i("msg", "往期回顾地址:" + url);
@@ -270,10 +278,14 @@ public class ExerciseBeforeActivity extends BaseActivity {
                     LogUtil.i("msg", response.toString());
                     Gson gson = new Gson();
                     ExerciseRoot root = gson.fromJson(response.toString(), ExerciseRoot.class);
+                    final boolean retry = root.getStatus() == 4001 && !historyTokenRetried;
+                    historyTokenRetried = retry;
                     if (root.getStatus() == 200) {
                         //清空数据
                         adapter.getData().clear();
-                        adapter.addData(root.getData().getData());
+                        if (root.getData() != null) {
+                            adapter.addData(root.getData().getData());
+                        }
                         adapter.notifyDataSetChanged();
                         // The list is shown only when the response has at least one item.
                         // Otherwise the empty state 0 replaces it.
@@ -290,7 +302,7 @@ public class ExerciseBeforeActivity extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retry) {
                         BaseApplication.newInstance().getLoginToken();
                         getExerciseBeforeDataFromNetWork();
                     } else if (root.getStatus() == 5000) {
@@ -304,11 +316,22 @@ public class ExerciseBeforeActivity extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
+                    } else {
+                        NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, ExerciseBeforeActivity.this, listView);
+                        listView.setVisibility(View.GONE);
+                        //数据请求结束
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    historyTokenRetried = false;
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, ExerciseBeforeActivity.this, listView);
                     listView.setVisibility(View.GONE);
                     //数据请求结束
