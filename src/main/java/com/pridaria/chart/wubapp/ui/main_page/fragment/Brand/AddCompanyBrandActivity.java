@@ -96,6 +96,8 @@ public class AddCompanyBrandActivity extends BaseActivity {
     private String[] self_info;
     private String per;
     private String type;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean companyTokenRetried, pictureTokenRetried, selfTokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -104,14 +106,6 @@ public class AddCompanyBrandActivity extends BaseActivity {
 
     @Override
     public void beforeInitView() {
-        // All row lists are built up front. initView shows one of them, but getAlterData can reach
-        // any of them.
-        data = getIndustryData();
-        data2 = getMyselfData();
-        data3 = getSelfFillUpData();
-        data4 = getSchoolData();
-        data5 = getProfessionData();
-
         brand = getIntent().getStringExtra("single_line_alter");
         self_tag = getIntent().getStringExtra("multiply_alter");
         SharedPreferences sharedPreferences = getSharedPreferences("brand_percent", Context.MODE_PRIVATE);
@@ -125,6 +119,14 @@ public class AddCompanyBrandActivity extends BaseActivity {
         // Fields are separated by "&&&&". When self_info is set, its first element becomes the
         // avatar image in the row builders.
         self_info = all_self.split("&&&&");
+
+        // All row lists are built up front. initView shows one of them, but getAlterData can reach
+        // any of them.
+        data = getIndustryData();
+        data2 = getMyselfData();
+        data3 = getSelfFillUpData();
+        data4 = getSchoolData();
+        data5 = getProfessionData();
         LogUtil.i("msg", "个人信息 " + all_self);
         LogUtil.i("msg", "brand " + brand);
 
@@ -759,6 +761,8 @@ public class AddCompanyBrandActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "添加企业品牌:" + response.toString());
                 AddCompanyBrandSuccessRoot root = new Gson().fromJson(response.toString(), AddCompanyBrandSuccessRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !companyTokenRetried;
+                companyTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     StringBuffer stringBuffer = new StringBuffer();
                     // Stored as "1:<brand id>:company:1". The leading "1" makes button_fill_again
@@ -788,10 +792,10 @@ public class AddCompanyBrandActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }
-                } else if (root.getStatus() == 4001) {
-                    // Status 4001 calls getLoginToken and then sends the same request again with
-                    // the same type, and every further 4001 repeats this. Status 4010 only shows a
-                    // toast, and other statuses and failures leave the screen unchanged.
+                } else if (retryToken) {
+                    // A first 4001 calls getLoginToken and then sends the same request again with
+                    // the same type; a second 4001 in a row is not re-sent. Status 4010 only shows
+                    // a toast, and other statuses and failures leave the screen unchanged.
                     BaseApplication.newInstance().getLoginToken();
                     addCompanyBrandInfo(type);
                 } else if (root.getStatus() == 4010) {
@@ -801,6 +805,7 @@ public class AddCompanyBrandActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                ToastUtil.showToast("发布失败!");
             }
         }, params);
     }
@@ -818,6 +823,8 @@ public class AddCompanyBrandActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "上传头像返回" + response.toString());
                 UpLoadPictureRoot root = new Gson().fromJson(response.toString(), UpLoadPictureRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !pictureTokenRetried;
+                pictureTokenRetried = retryToken;
                 // On status 200, the returned src is kept for the picture parameter and set as the
                 // image of the avatar row. Any brand other than "企业认证" updates the personal list.
                 if (root.getStatus() == 200) {
@@ -840,7 +847,7 @@ public class AddCompanyBrandActivity extends BaseActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // Status 4001 refreshes the token and uploads the same path again.
                     UpLoadPicture(path);
@@ -931,6 +938,8 @@ public class AddCompanyBrandActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "添加个人品牌:" + response.toString());
                 SelfBrandAddRoot root = new Gson().fromJson(response.toString(), SelfBrandAddRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !selfTokenRetried;
+                selfTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     StringBuffer stringBuffer = new StringBuffer();
                     // per comes from the response and is handed back when leaving through the back
@@ -964,9 +973,9 @@ public class AddCompanyBrandActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }
-                } else if (root.getStatus() == 4001) {
-                    // Status 4001 refreshes the token and sends again with the same type, with no
-                    // cap on repeats.
+                } else if (retryToken) {
+                    // A first 4001 refreshes the token and sends again with the same type; a
+                    // second 4001 in a row is not re-sent.
                     BaseApplication.newInstance().getLoginToken();
                     addSelfBrand(type);
                 } else if (root.getStatus() == 4010) {
@@ -976,6 +985,7 @@ public class AddCompanyBrandActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                ToastUtil.showToast("发布失败!");
             }
         }, params);
     }
