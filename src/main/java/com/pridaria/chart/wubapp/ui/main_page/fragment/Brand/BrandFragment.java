@@ -94,7 +94,7 @@ public class BrandFragment extends BaseFragment {
         setOnClick(textView_identification);
         tabLayoutBrand = (TabLayout) findViewByIdNoCast(R.id.tabLayoutBrand);
         viewpagerBrand = (ViewPager) findViewByIdNoCast(R.id.viewpagerBrand);
-        viewpagerBrand.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewpagerBrand.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.activity.MainActivity;
+import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.BrandFragment;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.activity.BrandActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.activity.BrandDetailActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.entity.CompanyHotData;
@@ -147,7 +148,8 @@ public class CompanyBrandTabTest extends AppTest {
         main.findViewById(R.id.ctv3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BrandFragment).findFirst().get();
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
             page = fragment instanceof Company_Brand_Fragment2 ? fragment : page;
         }
         View root = page.getView();

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.activity.MainActivity;
+import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.BrandFragment;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Company_brand.activity.BrandDetailActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.activity.SelfBrandActivity;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.entity.SelfHotData;
@@ -80,7 +81,8 @@ public class SelfBrandPageTest extends AppTest {
         main.findViewById(R.id.ctv3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BrandFragment).findFirst().get();
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
             page = fragment instanceof Self_Brand_Fragment2 ? fragment : page;
         }
         View root = page.getView();
