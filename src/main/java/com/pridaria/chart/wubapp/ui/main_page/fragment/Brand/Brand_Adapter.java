@@ -1,6 +1,7 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.Brand;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public class Brand_Adapter extends BaseAdapter {
         holder.textView_name.setText(item.getName());
         if (!TextUtils.isEmpty(item.getImg())) {
             ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, BaseApplication.newInstance().getImage_url() + item.getImg());
+        } else {
+            holder.simpleDraweeView_pic.setImageURI((Uri) null);
         }
         return convertView;
     }
