@@ -124,6 +124,8 @@ public class BasicInformationFragment extends BaseFragment {
      */
     private boolean isopen1 = true, isopen2 = true, isopen3 = true;
     private boolean isSelf;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean brandTokenRetried, selfBrandTokenRetried;
     private SelfBrandBasicInfoData selfBrandBasicInfoData;
 
     @Override
@@ -135,8 +137,8 @@ public class BasicInformationFragment extends BaseFragment {
     protected void beforeInitView() {
         SharedPreferences sp = getActivity().getSharedPreferences("brand_percent", Context.MODE_PRIVATE);
         // The value is split on ':'. arr[0] is the completion level and arr[1] is the company or
-        // brand id handed to the fill-up screens. It is read once here and kept for the fragment's
-        // lifetime.
+        // brand id handed to the fill-up screens. It is read here and refreshed by
+        // saveBrandPercent.
         arr = sp.getString("brand_percent", "").split(":");
         // Later code reads arr[1], so the stored value needs at least two ':'-separated parts
         // before any edit or fill-up screen is opened.
@@ -261,9 +263,8 @@ public class BasicInformationFragment extends BaseFragment {
                     // list_education or list_honor is filled in the same pass that makes this
                     // thumbnail visible, and a hidden slot cannot be clicked.
                     for (String s : list_education) {
-                        // Preview URLs are built with this fixed host prefix, while the thumbnails
-                        // use base_img from BaseApplication.
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        // Preview URLs use the same base as the thumbnails.
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -272,7 +273,7 @@ public class BasicInformationFragment extends BaseFragment {
                 } else if (brand_type.equals("company")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_honor) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -284,7 +285,7 @@ public class BasicInformationFragment extends BaseFragment {
                 if (brand_type.equals("personal")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_education) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -293,7 +294,7 @@ public class BasicInformationFragment extends BaseFragment {
                 } else if (brand_type.equals("company")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_honor) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -305,7 +306,7 @@ public class BasicInformationFragment extends BaseFragment {
                 if (brand_type.equals("personal")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_education) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -314,7 +315,7 @@ public class BasicInformationFragment extends BaseFragment {
                 } else if (brand_type.equals("company")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_honor) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -556,7 +557,7 @@ public class BasicInformationFragment extends BaseFragment {
                 if (brand_type.equals("personal")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_occupation) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -565,7 +566,7 @@ public class BasicInformationFragment extends BaseFragment {
                 } else if (brand_type.equals("company")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_auth) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -577,7 +578,7 @@ public class BasicInformationFragment extends BaseFragment {
                 if (brand_type.equals("personal")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_occupation) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -586,7 +587,7 @@ public class BasicInformationFragment extends BaseFragment {
                 } else if (brand_type.equals("company")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_auth) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -598,7 +599,7 @@ public class BasicInformationFragment extends BaseFragment {
                 if (brand_type.equals("personal")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_occupation) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -607,7 +608,7 @@ public class BasicInformationFragment extends BaseFragment {
                 } else if (brand_type.equals("company")) {
                     ArrayList<String> selectedPhotos = new ArrayList<>();
                     for (String s : list_auth) {
-                        selectedPhotos.add("http://images.brandshow.example" + s);
+                        selectedPhotos.add(BaseApplication.newInstance().getImage_url() + s);
                     }
                     PhotoPreview.builder()
                             .setPhotos(selectedPhotos)
@@ -1039,6 +1040,7 @@ public class BasicInformationFragment extends BaseFragment {
             imageView_need_lock.setVisibility(View.VISIBLE);
         } else {
             imageView_need_lock.setVisibility(View.GONE);
+            linearLayout_need_content.setVisibility(View.VISIBLE);
             textView_need_content.setVisibility(View.VISIBLE);
             textView_need_content.setText(selfBrandBasicInfoData.getNeed());
             textView_need_content2.setText(selfBrandBasicInfoData.getNeed());
@@ -1048,6 +1050,7 @@ public class BasicInformationFragment extends BaseFragment {
             linearLayout_provide_content.setVisibility(View.GONE);
         } else {
             imageView_provide_lock.setVisibility(View.GONE);
+            linearLayout_provide_content.setVisibility(View.VISIBLE);
             textView_provide_content.setVisibility(View.VISIBLE);
             textView_provide_content.setText(selfBrandBasicInfoData.getProvide());
             textView_provide_content2.setText(selfBrandBasicInfoData.getProvide());
@@ -1057,6 +1060,7 @@ public class BasicInformationFragment extends BaseFragment {
             linearLayout_condition_content.setVisibility(View.GONE);
         } else {
             imageView_condition_lock.setVisibility(View.GONE);
+            linearLayout_condition_content.setVisibility(View.VISIBLE);
             textView_condition_content.setVisibility(View.VISIBLE);
             textView_condition_content.setText(selfBrandBasicInfoData.getCondition());
             textView_condition_content2.setText(selfBrandBasicInfoData.getCondition());
@@ -1232,28 +1236,37 @@ public class BasicInformationFragment extends BaseFragment {
                 String base_img = BaseApplication.newInstance().getImage_url();
                 LogUtil.i("msg", "修改品牌返回:" + response.toString());
                 ResetRoot rootData = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = rootData.getStatus() == 4001 && !brandTokenRetried;
+                brandTokenRetried = retryToken;
                 // Only status 200 changes the views and may raise the saved level. Other statuses
-                // apart from 4001 leave everything unchanged.
+                // apart from a first 4001 leave everything unchanged.
                 if (rootData.getStatus() == 200) {
                     ToastUtil.showToast("修改成功");
                     switch (type) {
                         case "provide":
+                            imageView_provide_lock.setVisibility(View.GONE);
+                            linearLayout_provide_content.setVisibility(View.VISIBLE);
                             textView_provide_content.setVisibility(View.VISIBLE);
                             textView_provide_content.setText(type_content);
                             textView_provide_content2.setText(type_content);
                             break;
                         case "need":
+                            imageView_need_lock.setVisibility(View.GONE);
+                            linearLayout_need_content.setVisibility(View.VISIBLE);
                             textView_need_content.setVisibility(View.VISIBLE);
                             textView_need_content.setText(type_content);
                             textView_need_content2.setText(type_content);
                             break;
                         case "condition":
+                            imageView_condition_lock.setVisibility(View.GONE);
+                            linearLayout_condition_content.setVisibility(View.VISIBLE);
                             textView_condition_content.setVisibility(View.VISIBLE);
                             textView_condition_content.setText(type_content);
                             textView_condition_content2.setText(type_content);
                             break;
                         case "express":
                             imageView_express_lock.setVisibility(View.GONE);
+                            textView_express_content.setVisibility(View.VISIBLE);
                             textView_express_content.setText(type_content);
                             break;
                         case "area":
@@ -1372,18 +1385,18 @@ public class BasicInformationFragment extends BaseFragment {
                     }
                     // Posted on every 200 reply, whatever field changed.
                     EventBus.getDefault().post(new BrandPictureEvent("企业品牌"));
-                } else if (rootData.getStatus() == 4001) {
+                } else if (retryToken) {
                     // A 4001 reply requests a login token and posts again with the same arguments.
-                    // Each further 4001 does the same.
+                    // A second 4001 in a row is not posted again.
                     BaseApplication.newInstance().getLoginToken();
                     updateBrandInfo(type_content, type, brand_percent);
                 }
             }
 
-            // Network failures are ignored. The views keep their old text and no level is saved.
+            // Network failures show a toast. The views keep their old text and no level is saved.
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("修改失败");
             }
         }, list);
     }
@@ -1413,6 +1426,8 @@ public class BasicInformationFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "修改品牌返回:" + response.toString());
                 ResetRoot rootData = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = rootData.getStatus() == 4001 && !selfBrandTokenRetried;
+                selfBrandTokenRetried = retryToken;
                 if (rootData.getStatus() == 200) {
                     ToastUtil.showToast("修改成功");
                     switch (type) {
@@ -1493,7 +1508,7 @@ public class BasicInformationFragment extends BaseFragment {
                     }
                     // Posted on every 200 reply for a personal brand.
                     EventBus.getDefault().post(new BrandPictureEvent("个人品牌"));
-                } else if (rootData.getStatus() == 4001) {
+                } else if (retryToken) {
                     // Same token refresh and retry as the company update.
                     BaseApplication.newInstance().getLoginToken();
                     updateSelfBrandInfo(type_content, type, brand_percent);
@@ -1502,7 +1517,7 @@ public class BasicInformationFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("修改失败");
             }
         }, list);
     }
@@ -1622,8 +1637,8 @@ public class BasicInformationFragment extends BaseFragment {
         SharedPreferences.Editor editor = sp1.edit();
         editor.putString("brand_percent", sb.toString());
         // commit() writes synchronously, so the next read of this preference sees the new level.
-        // The arr field read in beforeInitView is not refreshed, though, and later updates still
-        // send the older level as percent.
+        // The arr field is refreshed too, so later updates send the new level as percent.
         editor.commit();
+        this.arr = sb.toString().split(":");
     }
 }
