@@ -180,7 +180,7 @@ public class BrandPictureAlterActivity extends BaseActivity {
                     }
                     String res = stringBuffer.toString();
 
-                    String result = res.substring(0, res.length() - 1);
+                    String result = res.length() > 0 ? res.substring(0, res.length() - 1) : res;
                     Log.i("msg", "上传图片参数 " + result);
                     Intent intent = new Intent();
                     intent.putExtra("title", result);
@@ -249,19 +249,23 @@ public class BrandPictureAlterActivity extends BaseActivity {
             LogUtil.i("msg", "图片地址:" + s);
             list.add(new OkHttpUtil.Param("image", s));
             OkHttpUtil.uploadImage(url, new OkHttpUtil.ResultCallback() {
+                // One per picture, as the pictures upload side by side and each retry reuses it.
+                private boolean tokenRetried;
                 @Override
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "上传图片返回" + response.toString());
                     UpLoadPictureRoot upLoadPictureRoot = new Gson().fromJson(response.toString(), UpLoadPictureRoot.class);
+                    boolean retryToken = upLoadPictureRoot.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (upLoadPictureRoot.getStatus() == 200) {
                         LogUtil.i("msg", upLoadPictureRoot.toString());
                         selectedPhotos.add(upLoadPictureRoot.getData().getSrc());
                         photoAdapter.notifyDataSetChanged();
                         count++;
-                    } else if (upLoadPictureRoot.getStatus() == 4001) {
-                        // token expired: refresh it and upload again
+                    } else if (retryToken) {
+                        // token expired: refresh it and upload this picture again
                         BaseApplication.newInstance().getLoginToken();
-                        upLoadImgs(photos);
+                        OkHttpUtil.uploadImage(url, this, list);
                     } else {
                         count++;
                     }
@@ -270,6 +274,7 @@ public class BrandPictureAlterActivity extends BaseActivity {
                 @Override
                 public void onFailure(Exception e) {
                     ToastUtil.showToastLong("网络错误，请检查网络");
+                    count++;
                 }
             }, list);
         }
@@ -307,6 +312,9 @@ public class BrandPictureAlterActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.i("msg", "错误");
+                        Message msg = Message.obtain();
+                        msg.obj = file.getAbsolutePath();
+                        handler.sendMessage(msg);
                     }
                 }).launch();
     }
