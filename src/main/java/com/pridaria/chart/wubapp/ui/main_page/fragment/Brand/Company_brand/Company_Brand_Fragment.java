@@ -48,6 +48,8 @@ public class Company_Brand_Fragment extends BaseFragment {
     private List<CompanyMainData> list_extra;
     private List<CompanyHotData> data;
     private String UID;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean categoryTokenRetried, recommendTokenRetried, hotTokenRetried, collectTokenRetried;
     CompanyMainRoot companyMainRoot;
 
     @Override
@@ -83,10 +85,10 @@ public class Company_Brand_Fragment extends BaseFragment {
         gridView_company_brand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Index 7 is the "全部" cell appended after the first seven categories. With ten
+                // The last cell is "全部", appended after at most seven categories. With ten
                 // categories, indexes 0 to 6 are categories, 7 is "全部", and the other three go to
                 // list_extra.
-                if (position != 7) {
+                if (position != list.size() - 1) {
                     Intent intent = new Intent(getActivity(), BrandActivity.class);
                     intent.putExtra("类别", String.valueOf(adapter.getItem(position).getId()));
                     intent.putExtra("title", adapter.getItem(position).getName());
@@ -216,6 +218,8 @@ public class Company_Brand_Fragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "企业品牌图标：" + response.toString());
                 CompanyMainRoot companyMainRoot = new Gson().fromJson(response.toString(), CompanyMainRoot.class);
+                boolean retryToken = companyMainRoot.getStatus() == 4001 && !categoryTokenRetried;
+                categoryTokenRetried = retryToken;
                 // Kept in the field so the grid's "全部" cell can pass it on.
                 Company_Brand_Fragment.this.companyMainRoot = companyMainRoot;
                 if (companyMainRoot.getStatus() == 200) {
@@ -231,9 +235,9 @@ public class Company_Brand_Fragment extends BaseFragment {
                     list.add(new CompanyMainData(0, "全部", null, 0));
                     adapter = new Brand_Adapter(list, getActivity());
                     gridView_company_brand.setAdapter(adapter);
-                } else if (companyMainRoot.getStatus() == 4001) {
-                    // Status 4001 refreshes the login token and sends the same request again. This
-                    // repeats for as long as 4001 comes back.
+                } else if (retryToken) {
+                    // A first 4001 refreshes the login token and sends the same request again. A
+                    // second 4001 in a row is not re-sent.
                     BaseApplication.newInstance().getLoginToken();
                     getCompanyMainDataFromNetWork();
                 }
@@ -259,6 +263,8 @@ public class Company_Brand_Fragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "企业精选数据:" + response.toString());
                 CompanyHotRoot companyRecommendData = new Gson().fromJson(response.toString(), CompanyHotRoot.class);
+                boolean retryToken = companyRecommendData.getStatus() == 4001 && !recommendTokenRetried;
+                recommendTokenRetried = retryToken;
                 if (companyRecommendData.getStatus() == 200) {
                     // A title-only entry marks the start of the 精选 section.
                     data.add(new CompanyHotData("精选企业品牌"));
@@ -266,7 +272,7 @@ public class Company_Brand_Fragment extends BaseFragment {
                     // The hot request starts only after the recommend data is added. This keeps
                     // the 精选 section ahead of the 热门 section in data.
                     getCompanyHot();
-                } else if (companyRecommendData.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getCompanyRecommend();
                 }
@@ -291,6 +297,8 @@ public class Company_Brand_Fragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "企业热门数据:" + response.toString());
                 CompanyHotRoot companyHotData = new Gson().fromJson(response.toString(), CompanyHotRoot.class);
+                boolean retryToken = companyHotData.getStatus() == 4001 && !hotTokenRetried;
+                hotTokenRetried = retryToken;
                 if (companyHotData.getStatus() == 200) {
                     data.add(new CompanyHotData("热门企业品牌"));
                     data.addAll(companyHotData.getData().getData());
@@ -298,7 +306,7 @@ public class Company_Brand_Fragment extends BaseFragment {
                     // The list is re-measured only after the 热门 rows are added, so its height
                     // covers both sections.
                     ListViewUtil.measureListViewHeight(listView_company);
-                } else if (companyHotData.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getCompanyHot();
                 }
@@ -327,6 +335,8 @@ public class Company_Brand_Fragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "收藏:" + response.toString());
                 BrandAddRoot CollectDetailResult = new Gson().fromJson(response.toString(), BrandAddRoot.class);
+                boolean retryToken = CollectDetailResult.getStatus() == 4001 && !collectTokenRetried;
+                collectTokenRetried = retryToken;
                 if (CollectDetailResult.getStatus() == 200) {
                     if (action.equals("cancel")) {
                         ToastUtil.showToast("已取消收藏!");
@@ -334,16 +344,24 @@ public class Company_Brand_Fragment extends BaseFragment {
                         ToastUtil.showToast("收藏成功");
                     }
 
-                } else if (CollectDetailResult.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     upLoadCollectStatus(position, action);
+                } else {
+                    revertCollect(position, action);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ToastUtil.showToast("获取数据失败!");
+                revertCollect(position, action);
             }
         }, list);
+    }
+
+    private void revertCollect(int position, String action) {
+        adapter_brand.getItem(position).setIs_favorite(action.equals("add") ? "0" : "1");
+        adapter_brand.notifyDataSetChanged();
     }
 }
