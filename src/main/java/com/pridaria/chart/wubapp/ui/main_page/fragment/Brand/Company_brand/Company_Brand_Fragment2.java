@@ -55,6 +55,8 @@ public class Company_Brand_Fragment2 extends BaseFragment {
     private BrandListViewAdapter adapter_brand;
     private List<CompanyHotData> data;
     private String UID;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean categoryTokenRetried, recommendTokenRetried, hotTokenRetried, collectTokenRetried;
     @Override
     protected int getResource() {
         return R.layout.company_brand_fragment2;
@@ -115,10 +117,10 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // The first seven categories fill positions 0 to 6 and the "全部" entry is
-                    // appended after them, so position 7 opens the all-categories screen instead
-                    // of a single category.
-                    if(position!=7){
+                    // Up to seven categories fill the first positions and the "全部" entry is
+                    // appended after them, so the last position opens the all-categories screen
+                    // instead of a single category.
+                    if(position!=list.size()-1){
                         Intent intent=new Intent(getActivity(), BrandActivity.class);
                         // The category id is passed as a string. For the "全部" tile the same key
                         // carries "company".
@@ -184,7 +186,7 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                 public void setCollect(int position) {
                     final CompanyHotData companyHotData = adapter_brand.getItem(position);
                     // is_favorite is the string "0" or "1". The flag and list are updated right
-                    // away, before the request returns. The response only drives a toast.
+                    // away, before the request returns, and put back if the request fails.
                     if(companyHotData.getIs_favorite().equals("0")){
                         upLoadCollectStatus(position,"add");
                         // Reference comparison, so only the exact object the adapter returned is
@@ -224,6 +226,7 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                 // The retry text reloads when a network device is available. Otherwise it sends
                 // the user to the network settings.
                 if(NetWorkUtil.isNetDeviceAvailable(getActivity())){
+                    isRefresh = false;
                     getCompanyMainDataFromNetWork();
                 }else{
                     NetWorkUtil.setNetworkMethod(getActivity());
@@ -258,11 +261,12 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg","企业品牌图标："+response.toString());
                     CompanyMainRoot root=new Gson().fromJson(response.toString(),CompanyMainRoot.class);
+                    boolean retryToken=root.getStatus()==4001 && !categoryTokenRetried;
+                    categoryTokenRetried=retryToken;
                     companyMainRoot=root;
 
-                        // 200 fills the grid, 4001 calls getLoginToken and repeats the same
-                        // request, and 5000 hides the list. Other statuses change nothing on
-                        // screen.
+                        // 200 fills the grid, a first 4001 calls getLoginToken and repeats the same
+                        // request, and 5000 hides the list. Other statuses only end the refresh.
                         if(root.getStatus()==200){
                             // Clearing before refilling keeps a repeated refresh from duplicating
                             // grid tiles.
@@ -286,7 +290,7 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                             // it in turn starts the hot request, which fixes the section order.
                             getCompanyRecommend();
 
-                        }else if(root.getStatus()==4001){
+                        }else if(retryToken){
                             BaseApplication.newInstance().getLoginToken();
                             getCompanyMainDataFromNetWork();
                         }else if(root.getStatus()==5000){
@@ -299,6 +303,13 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                                 }
                             });
 
+                        }else{
+                            pullToRefreshScrollView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pullToRefreshScrollView.onRefreshComplete();
+                                }
+                            });
                         }
 
                 }
@@ -340,6 +351,8 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg","企业精选数据:"+response.toString());
                     CompanyHotRoot root=new Gson().fromJson(response.toString(),CompanyHotRoot.class);
+                    boolean retryToken=root.getStatus()==4001 && !recommendTokenRetried;
+                    recommendTokenRetried=retryToken;
                     if(root.getStatus()==200){
                         // The list is reset here and not in getCompanyHot, because the hot request
                         // appends to what this step leaves behind.
@@ -348,6 +361,7 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                         // featured items.
                         data.add(new CompanyHotData("精选企业品牌"));
                         data.addAll(root.getData().getData());
+                        adapter_brand.notifyDataSetChanged();
                         //获取热门企业品牌网络数据
 
                         getCompanyHot();
@@ -359,12 +373,19 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    }else if(root.getStatus()==4001){
+                    }else if(retryToken){
                         BaseApplication.newInstance().getLoginToken();
                         getCompanyRecommend();
                     }else if(root.getStatus()==5000){
                         linearLayout_list.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status,0,getActivity(),linearLayout_list);
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
+                    }else{
                         pullToRefreshScrollView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -403,6 +424,8 @@ public class Company_Brand_Fragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg","企业热门数据:"+response.toString());
                 CompanyHotRoot root=new Gson().fromJson(response.toString(),CompanyHotRoot.class);
+                boolean retryToken=root.getStatus()==4001 && !hotTokenRetried;
+                hotTokenRetried=retryToken;
                 if(root.getStatus()==200){
 
                     // Appended after the featured items, so the hot header and items always follow
@@ -410,8 +433,7 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                     // clearing.
                     data.add(new CompanyHotData("热门企业品牌"));
                     data.addAll(root.getData().getData());
-                    // This is the only notify in the chain, so both sections appear on screen
-                    // together.
+                    // This notify shows the hot section after the featured one already on screen.
                     adapter_brand.notifyDataSetChanged();
                     textView_network_status.setVisibility(View.GONE);
                     linearLayout_list.setVisibility(View.VISIBLE);
@@ -421,7 +443,7 @@ public class Company_Brand_Fragment2 extends BaseFragment {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                }else if(root.getStatus()==4001){
+                }else if(retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     getCompanyHot();
                 }else if(root.getStatus()==5000){
@@ -463,24 +485,34 @@ public class Company_Brand_Fragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg","收藏:"+response.toString());
                 BrandAddRoot root=new Gson().fromJson(response.toString(),BrandAddRoot.class);
+                boolean retryToken=root.getStatus()==4001 && !collectTokenRetried;
+                collectTokenRetried=retryToken;
                 if(root.getStatus()==200){
                     if(action.equals("cancel")){
                         ToastUtil.showToast("已取消收藏!");
                     }else {
                         ToastUtil.showToast("收藏成功");
                     }
-                }else if(root.getStatus()==4001){
+                }else if(retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     // The retry reads the item at the same position again, so it follows whatever
                     // the adapter holds at that moment.
                     upLoadCollectStatus(position,action);
+                }else {
+                    revertCollect(position,action);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                revertCollect(position,action);
             }
         }, list);
+    }
+
+    private void revertCollect(int position,String action){
+        adapter_brand.getItem(position).setIs_favorite(action.equals("add")?"0":"1");
+        adapter_brand.notifyDataSetChanged();
     }
 }
