@@ -57,12 +57,13 @@ public class RecentDynamicFragment extends BaseFragment{
     private String moment_id;
     private String comment_id;
     /**
-     * Set to true on pull-down and never cleared here. From then on, loads skip the loading status
-     * text.
+     * Set to true on pull-down; the next load skips the loading status text and clears it.
      */
     private boolean isRefresh = false;
     //用于是否继续加载动态
     private String next_page_url;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean dynamicTokenRetried, commentTokenRetried, likeTokenRetried, deleteTokenRetried;
 
     @Override
     protected int getResource() {
@@ -193,6 +194,7 @@ public class RecentDynamicFragment extends BaseFragment{
         if (!isRefresh){
             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, getActivity(), listView);
         }
+        isRefresh = false;
 
         String uid = BaseApplication.newInstance().getUid();
 
@@ -211,9 +213,11 @@ public class RecentDynamicFragment extends BaseFragment{
                 LogUtil.i("msg", "我的动态 " + response.toString());
                 //解析数据
                 root = new Gson().fromJson(response.toString(), DynamicListRoot.class);
-                // Only status 200 fills the list. 4001 asks for a login token and then repeats the
-                // same request. 5000 shows the empty state. Any other status changes nothing, not
-                // even the refresh indicator.
+                boolean retryToken = root.getStatus() == 4001 && !dynamicTokenRetried;
+                dynamicTokenRetried = retryToken;
+                // Only status 200 fills the list. A first 4001 asks for a login token and repeats the
+                // same request. 5000 shows the empty state. Any other status only ends the refresh
+                // indicator.
                 if (root.getStatus() == 200){
                     next_page_url = root.getData().getNext_page_url();
 
@@ -239,13 +243,20 @@ public class RecentDynamicFragment extends BaseFragment{
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                }else if (root.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     getDynamicInfo();
                 }else if (root.getStatus() == 5000){
                     ToastUtil.showToast("暂无动态数据");
                     listView.setVisibility(View.GONE);
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, getActivity(), listView);
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
+                }else {
                     pullToRefreshScrollView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -306,10 +317,12 @@ public class RecentDynamicFragment extends BaseFragment{
                 LogUtil.i("msg", "动态评论 " + response.toString());
 
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !commentTokenRetried;
+                commentTokenRetried = retryToken;
                 if (root.getStatus() == 200){
                     ToastUtil.showToast("评论成功");
                     getDynamicInfo();
-                }else if (root.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     // Repeats the same request with the same arguments after asking for a token.
                     dynamicComment(from_uid, to_uid, body, moment_id, comment_id);
@@ -342,6 +355,8 @@ public class RecentDynamicFragment extends BaseFragment{
                 LogUtil.i("msg", "动态点赞 " + response.toString());
 
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !likeTokenRetried;
+                likeTokenRetried = retryToken;
                 if (root.getStatus() == 200){
                     // This local list hides the request parameter list of the same name.
                     List<DynamicListData> list = adapter.getData();
@@ -363,7 +378,7 @@ public class RecentDynamicFragment extends BaseFragment{
                             break;
                         }
                     }
-                }else if (root.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     // Repeats the like request with the same action after asking for a token.
                     dynamicLike(uid, moment_id, action);
@@ -395,10 +410,12 @@ public class RecentDynamicFragment extends BaseFragment{
                 LogUtil.i("msg", "动态删除 " + response.toString());
 
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !deleteTokenRetried;
+                deleteTokenRetried = retryToken;
                 if (root.getStatus() == 200){
                     // On success the whole list is reloaded instead of removing the item locally.
                     getDynamicInfo();
-                }else if (root.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     // Repeats the delete after asking for a token.
                     dynamicDelete(uid, moment_id);
@@ -419,13 +436,12 @@ public class RecentDynamicFragment extends BaseFragment{
         adapter.setOnCommentsListener(new FriendDynamicAdapter.OnCommentsListener() {
             @Override
             public void setComments(int pos1, int pos2) {
-                DynamicListData dynamicListData = adapter.getItem(pos1);
-                to_uid = dynamicListData.getUid();
+                to_uid = ""+all.get(pos1).get(pos2).getUid();
                 LogUtil.i("msg", "位置1 "+pos1);
                 LogUtil.i("msg", "位置2 "+pos2);
                 // pos2 indexes the flattened list built by getCommentInfos (top-level comment
                 // followed by its replies), not the raw comments list. to_uid comes from the
-                // moment, not from the chosen comment.
+                // chosen comment.
                 moment_id = ""+all.get(pos1).get(pos2).getMoments_id();
                 comment_id = ""+all.get(pos1).get(pos2).getId();
                 LogUtil.i("msg", "moment_id "+moment_id);
