@@ -43,6 +43,8 @@ public class BrandActivity extends BaseActivity {
     private List<CompanyHotData> data;
     private TextView textView_industry;
     private PullToRefreshScrollView pullToRefreshScrollView;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean listTokenRetried, collectTokenRetried, loadMoreTokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -202,6 +204,7 @@ public class BrandActivity extends BaseActivity {
                 if (textView_network_status.getText().toString().equals("网络出错,点击检查网络")) {
                     NetWorkUtil.setNetworkMethod(this);
                 } else {
+                    isRefresh = false;
                     getSingleCompanyData();
                 }
                 break;
@@ -249,6 +252,8 @@ public class BrandActivity extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "企业单个分类信息:" + response.toString());
                     CompanyHotRoot root = new Gson().fromJson(response.toString(), CompanyHotRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !listTokenRetried;
+                    listTokenRetried = retryToken;
 
                     // Status 200 with an empty or null page shows the code 0 status and keeps the
                     // list visible. A non-empty page hides the status view.
@@ -277,7 +282,7 @@ public class BrandActivity extends BaseActivity {
                             }
                         });
 
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retryToken) {
                         // On 4001 a login token is requested and then the whole request is
                         // repeated.
                         BaseApplication.newInstance().getLoginToken();
@@ -288,6 +293,13 @@ public class BrandActivity extends BaseActivity {
                         listView.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, BrandActivity.this, listView);
 
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
+                    } else {
                         pullToRefreshScrollView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -337,9 +349,11 @@ public class BrandActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "收藏:" + response.toString());
                 BrandAddRoot root = new Gson().fromJson(response.toString(), BrandAddRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !collectTokenRetried;
+                collectTokenRetried = retryToken;
 
-                // The local favorite flag was already changed before this request. Replies here
-                // only show a toast or retry on 4001, and never revert the flag.
+                // The local favorite flag was already changed before this request. Any reply
+                // other than 200 or a first 4001 puts it back, as a failure does.
                 if (root.getStatus() == 200) {
                     if (action.equals("cancel")) {
                         ToastUtil.showToast("已取消收藏!");
@@ -347,17 +361,25 @@ public class BrandActivity extends BaseActivity {
                         ToastUtil.showToast("收藏成功");
                     }
 
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     upLoadCollectStatus(position, action);
+                } else {
+                    revertCollect(position, action);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                revertCollect(position, action);
             }
         }, params);
+    }
+
+    private void revertCollect(int position, String action) {
+        adapter.getItem(position).setIs_favorite(action.equals("add") ? "0" : "1");
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -370,6 +392,8 @@ public class BrandActivity extends BaseActivity {
                 LogUtil.i("msg", "加载更多返回:" + response.toString());
 
                 CompanyHotRoot root = new Gson().fromJson(response.toString(), CompanyHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !loadMoreTokenRetried;
+                loadMoreTokenRetried = retryToken;
 
                 if (root.getStatus() == 200) {
                     // The new page is appended, not replaced. The next address is taken from the
@@ -386,7 +410,7 @@ public class BrandActivity extends BaseActivity {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
 
                     // 用新的 token/deviceid 片段替换旧链接中的对应部分后重试
@@ -401,12 +425,26 @@ public class BrandActivity extends BaseActivity {
 
                     String new_url = url.replace(str, token);
                     LoadMore(new_url);
+                } else {
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ToastUtil.showToastLong("网络错误，请检查网络");
+
+                pullToRefreshScrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pullToRefreshScrollView.onRefreshComplete();
+                    }
+                });
             }
         });
     }
