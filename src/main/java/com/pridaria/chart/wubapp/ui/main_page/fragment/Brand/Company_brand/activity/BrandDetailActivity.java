@@ -341,6 +341,9 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 			case R.id.textView_collect://收藏
 				LogUtil.i("msg","品牌类型:"+brand_type);
 				// For personal brands this button sends a friend request instead of collecting.
+				if(brand_type == null){
+					break;
+				}
 				if(brand_type.equals("personal")){
 					upLoadFriendsAddInfo();
 				}else{
@@ -1210,7 +1213,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 		String self = preferences.getString("self", "");
 		// Example: "a.jpg&&&&x&&&&y&&&&Name&&&&..." splits so that res[0] is "a.jpg" and res[3] is
 		// "Name".
-		String[] res = self.split("&&&&");
+		String[] res = self.split("&&&&", -1);
 		StringBuilder stringBuilder = new StringBuilder();
 		if(type == 0){
 			stringBuilder.append(content).append("&&&&").append(res[1]).append("&&&&").append(res[2])
@@ -1262,6 +1265,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 					@Override
 					public void onError(Throwable e) {
 						LogUtil.i("msg", "错误");
+						ToastUtil.showToast("图片处理失败，请重试");
 					}
 				}).launch();
 	}
@@ -1336,7 +1340,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 							textView_address.setText("暂无");
 						}
 						//性别
-						if(detailRoot.getData().getGender() != null){
+						if(detailRoot.getData().getSex() != null){
 							if(detailRoot.getData().getSex().equals("F")){
 								imageView_gender.setImageResource(R.mipmap.woman_white);
 							}else{
@@ -1360,7 +1364,9 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 							String url = detailRoot.getData().getAvatar();
 							LogUtil.i("msg","品牌头像 "+BaseApplication.newInstance()
 									.getImage_url()+url);
-							if (url.contains("http://")) {
+							if (StringUtil.isEmpty(url)) {
+								LogUtil.i("msg","品牌头像为空");
+							} else if (url.contains("http://")) {
 								ImageLoader.getInstance().disPlayImage(simpleDraweeView_pic, detailRoot.getData().getAvatar());
 							}else{
 								url = BaseApplication.newInstance().getImage_url()+url;
@@ -1437,7 +1443,9 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 						}else{
 							textView_brand.setText(root.getData().getName());
 							String url = root.getData().getAvatar();
-							if (url.contains("http://")) {
+							if (StringUtil.isEmpty(url)) {
+								LogUtil.i("msg","品牌头像为空");
+							} else if (url.contains("http://")) {
 								ImageLoader.getInstance().disPlayImage(simpleDraweeView_pic, root.getData().getAvatar());
 							}else{
 								url = BaseApplication.newInstance().getImage_url()+url;
@@ -1492,7 +1500,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 						image.setThumb(umImage1);//缩略图
 						web.setThumb(image);
 						web .setDescription(introduce);//描述
-						if(detailRoot.getData().getIs_friend().equals("1")){
+						if(is_friend.equals("1")){
 							textView_collect.setBackgroundResource(R.drawable.four_corners_grew_solid_shape);
 							textView_collect.setText("已添加");
 							textView_collect.setClickable(false);
@@ -1511,14 +1519,16 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 						}else{
 							textView_brand.setText(detailRoot.getData().getNick());
 							String url = detailRoot.getData().getAvatar();
-							if (url.contains("http://")) {
+							if (StringUtil.isEmpty(url)) {
+								LogUtil.i("msg","品牌头像为空");
+							} else if (url.contains("http://")) {
 								ImageLoader.getInstance().disPlayImage(simpleDraweeView_pic, detailRoot.getData().getAvatar());
 							}else{
 								url = BaseApplication.newInstance().getImage_url()+url;
 								ImageLoader.getInstance().disPlayImage(simpleDraweeView_pic, url);
 							}
 						}
-						if(detailRoot.getData().getGender() != null){
+						if(detailRoot.getData().getSex() != null){
 							if(detailRoot.getData().getSex().equals("F")){
 								imageView_gender.setImageResource(R.mipmap.woman_white);
 							}else{
@@ -1579,7 +1589,7 @@ public class BrandDetailActivity extends BaseActivity implements ScrollViewListe
 			String[] arr = self.split("&&&&");
 			//加载自己头像
 			String image_path = arr[0];
-			if (image_path.contains("http://")) {
+			if (image_path.contains("http://") || image_path.contains("https://")) {
 				LogUtil.i("msg", "头像地址 " + image_path);
 				LogUtil.i("msg", "设置了头像");
 				ImageLoader.getInstance().disPlayImage(simpleDraweeView_pic, image_path);
