@@ -47,6 +47,8 @@ public class MoreInfoActivity extends BaseActivity {
     private String[] arr;
     List<String> list=null;
     private boolean isSelf;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean brandTokenRetried, selfBrandTokenRetried;
     List<String> lists;
     private ImageView imageView_go;
     private TextView textView_tag1,textView_tag2,textView_tag3,textView_sign,textView_self_experience,textView_industry;
@@ -118,7 +120,7 @@ public class MoreInfoActivity extends BaseActivity {
             } else {
                 // list keeps the current picture URLs so the picture editor opened from onClick
                 // starts from them.
-                String[] img = companyBasicInfo.getImg().split(",");
+                String[] img = companyBasicInfo.getImg() == null ? new String[0] : companyBasicInfo.getImg().split(",");
                 list = Arrays.asList(img);
                 setData();
                 if(!TextUtils.isEmpty(companyBasicInfo.getScale())){
@@ -148,7 +150,7 @@ public class MoreInfoActivity extends BaseActivity {
                 textView_need_data.setText("暂无");
                 textView_phone_data.setText("暂无");
             } else {
-                String[] img = selfBrandBasicInfoData.getImgs().split(",");
+                String[] img = selfBrandBasicInfoData.getImgs() == null ? new String[0] : selfBrandBasicInfoData.getImgs().split(",");
                 list = Arrays.asList(img);
                 setSelfData();
                 if(!TextUtils.isEmpty(selfBrandBasicInfoData.getFavorite())){
@@ -432,6 +434,8 @@ public class MoreInfoActivity extends BaseActivity {
                 BaseApplication.newInstance().getImage_url();
                 LogUtil.i("msg", "修改品牌返回:" + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !brandTokenRetried;
+                brandTokenRetried = retryToken;
                 // 200 means the update was accepted; only then are the views and other screens
                 // refreshed.
                 if(root.getStatus() == 200){//更改成功
@@ -457,7 +461,7 @@ public class MoreInfoActivity extends BaseActivity {
                             }
                             break;
                     }
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     updateBrandInfo(type_content, type, brand_percent);
                 }
@@ -466,7 +470,7 @@ public class MoreInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("修改失败");
             }
         }, list);
     }
@@ -498,12 +502,14 @@ public class MoreInfoActivity extends BaseActivity {
                 BaseApplication.newInstance().getImage_url();
                 LogUtil.i("msg", "个人修改品牌返回:" + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !selfBrandTokenRetried;
+                selfBrandTokenRetried = retryToken;
                 if(root.getStatus() == 200){//更改成功
                     ToastUtil.showToast("修改成功");
                     switch (type){
                         case "mobile":
                             textView_phone_data.setText(type_content);
-                            EventBus.getDefault().post(new BrandPictureEvent("企业品牌"));//修改企业信息，通知刷新
+                            EventBus.getDefault().post(new BrandPictureEvent("个人品牌"));//修改个人信息，通知刷新
                             break;
                         case "images":
                             adapter.getData().clear();
@@ -517,7 +523,7 @@ public class MoreInfoActivity extends BaseActivity {
                             }
                             break;
                     }
-                }else if (root.getStatus() == 4001) {
+                }else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     updateSelfBrandInfo(type_content, type,brand_percent);
                 }
@@ -526,7 +532,7 @@ public class MoreInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("修改失败");
             }
         }, list);
     }
