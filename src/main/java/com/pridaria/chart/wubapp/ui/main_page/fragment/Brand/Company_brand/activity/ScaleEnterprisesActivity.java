@@ -33,6 +33,8 @@ public class ScaleEnterprisesActivity extends BaseActivity{
      * Holds "scale:id" for the row picked last, and stays null until a row is tapped.
      */
     private String content;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -122,11 +124,13 @@ public class ScaleEnterprisesActivity extends BaseActivity{
                 LogUtil.i("msg", "企业规模数据：" + response.toString());
                 // The response text must be JSON that maps onto CompanyScaleRoot.
                 CompanyScaleRoot companyScaleRoot = new Gson().fromJson(response.toString(), CompanyScaleRoot.class);
+                boolean retryToken = companyScaleRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (companyScaleRoot.getStatus() == 200) {
                     // Adds rows to those the adapter already holds rather than replacing them.
                     adapter.addData(companyScaleRoot.getData());
                     adapter.notifyDataSetChanged();
-                } else if (companyScaleRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     // Status 4001 calls getLoginToken and then repeats the same request.
                     BaseApplication.newInstance().getLoginToken();
                     getCompanyScaleData();
@@ -135,7 +139,7 @@ public class ScaleEnterprisesActivity extends BaseActivity{
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("获取企业规模失败");
             }
         });
     }
