@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,12 +172,16 @@ public class BrandListViewAdapter extends BaseAdapter {
             // The brand id saved in "brand_percent" hides the collect label on its own row.
             if (id.equals("" + companyHotData.getId())) {
                 viewHolder2.textView_collect.setVisibility(View.GONE);
+            } else {
+                viewHolder2.textView_collect.setVisibility(View.VISIBLE);
             }
 
             String url = companyHotData.getAvatar();
 
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.getInstance().disPlayImage(viewHolder2.simpleDraweeView_company, BaseApplication.newInstance().getImage_url() + url);
+            } else {
+                viewHolder2.simpleDraweeView_company.setImageURI((Uri) null);
             }
 
             // A brand owned by the signed-in user hides the collect button.
@@ -184,6 +189,8 @@ public class BrandListViewAdapter extends BaseAdapter {
                 LogUtil.i("msg","自己的uid" + uid);
                 LogUtil.i("msg","品牌的uid" + companyHotData.getUid());
                 viewHolder2.linearLayout_collect.setVisibility(View.GONE);
+            } else {
+                viewHolder2.linearLayout_collect.setVisibility(View.VISIBLE);
             }
 
             // "1" shows the collected style and "0" the uncollected one. Any other value leaves
@@ -224,7 +231,7 @@ public class BrandListViewAdapter extends BaseAdapter {
                 // handler captures.
                 final List<String> list = Arrays.asList(urls);
 
-                String img_url = BaseApplication.newInstance().getImage_url();
+                final String img_url = BaseApplication.newInstance().getImage_url();
 
                 // A single image uses the large single view and opens the photo preview at index 0
                 // when tapped. Two or more images use a three-column grid instead.
@@ -238,7 +245,7 @@ public class BrandListViewAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             ArrayList<String> selectedPhotos = new ArrayList<>();
                             for (String str:list){
-                                    selectedPhotos.add("http://images.brandapp.example"+str);
+                                    selectedPhotos.add(img_url+str);
                             }
 
                             PhotoPreview.builder()

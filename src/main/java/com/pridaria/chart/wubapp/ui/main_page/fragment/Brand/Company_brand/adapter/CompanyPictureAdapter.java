@@ -87,7 +87,7 @@ public class CompanyPictureAdapter extends RecyclerView.Adapter<CompanyPictureAd
                 ArrayList<String> photos = new ArrayList<>();
                 String str;
                 for (String s : data) {
-                    str = "http://images.picture-host.example" + s;
+                    str = BaseApplication.newInstance().getImage_url() + s;
                     photos.add(str);
 
 
