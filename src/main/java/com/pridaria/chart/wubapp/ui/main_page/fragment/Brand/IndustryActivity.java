@@ -54,6 +54,8 @@ public class IndustryActivity extends BaseActivity {
     private String url;
     private String city_id;
     private String city;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean industryTokenRetried, businessTokenRetried, regionTokenRetried;
 
 
     @Override
@@ -138,6 +140,7 @@ public class IndustryActivity extends BaseActivity {
 
     //id为cate_id
     private void showPopUpWindow(String cateid) {
+        canFinish = false;
         View view = View.inflate(this, R.layout.main_business,null);
         // The popup is sized to the screen and shown at 0,0 over the root layout, so it covers the
         // whole activity. It is focusable so its list and buttons take input.
@@ -210,8 +213,8 @@ public class IndustryActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.textView_finish:
-                // canFinish is shared by both popups. It is set only by taps in the current
-                // popup's list.
+                // canFinish is shared by both popups. It is cleared when a popup opens and set
+                // only by taps in the current popup's list.
                 if (canFinish) {
                     //获取选中的主营业务
                     if(type.equals("企业行业")){
@@ -236,6 +239,7 @@ public class IndustryActivity extends BaseActivity {
                         setResult(480, intent);
                     }
 
+                    popupWindow.dismiss();
                     finish();
 
                 } else {
@@ -302,10 +306,12 @@ public class IndustryActivity extends BaseActivity {
                 LogUtil.i("msg","行业数据:" + response.toString());
                 Gson gson = new Gson();
                 CompanyIndustryRoot root = gson.fromJson(response.toString(), CompanyIndustryRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !industryTokenRetried;
+                industryTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     adapter.addData(root.getData());
                     adapter.notifyDataSetChanged();
-                }else if(root.getStatus() == 4001){
+                }else if(retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     getIndustryDataFromNetWork(url);
                 }
@@ -328,6 +334,8 @@ public class IndustryActivity extends BaseActivity {
                 LogUtil.i("msg","主营业务数据:" + response.toString());
                 Gson gson = new Gson();
                 MainBusinessRoot root = gson.fromJson(response.toString(), MainBusinessRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !businessTokenRetried;
+                businessTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     List<MainBusinessData> list = new ArrayList<MainBusinessData>();
                     for (MainBusinessData m : root.getData()) {
@@ -337,7 +345,7 @@ public class IndustryActivity extends BaseActivity {
                     }
                     adapter2.addData(list);
                     adapter2.notifyDataSetChanged();
-                }else if(root.getStatus() == 4001){
+                }else if(retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     getMainBusinessDataFromNetWork(cateid);
                 }
@@ -361,6 +369,8 @@ public class IndustryActivity extends BaseActivity {
                 LogUtil.i("msg","合作地区返回:" + response.toString());
                 Gson gson = new Gson();
                 CooperationRegionRoot root = gson.fromJson(response.toString(), CooperationRegionRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !regionTokenRetried;
+                regionTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     List<CompanyIndustryData> provinces = new ArrayList<CompanyIndustryData>();
                     for (ProvinceInfo p : root.getData()) {
@@ -374,7 +384,7 @@ public class IndustryActivity extends BaseActivity {
 
                     adapter.addData(provinces);
                     adapter.notifyDataSetChanged();
-                }else if(root.getStatus() == 4001){
+                }else if(retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     // The region URL already carries the token and device id as path segments, so
                     // the stale segment from "/token/" to the end of the device id is swapped for the fresh
@@ -391,7 +401,7 @@ public class IndustryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("获取数据失败!");
             }
         });
     }
@@ -401,6 +411,7 @@ public class IndustryActivity extends BaseActivity {
      * request is needed.
      */
     private void showPopUpWindow2(List<MainBusinessData > list){
+        canFinish = false;
         View view = View.inflate(this, R.layout.main_business,null);
         popupWindow = new PopupWindow(view, DisplayUtil.getDensity_Width(this), DisplayUtil.getDensity_Height(this));
         popupWindow.setFocusable(true);
