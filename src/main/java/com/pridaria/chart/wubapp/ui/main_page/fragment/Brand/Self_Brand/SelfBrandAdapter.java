@@ -3,6 +3,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,10 +115,13 @@ public class SelfBrandAdapter extends BaseAdapter{
                 // avatar path.
                 ImageLoader.getInstance().disPlayImage(holder2.simpleDraweeView_pic, BaseApplication.newInstance().getImage_url()+url);
 
+            }else {
+                holder2.simpleDraweeView_pic.setImageURI((Uri) null);
             }
             String tag=selfHotData.getType();
             // Only the three known tags get a background image. Any other non-empty tag shows as
             // text only.
+            holder2.textView_tag.setBackgroundResource(0);
             if (!TextUtils.isEmpty(tag)){
                 if (tag.equals("军人")){
                     holder2.textView_tag.setBackgroundResource(R.mipmap.soldier);
@@ -127,6 +131,8 @@ public class SelfBrandAdapter extends BaseAdapter{
                     holder2.textView_tag.setBackgroundResource(R.mipmap.soldier_wife);
                 }
                 holder2.textView_tag.setText(tag);
+            }else {
+                holder2.textView_tag.setText("");
             }
             //判断是否是我的品牌信息
             if (id.equals(selfHotData.getId())){
