@@ -43,6 +43,8 @@ public class Self_Brand_Fragment extends BaseFragment {
     private List<SelfHotData> data;
     private SelfBrandAdapter selfBrandAdapter;
     private CompanyMainRoot self_root;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean mainDataTokenRetried, recommendTokenRetried, hotTokenRetried;
 
     @Override
     protected int getResource() {
@@ -69,14 +71,14 @@ public class Self_Brand_Fragment extends BaseFragment {
         this.gridView_self_brand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // With at least seven categories, position 7 is the "全部" cell appended after the
-                // first seven.
-                if (position != 7) {
+                // The "全部" cell is always the last grid cell, appended after at most seven
+                // categories.
+                if (position != list.size() - 1) {
                     Intent intent = new Intent(getActivity(), SelfBrandActivity.class);
                     intent.putExtra("industry", adapter.getItem(position).getName());
                     intent.putExtra("multiply_alter", String.valueOf(adapter.getItem(position).getId()));
                     startActivity(intent);
-                } else if (position == 7) {
+                } else {
                     Intent intent = new Intent(getActivity(), CompanyBrandAllDivideActivity.class);
                     intent.putExtra("类别", "personal");
                     // This passes the whole response, including the categories beyond the first
@@ -169,6 +171,8 @@ public class Self_Brand_Fragment extends BaseFragment {
                 Gson gson = new Gson();
                 CompanyMainRoot root = gson.fromJson(response.toString(), CompanyMainRoot.class);
                 self_root=root;
+                boolean retryToken = root.getStatus() == 4001 && !mainDataTokenRetried;
+                mainDataTokenRetried = retryToken;
 
                 // 200 means success. 4001 means the token expired: the login token is refreshed,
                 // then the same request is sent again.
@@ -191,7 +195,7 @@ public class Self_Brand_Fragment extends BaseFragment {
                     adapter = new Brand_Adapter(list, getActivity());
                     gridView_self_brand.setAdapter(adapter);
 
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     //token失效,重新发起请求,根据loginToken重新获取一个token
                     BaseApplication.newInstance().getLoginToken();
                     getSelfMainDataFromNetWork();
@@ -217,15 +221,19 @@ public class Self_Brand_Fragment extends BaseFragment {
 
                 Gson gson=new Gson();
                 SelfHotRoot root=gson.fromJson(response.toString(),SelfHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !recommendTokenRetried;
+                recommendTokenRetried = retryToken;
                 if (root.getStatus()==200){
                     // This header entry carries the title that the list click handler matches. It
                     // goes before the recommended items.
                     data.add(new SelfHotData("精选个人品牌"));
                     data.addAll(root.getData().getData());
+                    selfBrandAdapter.notifyDataSetChanged();
+                    ListViewUtil.measureListViewHeight(listView_self_brand);
                     // Hot is requested only after recommend succeeds or returns 5000. Any other
                     // status loads neither section.
                     getSelfHot();//获取个人品牌热门
-                }else if (root.getStatus()==4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     getSelfRecommend();
                 }else if (root.getStatus()==5000){
@@ -255,14 +263,16 @@ public class Self_Brand_Fragment extends BaseFragment {
 
                 Gson gson=new Gson();
                 SelfHotRoot root=gson.fromJson(response.toString(),SelfHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !hotTokenRetried;
+                hotTokenRetried = retryToken;
                 if (root.getStatus()==200){
                     data.add(new SelfHotData("热门个人品牌"));
                     data.addAll(root.getData().getData());
-                    // This is the only refresh of the list, so recommended rows appear together
-                    // with the hot rows.
+                    // The list is refreshed again so the hot rows appear after the recommended
+                    // rows.
                     selfBrandAdapter.notifyDataSetChanged();
                     ListViewUtil.measureListViewHeight(listView_self_brand);
-                }else if (root.getStatus()==4001){
+                }else if (retryToken){
                     //刷新token
                     BaseApplication.newInstance().getLoginToken();
                     getSelfHot();
