@@ -56,6 +56,8 @@ public class Self_Brand_Fragment2 extends BaseFragment {
 
     private boolean isRefresh = false;
     private Brand_Adapter adapter;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean mainDataTokenRetried, recommendTokenRetried, hotTokenRetried;
 
     @Override
     protected int getResource() {
@@ -88,10 +90,9 @@ public class Self_Brand_Fragment2 extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                // The "全部" cell lands at index 7 only when the category response held at least 7
-                // entries. With fewer, it sits at a lower index and this branch is not taken for
-                // it.
-                if (position == 7) {
+                // The "全部" cell is always the last entry of list, whatever the number of
+                // categories in the response.
+                if (position == list.size() - 1) {
                     Intent intent = new Intent(getActivity(), CompanyBrandAllDivideActivity.class);
                     intent.putExtra("类别", "personal");
                     // The full category response is passed on, so the next screen sees every
@@ -217,6 +218,7 @@ public class Self_Brand_Fragment2 extends BaseFragment {
                 // Tapping the status text retries the load when a network device is available.
                 // Otherwise it opens the system network settings.
                 if (NetWorkUtil.isNetDeviceAvailable(getActivity())) {
+                    isRefresh = false;
                     getSelfMainDataFromNetWork();
                 } else {
                     NetWorkUtil.setNetworkMethod(getActivity());
@@ -263,6 +265,8 @@ public class Self_Brand_Fragment2 extends BaseFragment {
                     // self_root is replaced before the status check, so it holds the latest parsed
                     // response even when that response is not 200.
                     self_root = root;
+                    boolean retryToken = root.getStatus() == 4001 && !mainDataTokenRetried;
+                    mainDataTokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         list.clear();
                         list_extra.clear();
@@ -285,11 +289,11 @@ public class Self_Brand_Fragment2 extends BaseFragment {
                         // adds the recommended block, then getSelfHot appends the hot block.
                         // Running them in the other order would let the clear wipe the hot rows.
                         getSelfRecommend();
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retryToken) {
                         // On 4001 a login token is requested, then the same call is issued again.
                         BaseApplication.newInstance().getLoginToken();
                         getSelfMainDataFromNetWork();
-                    } else if (root.getStatus() == 5000) {
+                    } else if (root.getStatus() == 5000 || root.getStatus() == 4001) {
                         linearLayout_list.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, getActivity(), linearLayout_list);
                         pullToRefreshScrollView.post(new Runnable() {
@@ -327,21 +331,25 @@ public class Self_Brand_Fragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "个人精选数据:" + response.toString());
                 SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !recommendTokenRetried;
+                recommendTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
-                    // data is cleared only on this 200 path. The 5000 path goes straight to
-                    // getSelfHot without clearing.
+                    // data is cleared on this 200 path and on the 5000 path.
                     data.clear();
                     // A SelfHotData built from a title alone acts as a section header row. The
                     // list click handler treats view type 0 as such a header.
                     data.add(new SelfHotData("精选个人品牌"));
                     data.addAll(root.getData().getData());
+                    selfBrandAdapter.notifyDataSetChanged();
                     getSelfHot();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getSelfRecommend();
-                } else if (root.getStatus() == 5000) {
-                    // On 5000 the recommended section is skipped, but the hot section is still
-                    // requested.
+                } else if (root.getStatus() == 5000 || root.getStatus() == 4001) {
+                    // On 5000, or a 4001 on the retry, the recommended section is skipped, but the
+                    // hot section is still requested.
+                    data.clear();
+                    selfBrandAdapter.notifyDataSetChanged();
                     getSelfHot();
                 }
             }
@@ -369,11 +377,13 @@ public class Self_Brand_Fragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "热门个人品牌:" + response.toString());
                 SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !hotTokenRetried;
+                hotTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     data.add(new SelfHotData("热门个人品牌"));
                     data.addAll(root.getData().getData());
-                    // Only this success path refreshes the adapter, shows the list and ends the
-                    // pull-to-refresh. The earlier requests only fill data.
+                    // This success path refreshes the adapter, shows the list and ends the
+                    // pull-to-refresh.
                     selfBrandAdapter.notifyDataSetChanged();
                     // The list sits inside the scroll view, so its height is measured against all
                     // rows after each data change.
@@ -386,9 +396,18 @@ public class Self_Brand_Fragment2 extends BaseFragment {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getSelfHot();
+                } else {
+                    linearLayout_list.setVisibility(View.GONE);
+                    NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, getActivity(), linearLayout_list);
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
             }
 
