@@ -49,10 +49,11 @@ public class SelfBrandActivity extends BaseActivity {
     private PullToRefreshScrollView pullToRefreshScrollView;
     /**
      * Set by a pull-down. While true, the loading status text is skipped so only the
-     * pull-to-refresh indicator shows. Nothing shown here sets it back to false, so every later
-     * load skips that text too.
+     * pull-to-refresh indicator shows. A tap on the network-status text sets it back to false.
      */
     private boolean isRefresh = false;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean listTokenRetried, loadMoreTokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -113,6 +114,7 @@ public class SelfBrandActivity extends BaseActivity {
                 // The list is emptied before the request goes out, so it shows nothing until the
                 // response arrives.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 isRefresh = true;
 
                 getSelfBrandListData();
@@ -164,6 +166,7 @@ public class SelfBrandActivity extends BaseActivity {
                 // Retries when a network device is available. Otherwise it hands off to
                 // NetWorkUtil.setNetworkMethod.
                 if (NetWorkUtil.isNetDeviceAvailable(this)) {
+                    isRefresh = false;
                     getSelfBrandListData();
                 } else {
                     NetWorkUtil.setNetworkMethod(this);
@@ -205,9 +208,10 @@ public class SelfBrandActivity extends BaseActivity {
                         public void onSuccess(Object response) {
                             LogUtil.i("msg", "个人品牌列表数据:" + response.toString());
                             SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                            boolean retryToken = root.getStatus() == 4001 && !listTokenRetried;
+                            listTokenRetried = retryToken;
                             // 200 means success, 4001 means fetch a token and retry, and 5000
-                            // means no data. Any other status leaves the views and the refresh
-                            // indicator as they are.
+                            // means no data. Any other status only closes the refresh indicator.
                             if (root.getStatus() == 200) {
                                 // A null or empty page shows the status text, but the list is
                                 // still cleared and notified below.
@@ -221,6 +225,7 @@ public class SelfBrandActivity extends BaseActivity {
                                 // Replaces the list rather than appending, so the first load and
                                 // every pull-down show only the first page.
                                 adapter.getData().clear();
+                                next_page_url = null;
                                 if (root.getData() != null && root.getData().getData() != null) {
                                     adapter.addData(root.getData().getData());
                                     next_page_url = root.getData().getNext_page_url();
@@ -233,16 +238,23 @@ public class SelfBrandActivity extends BaseActivity {
                                     }
                                 });
 
-                            } else if (root.getStatus() == 4001) {
-                                // Retries the whole request after fetching a token. Each further
-                                // 4001 answer starts another round.
+                            } else if (retryToken) {
+                                // Retries the whole request after fetching a token. A repeated
+                                // 4001 on that retry ends as 5000 does.
                                 BaseApplication.newInstance().getLoginToken();
 
                                 getSelfBrandListData();
-                            } else if (root.getStatus() == 5000) {
+                            } else if (root.getStatus() == 5000 || root.getStatus() == 4001) {
                                 ToastUtil.showToast("暂无数据");
                                 listView.setVisibility(View.GONE);
                                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, SelfBrandActivity.this, listView);
+                                pullToRefreshScrollView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        pullToRefreshScrollView.onRefreshComplete();
+                                    }
+                                });
+                            } else {
                                 pullToRefreshScrollView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -276,19 +288,23 @@ public class SelfBrandActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "加载更多返回:" + response.toString());
                 SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !loadMoreTokenRetried;
+                loadMoreTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     // Appends to the rows already shown.
-                    adapter.addData(root.getData().getData());
+                    if (root.getData() != null && root.getData().getData() != null) {
+                        adapter.addData(root.getData().getData());
+                    }
                     adapter.notifyDataSetChanged();
                     // A null or empty value ends paging for later pull-ups.
-                    next_page_url = root.getData().getNext_page_url();
+                    next_page_url = root.getData() != null ? root.getData().getNext_page_url() : null;
                     pullToRefreshScrollView.post(new Runnable() {
                         @Override
                         public void run() {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // 用新的token和设备号替换地址中的旧值后重试
                     int begin = url.indexOf("/token/");
@@ -299,6 +315,13 @@ public class SelfBrandActivity extends BaseActivity {
                     String new_string = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(old_string, new_string);
                     LoadMore(new_url);
+                } else {
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
 
             }
@@ -306,6 +329,12 @@ public class SelfBrandActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                pullToRefreshScrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pullToRefreshScrollView.onRefreshComplete();
+                    }
+                });
             }
         });
     }
