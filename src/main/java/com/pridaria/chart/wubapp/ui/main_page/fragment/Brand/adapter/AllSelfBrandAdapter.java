@@ -86,8 +86,9 @@ public class AllSelfBrandAdapter extends BaseAdapter {
         } else {
             viewHolder.imageView_gender.setImageResource(R.mipmap.women);
         }
-        // Only these three types change the tag. Any other type, or a null type, leaves the tag
-        // text and background as the reused view already had them.
+        // Only these three types show a tag. Any other type, or a null type, shows none.
+        viewHolder.textView_tag.setText("");
+        viewHolder.textView_tag.setBackgroundResource(0);
         if (selfHotData.getType() != null) {
             if (selfHotData.getType().equals("军人")) {
                 viewHolder.textView_tag.setText(selfHotData.getType());

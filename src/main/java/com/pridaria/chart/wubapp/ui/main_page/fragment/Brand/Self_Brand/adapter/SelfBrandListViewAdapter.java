@@ -3,6 +3,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.adapter
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,10 +107,14 @@ public class SelfBrandListViewAdapter extends BaseAdapter {
             // The avatar is appended to the image base exactly as stored, with no separator added
             // between them.
             ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, BaseApplication.newInstance().getImage_url()+url);
+        }else {
+            holder.simpleDraweeView_pic.setImageURI((Uri) null);
         }
 
         //设置类型
         String tag=selfHotData.getType();
+        holder.textView_tag.setBackgroundResource(0);
+        holder.textView_tag.setText("");
         if (!TextUtils.isEmpty(tag)){
             // Only these three exact strings choose a background. Any other non-empty type is
             // still shown as text.
