@@ -43,11 +43,14 @@ public class AllBrandActivity extends BaseActivity {
     private BrandListViewAdapter adapter;
     private List<CompanyHotData> data;
     /**
-     * True after the first pull-down. It suppresses the loading status view on later loads.
+     * Set by a pull-down, so the loading status view is skipped; a tap on the status view clears
+     * it.
      */
     private boolean isRefresh = false;
     private String content;
     private String next_page_url;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean recommendTokenRetried, hotTokenRetried, collectTokenRetried, loadMoreTokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -92,8 +95,8 @@ public class AllBrandActivity extends BaseActivity {
             public void setCollect( int position) {
                 CompanyHotData data =  adapter.getItem(position);
                 // The local flag flips right after the request is sent, without waiting for the
-                // server's answer. A null is_favorite would throw here; any value other than "0"
-                // counts as already collected.
+                // server's answer; a failed request flips it back. A null is_favorite would throw
+                // here; any value other than "0" counts as already collected.
                 if(data.getIs_favorite().equals("0")){
                     upLoadCollectStatus(position, "add");
                     for(CompanyHotData data1: AllBrandActivity.this.data){
@@ -177,10 +180,15 @@ public class AllBrandActivity extends BaseActivity {
             case R.id.imageView_back:
                 finish();
                 break;
-            // This always reloads the hot list, whatever category the title shows.
+            // This reloads the recommended list for that category, and the hot list otherwise.
             case R.id.textView_network_status:
                 if (NetWorkUtil.isNetDeviceAvailable(AllBrandActivity.this)) {
-                    getCompanyHot();
+                    isRefresh = false;
+                    if ("精选企业品牌".equals(content)) {
+                        getCompanyRecommend();
+                    } else {
+                        getCompanyHot();
+                    }
                 } else {
                     NetWorkUtil.setNetworkMethod(AllBrandActivity.this);
                 }
@@ -213,10 +221,13 @@ public class AllBrandActivity extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "企业精选数据:" + response.toString());
                     CompanyHotRoot root = new Gson().fromJson(response.toString(), CompanyHotRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !recommendTokenRetried;
+                    recommendTokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         // The list is cleared before adding, so a refresh replaces the rows rather
                         // than appending. A 200 with no data leaves the list empty.
                         data.clear();
+                        next_page_url = null;
                         if (root.getData() != null && root.getData().getData() != null) {
                             data.addAll(root.getData().getData());
                             next_page_url = root.getData().getNext_page_url();
@@ -236,12 +247,12 @@ public class AllBrandActivity extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    } else if (root.getStatus() == 4001) {
-                        // On 4001 the call requests a login token and then repeats itself. It
-                        // repeats as long as the server keeps answering 4001.
+                    } else if (retryToken) {
+                        // On 4001 the call requests a login token and then repeats itself once. A
+                        // repeated 4001 on that retry ends as other statuses do.
                         BaseApplication.newInstance().getLoginToken();
                         getCompanyRecommend();
-                    } else if (root.getStatus() == 5000) {
+                    } else {
                         listView.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, AllBrandActivity.this, listView);
                         pullToRefreshScrollView.post(new Runnable() {
@@ -290,8 +301,11 @@ public class AllBrandActivity extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "企业热门数据:" + response.toString());
                     CompanyHotRoot root = new Gson().fromJson(response.toString(), CompanyHotRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !hotTokenRetried;
+                    hotTokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         data.clear();
+                        next_page_url = null;
                         if (root.getData() != null && root.getData().getData() != null) {
                             data.addAll(root.getData().getData());
                             next_page_url = root.getData().getNext_page_url();
@@ -309,7 +323,7 @@ public class AllBrandActivity extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retryToken) {
                         BaseApplication.newInstance().getLoginToken();
                         getCompanyHot();
                     } else {
@@ -342,6 +356,7 @@ public class AllBrandActivity extends BaseActivity {
 
     //收藏提交
     private void upLoadCollectStatus(final int position, final String action) {
+        final CompanyHotData item = adapter.getItem(position);
         List<OkHttpUtil.Param> params = new ArrayList<>();
         params.add(new OkHttpUtil.Param("uid", BaseApplication.newInstance().getUid()));
         // The server identifies the company by getId here, while the detail screen is opened with
@@ -354,6 +369,8 @@ public class AllBrandActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "收藏:" + response.toString());
                 BrandAddRoot root = new Gson().fromJson(response.toString(), BrandAddRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !collectTokenRetried;
+                collectTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     if (action.equals("cancel")) {
                         ToastUtil.showToast("已取消收藏!");
@@ -361,19 +378,27 @@ public class AllBrandActivity extends BaseActivity {
                         ToastUtil.showToast("收藏成功");
                     }
 
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // The retry reuses position, so it reads whatever item sits at that index when
                     // it runs.
                     upLoadCollectStatus(position, action);
+                } else {
+                    revertCollect(item, action);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                revertCollect(item, action);
             }
         }, params);
+    }
+
+    private void revertCollect(CompanyHotData item, String action) {
+        item.setIs_favorite(action.equals("add") ? "0" : "1");
+        adapter.notifyDataSetChanged();
     }
 
     private void LoadMore(final String url) {
@@ -382,15 +407,19 @@ public class AllBrandActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "加载更多返回:" + response.toString());
                 CompanyHotRoot root = new Gson().fromJson(response.toString(), CompanyHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !loadMoreTokenRetried;
+                loadMoreTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     // Pages are appended through the adapter. next_page_url is then taken from the
                     // same response and decides whether another pull-up loads more.
-                    adapter.addData(root.getData().getData());
+                    if (root.getData() != null && root.getData().getData() != null) {
+                        adapter.addData(root.getData().getData());
+                    }
                     adapter.notifyDataSetChanged();
-                    next_page_url = root.getData().getNext_page_url();
+                    next_page_url = root.getData() != null ? root.getData().getNext_page_url() : null;
                     // Called directly in this callback, unlike the posted completions elsewhere.
                     pullToRefreshScrollView.onRefreshComplete();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     // LoadMore keeps a fixed url, so on 4001 it patches the credential segment in
                     // place instead of rebuilding the address like the first-page loads do.
                     BaseApplication.newInstance().getLoginToken();
@@ -401,12 +430,15 @@ public class AllBrandActivity extends BaseActivity {
                     String token_deviceID_new = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(token_deviceID_old, token_deviceID_new);
                     LoadMore(new_url);
+                } else {
+                    pullToRefreshScrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                pullToRefreshScrollView.onRefreshComplete();
             }
         });
 
