@@ -46,6 +46,8 @@ public class AllSelfBrandActivity extends BaseActivity{
     private String next_page_url;
     private AllSelfBrandAdapter adapter;
     private TextView textView_network_status;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean recommendTokenRetried, hotTokenRetried, friendTokenRetried, loadMoreTokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -208,6 +210,8 @@ public class AllSelfBrandActivity extends BaseActivity{
                     LogUtil.i("msg", "个人精选数据:" + response.toString());
                     //字符转换换Java对像
                     SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !recommendTokenRetried;
+                    recommendTokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         // The list is cleared before adding, so a pull-down reload replaces the
                         // items instead of appending duplicates.
@@ -223,15 +227,24 @@ public class AllSelfBrandActivity extends BaseActivity{
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    }else if(root.getStatus()==4001){
+                    }else if(retryToken){
                         // Status 4001 calls getLoginToken and then sends the same request again at
-                        // once. Nothing in this method limits how many times that repeats.
+                        // once. A repeated 4001 on that retry is not sent again.
                         BaseApplication.newInstance().getLoginToken();
                         getSelfRecommend();
                     }else if(root.getStatus()==5000){
                         // Status 5000 means no data: the list is hidden and the status view is set
-                        // to state 0. Other statuses not handled here leave the refresh running.
+                        // to state 0. Other statuses also end the refresh, without the toast.
                         ToastUtil.showToast("暂无数据");
+                        listView.setVisibility(View.GONE);
+                        NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, AllSelfBrandActivity.this, listView);
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
+                    }else{
                         listView.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, AllSelfBrandActivity.this, listView);
                         pullToRefreshScrollView.post(new Runnable() {
@@ -286,6 +299,8 @@ public class AllSelfBrandActivity extends BaseActivity{
                     LogUtil.i("msg", "个人热门数据:" + response.toString());
                     //字符转换换Java对像
                     SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !hotTokenRetried;
+                    hotTokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         adapter.getData().clear();
                         adapter.addData(root.getData().getData());
@@ -299,13 +314,13 @@ public class AllSelfBrandActivity extends BaseActivity{
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    }else if(root.getStatus()==4001){
+                    }else if(retryToken){
                         // Same token handling as the recommend list: fetch a token and reload the
                         // hot list straight away.
                         BaseApplication.newInstance().getLoginToken();
                         getSelfHot();
                     }else{
-                        // Unlike the recommend list, every status other than 200 and 4001 ends up
+                        // Unlike the recommend list, every status other than 200 and a first 4001 ends up
                         // here with state 0.
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, AllSelfBrandActivity.this, listView);
                         listView.setVisibility(View.GONE);
@@ -347,14 +362,18 @@ public class AllSelfBrandActivity extends BaseActivity{
         list.add(new OkHttpUtil.Param("brand_uid",String.valueOf(adapter.getItem(position).getUid())));
         //上传数据的地址
         String url= UrlUitls.getApiAddress("/api/v1/brand/friend",true);
+        final SelfHotData item=adapter.getItem(position);
         OkHttpUtil.post(url, new OkHttpUtil.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 LogUtil.i("msg","加好友:"+response.toString());
                 //字符串转化为Java对像
                 BrandAddRoot root= new Gson().fromJson(response.toString(),BrandAddRoot.class);
+                boolean retryToken=root.getStatus()==4001 && !friendTokenRetried
+                        && position<adapter.getData().size() && adapter.getItem(position)==item;
+                friendTokenRetried=retryToken;
                 // Only status 200 updates the row and shows the server message. Other statuses
-                // besides 4001 are ignored silently.
+                // besides a first 4001 are ignored silently.
                 if(root.getStatus()==200){
                     //刷新界面
                     SelfHotData data=adapter.getItem(position);
@@ -368,9 +387,9 @@ public class AllSelfBrandActivity extends BaseActivity{
                     }
                     adapter.notifyDataSetChanged();
                     ToastUtil.showToast(root.getMsg());
-                }else if(root.getStatus()==4001){
-                    // On 4001 the same position is posted again after getLoginToken, so it is
-                    // resolved against the adapter at retry time.
+                }else if(retryToken){
+                    // On a first 4001 the same position is posted again after getLoginToken, only
+                    // while it still holds the same item.
                     BaseApplication.newInstance().getLoginToken();
                     upLoadFriendsAddInfo(position);
                 }
@@ -389,11 +408,13 @@ public class AllSelfBrandActivity extends BaseActivity{
             @Override
             public void onSuccess(Object response) {
                 SelfHotRoot root = new Gson().fromJson(response.toString(), SelfHotRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !loadMoreTokenRetried;
+                loadMoreTokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
                     next_page_url = root.getData().getNext_page_url();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     int indexTokenBegin = url.indexOf("/token/");
                     int indexDeviceIdEnd = url.indexOf("/deviceid/") + "/deviceid/".length() + BaseApplication.newInstance().getDevice_id().length();
