@@ -324,7 +324,7 @@ public class BrandAlterAndAddActivity extends BaseActivity {
                                 }
                                 String con = stringBuffer.toString();
                                 // The trailing comma is dropped here, so "a,b," becomes "a,b".
-                                images = con.substring(0, con.length()-1);
+                                images = con.length() > 0 ? con.substring(0, con.length()-1) : con;
                                 object.put("startTime", startTime);
                                 object.put("introduce", editText_put.getText().toString());
                                 object.put("images", images);
@@ -389,14 +389,19 @@ public class BrandAlterAndAddActivity extends BaseActivity {
         count = 0;
         for (String path : photos) {
             String url2 = UrlUitls.getApiAddress("/api/v1/user/avatar", true);
-            List<OkHttpUtil.Param> list = new ArrayList<>();
+            final List<OkHttpUtil.Param> list = new ArrayList<>();
             LogUtil.i("msg", "图片地址:" + path);
             list.add(new OkHttpUtil.Param("image", path));
             OkHttpUtil.uploadImage(url2, new OkHttpUtil.ResultCallback() {
+                // Set while this path is re-sent after a 4001, so a repeated 4001 is not re-sent again.
+                private boolean tokenRetried;
+
                 @Override
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "上传头像返回" + response.toString());
                     UpLoadPictureRoot headPortraitRoot = new Gson().fromJson(response.toString(), UpLoadPictureRoot.class);
+                    boolean retryToken = headPortraitRoot.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (headPortraitRoot.getStatus() == 200) {
                         LogUtil.i("msg", headPortraitRoot.toString());
                         selectedPhotos.add(headPortraitRoot.getData().getSrc());
@@ -405,10 +410,10 @@ public class BrandAlterAndAddActivity extends BaseActivity {
                         if (count == photos.size()) {
                           linearLayout_loading.setVisibility(View.GONE);
                         }
-                    } else if (headPortraitRoot.getStatus() == 4001) {
+                    } else if (retryToken) {
                         //刷新token
                         BaseApplication.newInstance().getLoginToken();
-                        upLoadImgs(photos);
+                        OkHttpUtil.uploadImage(UrlUitls.getApiAddress("/api/v1/user/avatar", true), this, list);
                     }else {
                         // Other statuses count as replied without adding a photo, so the overlay
                         // can still hide.
@@ -421,6 +426,10 @@ public class BrandAlterAndAddActivity extends BaseActivity {
                 @Override
                 public void onFailure(Exception e) {
                     ToastUtil.showToast("获取数据失败!");
+                    count++;
+                    if (count == photos.size()) {
+                        linearLayout_loading.setVisibility(View.GONE);
+                    }
                 }
             }, list);
         }
@@ -491,7 +500,7 @@ public class BrandAlterAndAddActivity extends BaseActivity {
      *
      * @param file
      */
-    private void compressWithLs(File file) {
+    private void compressWithLs(final File file) {
         Luban.get(this)
                 .load(file)
                 .putGear(Luban.THIRD_GEAR)
@@ -517,6 +526,9 @@ public class BrandAlterAndAddActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         LogUtil.i("msg", "错误");
+                        Message msg = Message.obtain();
+                        msg.obj = file.getAbsolutePath();
+                        handler.sendMessage(msg);
                     }
                 }).launch();    //启动压缩
     }
