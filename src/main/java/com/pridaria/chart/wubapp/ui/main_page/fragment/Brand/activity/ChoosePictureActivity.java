@@ -69,11 +69,13 @@ public class ChoosePictureActivity extends BaseActivity {
      * 根据图片的文件路径获取图片并显示在imageView中
      */
     private void showImage(String imaePath) {
-        // decodeFile gives null when the file cannot be decoded. The toast is still shown either
-        // way.
+        // decodeFile gives null when the file cannot be decoded. The toast is shown only when
+        // decoding succeeds.
         Bitmap bm = BitmapFactory.decodeFile(imaePath);
         imageView.setImageBitmap(bm);
-        ToastUtil.showToast("获取图片成功");
+        if (bm != null) {
+            ToastUtil.showToast("获取图片成功");
+        }
     }
 
 }
