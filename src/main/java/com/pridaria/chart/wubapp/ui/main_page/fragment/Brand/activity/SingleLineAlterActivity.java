@@ -31,6 +31,8 @@ public class SingleLineAlterActivity extends BaseActivity {
     private EditText editText_alter;
     private String tag;
     private String tribe_id;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -127,10 +129,15 @@ public class SingleLineAlterActivity extends BaseActivity {
                             ToastUtil.showToast("请填写相应内容");
                         }else {
                             //判断年龄正确性
-                            if (tag.equals("年龄")){
-                                // Integer.valueOf throws NumberFormatException for text that is
-                                // not an int. An age from 1 to 200 inclusive is accepted.
-                                int age = Integer.valueOf(content_alter);
+                            if ("年龄".equals(tag)){
+                                // Text that is not an int counts as out of range. An age from 1
+                                // to 200 inclusive is accepted.
+                                int age;
+                                try {
+                                    age = Integer.valueOf(content_alter);
+                                } catch (NumberFormatException e) {
+                                    age = -1;
+                                }
                                 if (age<=0||age>200){
                                     ToastUtil.showToast("请输入正确年龄(0-200)");
                                     return;
@@ -138,11 +145,11 @@ public class SingleLineAlterActivity extends BaseActivity {
                             }
                             // The circle name path relies on the "tribe_id" extra. The screen
                             // closes only after the server confirms.
-                            if (tag.equals("圈子名称")){
+                            if ("圈子名称".equals(tag)){
                                 modifyTribes(content_alter);
                             }else {
                                 //判断用户输入手机号码的正确性
-                                if (tag.equals("联系方式")||tag.equals("和我联系")||tag.equals("企业电话")){
+                                if ("联系方式".equals(tag)||"和我联系".equals(tag)||"企业电话".equals(tag)){
                                     // The three phone tags must pass the mobile number check
                                     // before anything is returned. Text for every other tag is
                                     // returned unchecked.
@@ -205,13 +212,15 @@ public class SingleLineAlterActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg","修改圈子名称 "+response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(),ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 // Status 4001 refreshes the token and resends the same name. Any other status
                 // leaves the screen open with no message.
                 if (root.getStatus()==200){
                         ToastUtil.showToast("修改圈子名称成功");
                         setResult(300);
                         finish();
-                } else if (root.getStatus()==4001){
+                } else if (retryToken){
                      BaseApplication.newInstance().getLoginToken();
                      modifyTribes(name);
                 }
