@@ -79,28 +79,39 @@ public class BrandExerciseAdapter extends BaseAdapter {
         // The like icon is reset here, then set again below from is_like.
         viewHolder.imageView_like.setImageResource(R.mipmap.love_normal);
         viewHolder.textView_like_num.setText(String.valueOf(exerciseData.getLikes()));//点赞
-        // The text fields below are set only for non-empty values. An empty value leaves the
-        // reused view's text as it was.
+        // The text fields below are set from non-empty values. An empty value clears the
+        // reused view's text.
         if (!TextUtils.isEmpty(exerciseData.getNick())) {
             viewHolder.textView_company.setText(exerciseData.getNick());//公司名字
+        } else {
+            viewHolder.textView_company.setText("");
         }
         if (!TextUtils.isEmpty(exerciseData.getTitle())) {
             viewHolder.textView_exercise_name.setText(exerciseData.getTitle());//活动名字
             viewHolder.textView_exercise_logo.setText(exerciseData.getTitle());
             // The rotate animation is attached again on each bind of a row that has a title.
             viewHolder.textView_exercise_logo.setAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate));//旋转动画
+        } else {
+            viewHolder.textView_exercise_name.setText("");
+            viewHolder.textView_exercise_logo.setText("");
         }
         if (!TextUtils.isEmpty(exerciseData.getIntroduce())) {
             viewHolder.textView_introduce.setText(exerciseData.getIntroduce());//介绍内容
+        } else {
+            viewHolder.textView_introduce.setText("");
         }
         // time is parsed as epoch seconds held in a string. A null or non-numeric value makes
         // Long.valueOf throw.
         viewHolder.textView_time.setText(getTime(Long.valueOf(exerciseData.getTime())));
         if (!TextUtils.isEmpty(exerciseData.getImgs())) {
             ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_exercise_pic, BaseApplication.newInstance().getImage_url() + exerciseData.getPicture());//活动的图片
+        } else {
+            viewHolder.simpleDraweeView_exercise_pic.setController(null);
         }
         if (!TextUtils.isEmpty(exerciseData.getAvatar())) {
             ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_company, BaseApplication.newInstance().getImage_url() + exerciseData.getAvatar());//公司头像
+        } else {
+            viewHolder.simpleDraweeView_company.setController(null);
         }
         if (!TextUtils.isEmpty(String.valueOf(exerciseData.getViews()))) {
             viewHolder.textView_comment_num.setText(String.valueOf(exerciseData.getViews()));//评论
