@@ -86,6 +86,9 @@ public class ExerciseFragment extends BaseFragment {
     private LocationClient mLocationClient = null;
     boolean first = true;
     private String id;//首个活动id
+    // Set while a request is sent again once after a 4001; a repeated 4001 is not resent.
+    private boolean dataTokenRetried, bannerTokenRetried, iconTokenRetried, moreTokenRetried, refreshTokenRetried,
+            likeTokenRetried;
 
     @Override
     protected int getResource() {
@@ -238,16 +241,20 @@ public class ExerciseFragment extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", response.toString());
                     ExerciseRoot root = new Gson().fromJson(response.toString(), ExerciseRoot.class);
+                    final boolean retry = root.getStatus() == 4001 && !dataTokenRetried;
+                    dataTokenRetried = retry;
                     // Status 200 appends the first page and keeps its next-page URL for load-more;
-                    // 4001 renews the token and repeats the request.
+                    // 4001 renews the token and repeats the request once.
                     if (root.getStatus() == 200) {
                         adapter.addData(root.getData().getData());
                         adapter.notifyDataSetChanged();
                         next_page_url = root.getData().getNext_page_url();
                         // id holds the id of the first activity in the first page.
-                        id = root.getData().getData().get(0).getId();
+                        if (!root.getData().getData().isEmpty()) {
+                            id = root.getData().getData().get(0).getId();
+                        }
                         LogUtil.i("msg", "下一页地址:" + next_page_url);
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retry) {
                         BaseApplication.newInstance().getLoginToken();
                         getExerciseDataFromNetWork();
                     }
@@ -255,6 +262,7 @@ public class ExerciseFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Exception e) {
+                    dataTokenRetried = false;
                     LogUtil.i("msg", e.toString());
                 }
             });
@@ -269,6 +277,8 @@ public class ExerciseFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", response.toString());
                 BannerRoot root = new Gson().fromJson(response.toString(), BannerRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !bannerTokenRetried;
+                bannerTokenRetried = retry;
                 if (root.getStatus() == 200) {
                     List<String> list = new ArrayList<>();
                     for (BannerData url : root.getData()) {
@@ -279,7 +289,7 @@ public class ExerciseFragment extends BaseFragment {
                     // The two drawables are the page indicator for inactive and active pages, in
                     // that order.
                     new ConvenientBannerUtil(getActivity(), convenientBanner, list, root.getData(), new int[]{R.mipmap.jshop_banner_point_inactive, R.mipmap.jshop_banner_point_active});
-                } else if (root.getStatus() == 4001) {
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     getBanner();
                 }
@@ -287,6 +297,7 @@ public class ExerciseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                bannerTokenRetried = false;
                 ToastUtil.showToast("获取数据失败!");
             }
         });
@@ -299,11 +310,13 @@ public class ExerciseFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "首页小图标数据:" + response.toString());
                 ExerciseSortIconRoot root = new Gson().fromJson(response.toString(), ExerciseSortIconRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !iconTokenRetried;
+                iconTokenRetried = retry;
                 if (root.getStatus() == 200) {
                     List<ExerciseSortIconData> list = root.getData();
-                    // Only a 200 response fills the tiles; 4001 renews the token and asks again.
+                    // Only a 200 response fills the tiles; 4001 renews the token and asks again, once.
                     setViewShowAndHide(list);
-                } else if (root.getStatus() == 4001) {
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     getExerciseSortIcon();
                 }
@@ -311,6 +324,7 @@ public class ExerciseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                iconTokenRetried = false;
                 ToastUtil.showToast("获取数据失败!");
             }
         });
@@ -388,12 +402,14 @@ public class ExerciseFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "加载更多返回:" + response.toString());
                 ExerciseRoot root = new Gson().fromJson(response.toString(), ExerciseRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !moreTokenRetried;
+                moreTokenRetried = retry;
                 if (root.getStatus() == 200) {
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
                     next_page_url = root.getData().getNext_page_url();
                     listView_exercise.completeRefresh();
-                } else if (root.getStatus() == 4001) {
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     // On 4001 the token is renewed and the stored page URL is patched instead of
                     // rebuilt: the part from "/token/" to the end of the device id is swapped
@@ -406,12 +422,16 @@ public class ExerciseFragment extends BaseFragment {
                     String str = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(string, str);
                     LoadMore(new_url);
+                } else {
+                    listView_exercise.completeRefresh();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                moreTokenRetried = false;
                 ToastUtil.showToast("获取数据失败!");
+                listView_exercise.completeRefresh();
             }
         });
     }
@@ -435,24 +455,32 @@ public class ExerciseFragment extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "下拉刷新数据返回:" + response.toString());
                     ExerciseRoot root = new Gson().fromJson(response.toString(), ExerciseRoot.class);
+                    final boolean retry = root.getStatus() == 4001 && !refreshTokenRetried;
+                    refreshTokenRetried = retry;
                     if (root.getStatus() == 200) {
                         // Refresh replaces the whole list with the first page rather than
                         // appending to it.
                         adapter.getData().clear();
                         adapter.getData().addAll(root.getData().getData());
+                        next_page_url = root.getData().getNext_page_url();
                         adapter.notifyDataSetChanged();
                         listView_exercise.completeRefresh();
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retry) {
                         BaseApplication.newInstance().getLoginToken();
                         OnRefresh();
                     } else if (root.getStatus() == 5000) {
                         ToastUtil.showToast("没有新的内容啦");
+                        listView_exercise.completeRefresh();
+                    } else {
+                        listView_exercise.completeRefresh();
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    refreshTokenRetried = false;
                     ToastUtil.showToast("获取数据失败!");
+                    listView_exercise.completeRefresh();
                 }
             });
         }
@@ -487,26 +515,31 @@ public class ExerciseFragment extends BaseFragment {
             // The five first-row tiles open CSActivity with urls entries 0 to 4, which exist only
             // after the type request has filled them.
             case R.id.linearLayout_CS:
+                if (urls == null || urls.size() <= 0) break;
                 Intent intent = new Intent(getActivity(), CSActivity.class);
                 intent.putExtra("url", urls.get(0));
                 startActivity(intent);
                 break;
             case R.id.linearLayout_blind_date:
+                if (urls == null || urls.size() <= 1) break;
                 Intent intent2 = new Intent(getActivity(), CSActivity.class);
                 intent2.putExtra("url", urls.get(1));
                 startActivity(intent2);
                 break;
             case R.id.linearLayout_entertainment:
+                if (urls == null || urls.size() <= 2) break;
                 Intent intent3 = new Intent(getActivity(), CSActivity.class);
                 intent3.putExtra("url", urls.get(2));
                 startActivity(intent3);
                 break;
             case R.id.linearLayout_create_conversation:
+                if (urls == null || urls.size() <= 3) break;
                 Intent intent4 = new Intent(getActivity(), CSActivity.class);
                 intent4.putExtra("url", urls.get(3));
                 startActivity(intent4);
                 break;
             case R.id.linearLayout_more1:
+                if (urls == null || urls.size() <= 4) break;
                 Intent intent5 = new Intent(getActivity(), CSActivity.class);
                 intent5.putExtra("url", urls.get(4));
                 startActivity(intent5);
@@ -536,6 +569,8 @@ public class ExerciseFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", response.toString());
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(), ResetRoot.class);
+                final boolean retry = resetRoot.getStatus() == 4001 && !likeTokenRetried;
+                likeTokenRetried = retry;
                 if (resetRoot.getStatus() == 200) {
                     // The like count arrives as a string, so it is parsed, changed by one and
                     // stored back as a string, for example "12" becomes "13" on add.
@@ -563,7 +598,7 @@ public class ExerciseFragment extends BaseFragment {
                             }
                         }
                     }
-                } else if (resetRoot.getStatus() == 4001) {
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     zanAddOrCancel(action, id, d, position);
                 }
@@ -572,6 +607,7 @@ public class ExerciseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                likeTokenRetried = false;
                 ToastUtil.showToast("获取数据失败!");
             }
         }, list);
@@ -601,12 +637,10 @@ public class ExerciseFragment extends BaseFragment {
                     more.add(list.get(i));
                 }
             }
-        } else if (list.size() == 10) {
-
-        } else if (list.size() > 10) {
+        } else if (list.size() >= 10) {
             linearLayout2.setVisibility(View.VISIBLE);
             for (int i = 0; i < list.size(); i++) {
-                if (i < 10) {
+                if (i < 9) {
                     urls.add(new IndustryData(list.get(i).getTitle(), String.valueOf(list.get(i).getId())));
                     textViews[i].setText(list.get(i).getTitle());
                     ImageLoader.getInstance().disPlayImage(simpleDraweeViews[i], BaseApplication.newInstance().getImage_url() + list.get(i).getUrl());
@@ -627,6 +661,15 @@ public class ExerciseFragment extends BaseFragment {
         option.setOpenGps(true);
         mLocationClient.setLocOption(option);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //返回值
