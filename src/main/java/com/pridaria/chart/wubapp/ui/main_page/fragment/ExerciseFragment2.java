@@ -96,6 +96,9 @@ public class ExerciseFragment2 extends BaseFragment {
     private String next_page_url;
     private List<IndustryData> urls;
     private boolean isRefresh = false;
+    // Set while a request is sent again once after a 4001; a repeated 4001 is not resent.
+    private boolean dataTokenRetried, moreTokenRetried, refreshTokenRetried, bannerTokenRetried, iconTokenRetried,
+            likeTokenRetried, versionTokenRetried;
     private TextView textView_no_more_data;
     private String city;
     private LocationClient mLocationClient = null;
@@ -345,26 +348,31 @@ public class ExerciseFragment2 extends BaseFragment {
                 }
                 break;
             case R.id.linearLayout_CS:
+                if (urls == null || urls.size() <= 0) break;
                 Intent intent1 = new Intent(getActivity(), CSActivity.class);
                 intent1.putExtra("url", urls.get(0));
                 startActivity(intent1);
                 break;
             case R.id.linearLayout_blind_date:
+                if (urls == null || urls.size() <= 1) break;
                 Intent intent2 = new Intent(getActivity(), CSActivity.class);
                 intent2.putExtra("url", urls.get(1));
                 startActivity(intent2);
                 break;
             case R.id.linearLayout_entertainment:
+                if (urls == null || urls.size() <= 2) break;
                 Intent intent3 = new Intent(getActivity(), CSActivity.class);
                 intent3.putExtra("url", urls.get(2));
                 startActivity(intent3);
                 break;
             case R.id.linearLayout_create_conversation:
+                if (urls == null || urls.size() <= 3) break;
                 Intent intent4 = new Intent(getActivity(), CSActivity.class);
                 intent4.putExtra("url", urls.get(3));
                 startActivity(intent4);
                 break;
             case R.id.linearLayout_more1:
+                if (urls == null || urls.size() <= 4) break;
                 Intent intent5 = new Intent(getActivity(), CSActivity.class);
                 intent5.putExtra("url", urls.get(4));
                 startActivity(intent5);
@@ -373,8 +381,10 @@ public class ExerciseFragment2 extends BaseFragment {
             case R.id.linearLayout7:
             case R.id.linearLayout8:
             case R.id.linearLayout9:
+                int index = 5 + Arrays.asList(linearLayout_6, linearLayout_7, linearLayout_8, linearLayout_9).indexOf(v);
+                if (urls == null || urls.size() <= index) break;
                 Intent intent6 = new Intent(getActivity(), CSActivity.class);
-                intent6.putExtra("url", urls.get(5 + Arrays.asList(linearLayout_6, linearLayout_7, linearLayout_8, linearLayout_9).indexOf(v)));
+                intent6.putExtra("url", urls.get(index));
                 startActivity(intent6);
                 break;
             case R.id.linearLayout_more10:
@@ -426,15 +436,19 @@ public class ExerciseFragment2 extends BaseFragment {
                     public void onSuccess(Object response) {
                         LogUtil.i("msg", response.toString());
                         ExerciseRoot exerciseRoot = new Gson().fromJson(response.toString(), ExerciseRoot.class);
+                        final boolean retry = exerciseRoot.getStatus() == 4001 && !dataTokenRetried;
+                        dataTokenRetried = retry;
                         if (exerciseRoot.getStatus() == 200) {
                             adapter.getData().clear();
-                            adapter.addData(exerciseRoot.getData().getData());
+                            if (exerciseRoot.getData() != null && exerciseRoot.getData().getData() != null) {
+                                adapter.addData(exerciseRoot.getData().getData());
+                                if (exerciseRoot.getData().getData().size() != 0) {
+                                    id = exerciseRoot.getData().getData().get(0).getId();
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                             ListViewUtil.measureListViewHeight(listView_exercise);
-                            next_page_url = exerciseRoot.getData().getNext_page_url();
-                            if (exerciseRoot.getData().getData().size() != 0) {
-                                id = exerciseRoot.getData().getData().get(0).getId();
-                            }
+                            next_page_url = exerciseRoot.getData() == null ? null : exerciseRoot.getData().getNext_page_url();
                             LogUtil.i("msg", "下一页地址:" + next_page_url);
                             if (exerciseRoot.getData() == null || exerciseRoot.getData().getData() == null || exerciseRoot.getData().getData().size() == 0) {
                                 linearLayout_list.setVisibility(View.GONE);
@@ -450,7 +464,7 @@ public class ExerciseFragment2 extends BaseFragment {
                                     pullToRefreshScrollView.onRefreshComplete();
                                 }
                             });
-                        } else if (exerciseRoot.getStatus() == 4001) {
+                        } else if (retry) {
                             BaseApplication.newInstance().getLoginToken();
                             getExerciseDataFromNetWork();
                         } else if (exerciseRoot.getStatus() == 5000) {
@@ -463,11 +477,14 @@ public class ExerciseFragment2 extends BaseFragment {
                                     pullToRefreshScrollView.onRefreshComplete();
                                 }
                             });
+                        } else {
+                            onFailure(new Exception("status " + exerciseRoot.getStatus()));
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
+                        dataTokenRetried = false;
                         LogUtil.i("msg", e.toString());
                         linearLayout_list.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), linearLayout_list);
@@ -490,6 +507,8 @@ public class ExerciseFragment2 extends BaseFragment {
             @Override
             public void onSuccess(Object response) {
                 ExerciseRoot exerciseRoot = new Gson().fromJson(response.toString(), ExerciseRoot.class);
+                final boolean retry = exerciseRoot.getStatus() == 4001 && !moreTokenRetried;
+                moreTokenRetried = retry;
                 if (exerciseRoot.getStatus() == 200) {
                     adapter.addData(exerciseRoot.getData().getData());
                     adapter.notifyDataSetChanged();
@@ -503,7 +522,7 @@ public class ExerciseFragment2 extends BaseFragment {
                         }
 
                     });
-                } else if (exerciseRoot.getStatus() == 4001) {
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     //用新的token和设备id替换地址中的旧值
                     int indexStart = next_url.indexOf("/token/");
@@ -512,12 +531,28 @@ public class ExerciseFragment2 extends BaseFragment {
                     String newUrl = UrlUitls.getTokenAndDeviceId();
                     String replacedUrl = next_url.replace(oldUrl, newUrl);
                     LoadMore(replacedUrl);
+                } else {
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            //设置重置
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                moreTokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                pullToRefreshScrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        //设置重置
+                        pullToRefreshScrollView.onRefreshComplete();
+                    }
+                });
             }
         });
 
@@ -542,6 +577,7 @@ public class ExerciseFragment2 extends BaseFragment {
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, getActivity(), linearLayout_list);
             }
             getBanner();
+            isRefresh = false;
             getExerciseSortIcon();
             String uid = BaseApplication.newInstance().getUid();
             String url = UrlUitls.getApiAddress("/api/v1/active/index", true);
@@ -557,12 +593,16 @@ public class ExerciseFragment2 extends BaseFragment {
                     public void onSuccess(Object response) {
                         LogUtil.i("msg", "下拉刷新数据返回:" + response.toString());
                         ExerciseRoot exerciseRoot = new Gson().fromJson(response.toString(), ExerciseRoot.class);
+                        final boolean retry = exerciseRoot.getStatus() == 4001 && !refreshTokenRetried;
+                        refreshTokenRetried = retry;
                         if (exerciseRoot.getStatus() == 200) {
                             adapter.getData().clear();
-                            adapter.getData().addAll(exerciseRoot.getData().getData());
+                            if (exerciseRoot.getData() != null && exerciseRoot.getData().getData() != null) {
+                                adapter.getData().addAll(exerciseRoot.getData().getData());
+                            }
                             adapter.notifyDataSetChanged();
                             ListViewUtil.measureListViewHeight(listView_exercise);
-                            next_page_url = exerciseRoot.getData().getNext_page_url();
+                            next_page_url = exerciseRoot.getData() == null ? null : exerciseRoot.getData().getNext_page_url();
                             if (exerciseRoot.getData() == null || exerciseRoot.getData().getData() == null || exerciseRoot.getData().getData().size() == 0) {
                                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, getActivity(), linearLayout_list);
                             } else {
@@ -576,16 +616,26 @@ public class ExerciseFragment2 extends BaseFragment {
                                     pullToRefreshScrollView.onRefreshComplete();
                                 }
                             });
-                        } else if (exerciseRoot.getStatus() == 4001) {
+                        } else if (retry) {
                             BaseApplication.newInstance().getLoginToken();
                             OnRefresh();
                         } else if (exerciseRoot.getStatus() == 5000) {
                             ToastUtil.showToast("没有新的内容啦");
+                            pullToRefreshScrollView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    //设置重置
+                                    pullToRefreshScrollView.onRefreshComplete();
+                                }
+                            });
+                        } else {
+                            onFailure(null);
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
+                        refreshTokenRetried = false;
                         ToastUtil.showToast("获取数据失败!");
                         linearLayout_list.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), linearLayout_list);
@@ -627,13 +677,15 @@ public class ExerciseFragment2 extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "获取轮播图数据 " + response.toString());
                     BannerRoot bannerRoot = new Gson().fromJson(response.toString(), BannerRoot.class);
+                    final boolean retry = bannerRoot.getStatus() == 4001 && !bannerTokenRetried;
+                    bannerTokenRetried = retry;
                     if (bannerRoot.getStatus() == 200) {
                         List<String> list = new ArrayList<>();
                         for (BannerData data : bannerRoot.getData()) {
                             list.add(BaseApplication.newInstance().getImage_url() + data.getImage());
                         }
                         new ConvenientBannerUtil(getActivity(), convenientBanner, list, bannerRoot.getData(), new int[]{R.mipmap.jshop_banner_point_inactive, R.mipmap.jshop_banner_point_active});
-                    } else if (bannerRoot.getStatus() == 4001) {
+                    } else if (retry) {
                         BaseApplication.newInstance().getLoginToken();
                         getBanner();
                     } else if (bannerRoot.getStatus() == 5000) {
@@ -651,6 +703,7 @@ public class ExerciseFragment2 extends BaseFragment {
 
                 @Override
                 public void onFailure(Exception e) {
+                    bannerTokenRetried = false;
                     ToastUtil.showToast("获取数据失败!");
                     linearLayout_list.setVisibility(View.GONE);
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), linearLayout_list);
@@ -685,10 +738,12 @@ public class ExerciseFragment2 extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "首页小图标数据:" + response.toString());
                     ExerciseSortIconRoot exerciseSortIconRoot = new Gson().fromJson(response.toString(), ExerciseSortIconRoot.class);
+                    final boolean retry = exerciseSortIconRoot.getStatus() == 4001 && !iconTokenRetried;
+                    iconTokenRetried = retry;
                     if (exerciseSortIconRoot.getStatus() == 200) {
                         List<ExerciseSortIconData> data = exerciseSortIconRoot.getData();
                         setViewShowAndHide(data);
-                    } else if (exerciseSortIconRoot.getStatus() == 4001) {
+                    } else if (retry) {
                         BaseApplication.newInstance().getLoginToken();
                         getExerciseSortIcon();
                     } else if (exerciseSortIconRoot.getStatus() == 5000) {
@@ -707,6 +762,7 @@ public class ExerciseFragment2 extends BaseFragment {
 
                 @Override
                 public void onFailure(Exception e) {
+                    iconTokenRetried = false;
                     ToastUtil.showToast("获取数据失败!");
                     linearLayout_list.setVisibility(View.GONE);
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), linearLayout_list);
@@ -739,6 +795,8 @@ public class ExerciseFragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", response.toString());
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(), ResetRoot.class);
+                final boolean retry = resetRoot.getStatus() == 4001 && !likeTokenRetried;
+                likeTokenRetried = retry;
                 if (resetRoot.getStatus() == 200) {
                     int likeNumBef = Integer.valueOf(d.get(position).getLikes());
                     if (action.equals("add")) {
@@ -763,7 +821,7 @@ public class ExerciseFragment2 extends BaseFragment {
                         }
                     }
 
-                } else if (resetRoot.getStatus() == 4001) {
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     zanAddOrCancel(action, id, d, position);
                 }
@@ -771,6 +829,7 @@ public class ExerciseFragment2 extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                likeTokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);
@@ -800,9 +859,7 @@ public class ExerciseFragment2 extends BaseFragment {
                     more.add(data.get(i));
                 }
             }
-        } else if (data.size() == 10) {
-
-        } else if (data.size() > 10) {
+        } else if (data.size() >= 10) {
             linearLayout2.setVisibility(View.VISIBLE);
             for (int i = 0; i < data.size(); i++) {
                 if (i < textViews.length) {
@@ -834,6 +891,14 @@ public class ExerciseFragment2 extends BaseFragment {
         if (resultCode == 600) {
             String result = data.getStringExtra("location");
             textView_location.setText(result);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
     }
 
@@ -880,6 +945,8 @@ public class ExerciseFragment2 extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "检查当前app版本 " + response.toString());
                     CheckVersionRoot checkVersionRoot = new Gson().fromJson(response.toString(), CheckVersionRoot.class);
+                    final boolean retry = checkVersionRoot.getStatus() == 4001 && !versionTokenRetried;
+                    versionTokenRetried = retry;
                     if (checkVersionRoot.getStatus() == 200) {
                         if (checkVersionRoot.getData() != null) {
                             BaseApplication.newInstance().setApp_version(checkVersionRoot.getData().getApp_version());
@@ -889,7 +956,7 @@ public class ExerciseFragment2 extends BaseFragment {
                             //弹出Popupwindow
                             showPopupWindow(document.html());
                         }
-                    } else if (checkVersionRoot.getStatus() == 4001) {
+                    } else if (retry) {
                         BaseApplication.newInstance().getLoginToken();
                         checkVersion();
                     }
@@ -897,6 +964,7 @@ public class ExerciseFragment2 extends BaseFragment {
 
                 @Override
                 public void onFailure(Exception e) {
+                    versionTokenRetried = false;
                     ToastUtil.showToastLong("网络错误，请检查网络");
                 }
             }, list);
