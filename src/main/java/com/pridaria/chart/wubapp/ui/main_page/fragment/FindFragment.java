@@ -60,10 +60,11 @@ public class FindFragment extends BaseFragment {
     private SearchListViewAdapter searchListViewAdapter;
     /**
      * When true, getFindInfo leaves the current content in place instead of switching the status
-     * text to the loading state (3). Once a pull-down sets it, it stays true for the rest of this
-     * fragment's life.
+     * text to the loading state (3). A pull-down sets it for the load it starts.
      */
     private boolean isRefresh = false;
+    // Set while a request is sent again once after a 4001; a repeated 4001 is not resent.
+    private boolean findTokenRetried, moreTokenRetried, searchTokenRetried;
 
     @Override
     protected int getResource() {
@@ -146,7 +147,12 @@ public class FindFragment extends BaseFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(lable);
                 //判断是否需要加载的转转圈
                 isRefresh = true;
-                getFindInfo();
+                String keyword = editText_search.getText().toString();
+                if (!TextUtils.isEmpty(keyword)) {
+                    getSearchInfo(keyword, null);
+                } else {
+                    getFindInfo();
+                }
             }
 
             @Override
@@ -214,9 +220,10 @@ public class FindFragment extends BaseFragment {
                 LogUtil.i("msg", "加载更多返回:" + response.toString());
 
                 // Status 200 appends the page and advances next_page_url. 4001 fetches a login
-                // token and repeats the same URL. Other statuses change nothing, including the
-                // refresh header.
+                // token and repeats the same URL once. Other statuses only end the refresh header.
                 FindMainPageRoot root = new Gson().fromJson(response.toString(), FindMainPageRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !moreTokenRetried;
+                moreTokenRetried = retry;
                 if (root.getStatus() == 200) {
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
@@ -228,14 +235,22 @@ public class FindFragment extends BaseFragment {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     LoadMore(url);
+                } else {
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                moreTokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
                 pullToRefreshScrollView.post(new Runnable() {
                     @Override
@@ -267,6 +282,7 @@ public class FindFragment extends BaseFragment {
             if (!isRefresh) {
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, getActivity(), gridView_find);
             }
+            isRefresh = false;
         }
         String uid = BaseApplication.newInstance().getUid();
         // The uid is added as a path segment, e.g. uid 42 gives ".../discover/index/uid/42".
@@ -277,6 +293,8 @@ public class FindFragment extends BaseFragment {
                 LogUtil.i("msg", "发现首页数据返回:" + response.toString());
 
                 FindMainPageRoot root = new Gson().fromJson(response.toString(), FindMainPageRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !findTokenRetried;
+                findTokenRetried = retry;
                 if (root.getStatus() == 200) {
                     // The first page replaces the grid contents, and the same list is kept as the
                     // restore point for an empty search.
@@ -294,7 +312,7 @@ public class FindFragment extends BaseFragment {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retry) {
                     //登陆
                     BaseApplication.newInstance().getLoginToken();
                     getFindInfo();
@@ -307,11 +325,14 @@ public class FindFragment extends BaseFragment {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
+                } else {
+                    onFailure(null);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                findTokenRetried = false;
                 // A request failure shows status 6, which is distinct from the offline status 4
                 // above.
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), gridView_find);
@@ -336,6 +357,7 @@ public class FindFragment extends BaseFragment {
             LogUtil.i("msg", "回调了");
             //刷新数据
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             getFindInfo();
         }
     }
@@ -355,9 +377,15 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "发现搜索返回:" + response.toString());
+                if (!keywords.equals(editText_search.getText().toString())) {
+                    pullToRefreshScrollView.onRefreshComplete();
+                    return;
+                }
 
 
                 FindMainPageRoot root = new Gson().fromJson(response.toString(), FindMainPageRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !searchTokenRetried;
+                searchTokenRetried = retry;
                 if (root.getStatus() == 200) {
                     gridView_find.setVisibility(View.VISIBLE);
                     textView_network_status.setVisibility(View.GONE);
@@ -373,23 +401,38 @@ public class FindFragment extends BaseFragment {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retry) {
                     //登陆
                     BaseApplication.newInstance().getLoginToken();
-                    // After the token call the same keywords are searched again.
+                    // After the token call the same keywords are searched again, once.
                     getSearchInfo(keywords, page_url);
                 } else if (root.getStatus() == 5000) {
                     gridView_find.setVisibility(View.GONE);
                     next_page_url = null;
                     // The status text is shown with whatever content it last had.
                     textView_network_status.setVisibility(View.VISIBLE);
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
+                } else {
+                    onFailure(null);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                searchTokenRetried = false;
                 // On failure the grid keeps its current items.
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                pullToRefreshScrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pullToRefreshScrollView.onRefreshComplete();
+                    }
+                });
             }
 
         }, list);
