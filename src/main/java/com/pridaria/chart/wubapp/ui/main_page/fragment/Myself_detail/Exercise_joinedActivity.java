@@ -35,6 +35,7 @@ public class Exercise_joinedActivity extends BaseActivity {
     private PullToRefreshListView listView;
     private ExerciseJoinedAdapter adapter;
     private String id, next_page_url;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -62,6 +63,7 @@ public class Exercise_joinedActivity extends BaseActivity {
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 getExerciseJoinedData();
             }
 
@@ -161,6 +163,8 @@ public class Exercise_joinedActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "我参与的活动:" + response.toString());
                 ExerciseJoinedRoot root = new Gson().fromJson(response.toString(), ExerciseJoinedRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 // Status 200 appends data, 4001 requests a new login token and repeats this
                 // request, and 5000 ends the refresh and shows a no-data toast.
                 if (root.getStatus() == 200) {
@@ -177,7 +181,7 @@ public class Exercise_joinedActivity extends BaseActivity {
                             listView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getExerciseJoinedData();
                 } else if (root.getStatus() == 5000) {
@@ -188,11 +192,20 @@ public class Exercise_joinedActivity extends BaseActivity {
                         }
                     });
                     ToastUtil.showToast("暂无数据");
+                } else {
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                    }
+                });
                 ToastUtil.showToast("获取数据失败");
             }
         }, list);
@@ -206,12 +219,14 @@ public class Exercise_joinedActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 ExerciseJoinedRoot root = new Gson().fromJson(response.toString(), ExerciseJoinedRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     adapter.addData(root.getData().getList().getData());
                     adapter.notifyDataSetChanged();
                     next_page_url = root.getData().getList().getNext_page_url();
                     listView.onRefreshComplete();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // The segment from "/token/" to the end of the device id is replaced with
                     // UrlUitls.getTokenAndDeviceId(). In "/a/token/t1/deviceid/d1/uid/1" that
@@ -222,11 +237,20 @@ public class Exercise_joinedActivity extends BaseActivity {
                     String tokenAndDeviceId = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(oldSegment, tokenAndDeviceId);
                     LoadMore(new_url);
+                } else {
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                    }
+                });
                 ToastUtil.showToast("获取数据失败!");
             }
         });
@@ -251,6 +275,8 @@ public class Exercise_joinedActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", response.toString());
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = resetRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (resetRoot.getStatus() == 200) {
                     // The count is read before the change so it can be adjusted by one. For
                     // example, 5 likes becomes 6 on add and 4 on cancel.
@@ -276,7 +302,7 @@ public class Exercise_joinedActivity extends BaseActivity {
                             }
                         }
                     }
-                } else if (resetRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     // Status 4001 requests a new login token and repeats the same call with the
                     // same arguments.
                     BaseApplication.newInstance().getLoginToken();
@@ -286,6 +312,7 @@ public class Exercise_joinedActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 // On failure no row is changed, so the heart and count keep their previous values.
                 ToastUtil.showToast("获取数据失败!");
             }
