@@ -42,6 +42,7 @@ public class Exercise_joinedActivity2 extends BaseActivity {
     private ExerciseJoinedAdapter adapter;
     private TextView textView_network_status;
     private String next_page_url;
+    private boolean tokenRetried;
     /**
      * Only pull-down sets this to true, and nothing here sets it back to false. Once it is true,
      * getExerciseJoinedData skips the setNetWorkOnTextView(..., 3, ...) call on every later load.
@@ -78,6 +79,7 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                 // The rows are cleared before the request, so the response replaces the list
                 // instead of appending to it. Until a response arrives, the list stays empty.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 isRefresh = true;
                 getExerciseJoinedData();
             }
@@ -163,6 +165,7 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                 break;
             case R.id.textView_network_status:
                 if(NetWorkUtil.isNetDeviceAvailable(this)){
+                    isRefresh = false;
                     getExerciseJoinedData();
                 }else{
                     NetWorkUtil.setNetworkMethod(this);
@@ -198,17 +201,20 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "我参与的活动:" + response.toString());
                     ExerciseJoinedRoot root = new Gson().fromJson(response.toString(), ExerciseJoinedRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         if (id != null) {
                             id = root.getData().getList().getData().get(0).getId() + "";
                         }
-                        adapter.addData(root.getData().getList().getData());
-                        adapter.notifyDataSetChanged();
                         // An empty list shows state 0 in the status text. Otherwise the status
                         // text is hidden and the list stays visible.
                         if (root.getData() == null || root.getData().getList() == null || root.getData().getList().getData() == null || root.getData().getList().getData().size() == 0) {
                             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, Exercise_joinedActivity2.this, listView);
                         } else {
+                            adapter.addData(root.getData().getList().getData());
+                            adapter.notifyDataSetChanged();
+                            next_page_url = root.getData().getList().getNext_page_url();
                             textView_network_status.setVisibility(View.GONE);
                         }
                         pullToRefreshScrollView.post(new Runnable() {
@@ -217,7 +223,7 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retryToken) {
                         // Token expired: fetch a new one and retry
                         BaseApplication.newInstance().getLoginToken();
                         getExerciseJoinedData();
@@ -232,11 +238,20 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                             }
                         });
                         ToastUtil.showToast("暂无数据");
+                    } else {
+                        NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, Exercise_joinedActivity2.this, listView);
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     // On a failed request, the status text shows state 6 and the refresh indicator
                     // is closed.
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, Exercise_joinedActivity2.this, listView);
@@ -260,12 +275,14 @@ public class Exercise_joinedActivity2 extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 ExerciseJoinedRoot root = new Gson().fromJson(response.toString(), ExerciseJoinedRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     adapter.addData(root.getData().getList().getData());
                     adapter.notifyDataSetChanged();
                     next_page_url = root.getData().getList().getNext_page_url();
                     pullToRefreshScrollView.onRefreshComplete();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     // Token expired: swap the token/deviceid segment of the url for a fresh one and retry
                     BaseApplication.newInstance().getLoginToken();
                     // The url must contain "/token/" before "/deviceid/", otherwise substring
@@ -279,11 +296,15 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                     // getTokenAndDeviceId value.
                     String new_url = url.replace(tokenSegment, tokenAndDeviceId);
                     LoadMore(new_url);
+                } else {
+                    pullToRefreshScrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
+                pullToRefreshScrollView.onRefreshComplete();
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         });
@@ -307,6 +328,8 @@ public class Exercise_joinedActivity2 extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg",response.toString());
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(),ResetRoot.class);
+                boolean retryToken = resetRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (resetRoot.getStatus() == 200) {
                     // The count is read before either branch changes it. "add" turns 5 likes into
                     // 6 and sets is_like to "1". "cancel" turns 5 into 4 and sets is_like to "0".
@@ -330,7 +353,7 @@ public class Exercise_joinedActivity2 extends BaseActivity {
                             }
                         }
                     }
-                } else if (resetRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // After requesting a new token, the same action is resent for the same row and
                     // list.
@@ -339,6 +362,7 @@ public class Exercise_joinedActivity2 extends BaseActivity {
             }
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         },list);
