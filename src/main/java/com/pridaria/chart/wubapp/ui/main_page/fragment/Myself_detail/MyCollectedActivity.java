@@ -30,6 +30,7 @@ public class MyCollectedActivity extends BaseActivity {
     private PullToRefreshListView listView;
     private MyCollectAdapter adapter;
     private String next_page_url;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -114,6 +115,8 @@ public class MyCollectedActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg","我的收藏;"+response.toString());
                 MyCollectedRoot root = new Gson().fromJson(response.toString(),MyCollectedRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if(root.getStatus() == 200){
                     // On success, the rows are cleared and then refilled, so each first-page load
                     // replaces the list. next_page_url is reset to the page that follows it.
@@ -127,7 +130,7 @@ public class MyCollectedActivity extends BaseActivity {
                             listView.onRefreshComplete();
                         }
                     });
-                }else if(root.getStatus() == 4001){
+                }else if(retryToken){
                     // Token expired: fetch a new one and retry
                     BaseApplication.newInstance().getLoginToken();
                     getMyCollection();
@@ -139,12 +142,21 @@ public class MyCollectedActivity extends BaseActivity {
                             listView.onRefreshComplete();
                         }
                     });
+                    }else{
+                    listView.onRefreshComplete();
                     }
                 }
 
             @Override
             public void onFailure(Exception e) {
-
+                tokenRetried = false;
+                ToastUtil.showToast("获取数据失败!");
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                    }
+                });
             }
         });
     }
@@ -159,12 +171,14 @@ public class MyCollectedActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg","加载更多返回:"+response.toString());
                 MyCollectedRoot root = new Gson().fromJson(response.toString(),MyCollectedRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if(root.getStatus() == 200){
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
                     next_page_url = root.getData().getNext_page_url();
                     listView.onRefreshComplete();
-                }else if(root.getStatus() == 4001){
+                }else if(retryToken){
                     // Token expired: swap the token/deviceid segment of the url for a fresh one and retry
                     BaseApplication.newInstance().getLoginToken();
                     // The url must contain "/token/" before "/deviceid/", otherwise substring
@@ -175,11 +189,20 @@ public class MyCollectedActivity extends BaseActivity {
                     String tokenAndDeviceId = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(tokenSegment,tokenAndDeviceId);
                     LoadMore(new_url);
+                }else{
+                    listView.onRefreshComplete();
                 }
             }
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToast("获取数据失败!");
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                    }
+                });
             }
         });
     }
