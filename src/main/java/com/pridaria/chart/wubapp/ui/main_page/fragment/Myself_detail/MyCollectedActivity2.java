@@ -40,9 +40,10 @@ public class MyCollectedActivity2 extends BaseActivity {
      * nothing and shows "no more content".
      */
     private String next_page_url;
+    private boolean tokenRetried;
     /**
-     * Once set to true it is never reset in this class. After the first pull-down, every later
-     * call to getMyCollection skips the status call with 3.
+     * Set to true on pull-down; the next call to getMyCollection skips the status call with 3 and
+     * clears it.
      */
     private boolean isRefresh=false;//是否刷新
     @Override
@@ -151,6 +152,7 @@ public class MyCollectedActivity2 extends BaseActivity {
             if(!isRefresh){
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, this, listView);
             }
+            isRefresh=false;
             String uid = BaseApplication.newInstance().getUid();
             //获取接口地址
             String url = UrlUitls.getApiAddress("/api/v1/mine/brandfavorite", true) + "/uid/" + uid;
@@ -159,6 +161,8 @@ public class MyCollectedActivity2 extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "我的收藏;" + response.toString());
                     MyCollectedRoot myCollectedRoot = new Gson().fromJson(response.toString(), MyCollectedRoot.class);
+                    boolean retryToken = myCollectedRoot.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (myCollectedRoot.getStatus() == 200) {
                         //如果为空,显示暂无数据视图,隐藏listview
                         if (myCollectedRoot.getData() == null || myCollectedRoot.getData().getData() == null || myCollectedRoot.getData().getData().size() == 0) {
@@ -170,8 +174,10 @@ public class MyCollectedActivity2 extends BaseActivity {
                         // The adapter is cleared before adding, so a first load or a pull-down
                         // replaces the list instead of appending to it.
                         adapter.getData().clear();
-                        next_page_url = myCollectedRoot.getData().getNext_page_url();
-                        adapter.addData(myCollectedRoot.getData().getData());
+                        next_page_url = myCollectedRoot.getData() == null ? null : myCollectedRoot.getData().getNext_page_url();
+                        if (myCollectedRoot.getData() != null && myCollectedRoot.getData().getData() != null) {
+                            adapter.addData(myCollectedRoot.getData().getData());
+                        }
                         adapter.notifyDataSetChanged();
                         pullToRefreshScrollView.post(new Runnable() {
                             @Override
@@ -180,7 +186,7 @@ public class MyCollectedActivity2 extends BaseActivity {
                             }
                         });
 
-                    } else if (myCollectedRoot.getStatus() == 4001) {
+                    } else if (retryToken) {
                         //重新获取token与deviceID
                         BaseApplication.newInstance().getLoginToken();
                         // Token expired: it fetches the login token again, then repeats the whole
@@ -197,11 +203,15 @@ public class MyCollectedActivity2 extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
+                    } else {
+                        NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, MyCollectedActivity2.this, listView);
+                        pullToRefreshScrollView.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, MyCollectedActivity2.this, listView);
                     listView.setVisibility(View.GONE);
                     pullToRefreshScrollView.post(new Runnable() {
@@ -224,6 +234,8 @@ public class MyCollectedActivity2 extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "加载更多返回:" + response.toString());
                 MyCollectedRoot myCollectedRoot = new Gson().fromJson(response.toString(), MyCollectedRoot.class);
+                boolean retryToken = myCollectedRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (myCollectedRoot.getStatus() == 200) {
 
                     // Adds the page to the rows already loaded. Only getMyCollection clears them.
@@ -231,7 +243,7 @@ public class MyCollectedActivity2 extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     next_page_url = myCollectedRoot.getData().getNext_page_url();//将下一页的链接复制给后一个链接
                     pullToRefreshScrollView.onRefreshComplete();//刷新完成
-                } else if (myCollectedRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     //token有效期过期,进行刷新
                     //重新获取token与deviceID
                     BaseApplication.newInstance().getLoginToken();
@@ -242,12 +254,21 @@ public class MyCollectedActivity2 extends BaseActivity {
                     String new_token_deviceId = UrlUitls.getTokenAndDeviceId();
                     String new_url = url.replace(token_deviceId, new_token_deviceId);
                     LoadMore(new_url);
+                } else {
+                    pullToRefreshScrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                pullToRefreshScrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pullToRefreshScrollView.onRefreshComplete();
+                    }
+                });
             }
         });
     }
