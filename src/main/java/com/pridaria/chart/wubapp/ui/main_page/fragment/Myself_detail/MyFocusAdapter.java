@@ -97,11 +97,13 @@ public class MyFocusAdapter extends BaseAdapter {
                 }
             } else if ("军嫂".equals(type)) {
                 viewHolder2.simpleDraweeView_pic.setImageResource(R.mipmap.wife);
+            } else {
+                viewHolder2.simpleDraweeView_pic.setImageDrawable(null);
             }
         }
         //设置身份属性标签
         String tag = selfHotData.getType();
-        // The tag background and text are set only for a non-empty type.
+        // The tag background and text are set for a non-empty type and cleared otherwise.
         if (!TextUtils.isEmpty(tag)) {
             if (tag.equals("军人")) {
                 viewHolder2.textView_tag.setBackgroundResource(R.mipmap.soldier);
@@ -111,6 +113,9 @@ public class MyFocusAdapter extends BaseAdapter {
                 viewHolder2.textView_tag.setBackgroundResource(R.mipmap.soldier_wife);
             }
             viewHolder2.textView_tag.setText(tag);
+        } else {
+            viewHolder2.textView_tag.setBackgroundResource(0);
+            viewHolder2.textView_tag.setText("");
         }
 
         return view;
