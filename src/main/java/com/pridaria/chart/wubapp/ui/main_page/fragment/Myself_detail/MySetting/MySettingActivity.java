@@ -116,13 +116,17 @@ public class MySettingActivity extends BaseActivity {
     public void cleanFlush() {
         Fresco.getImagePipeline().clearCaches();
         deleteFiles(getCacheDir());
+        if (popupWindow != null && popupWindow.isShowing()) {
+            handler.removeMessages(100);
+            popupWindow.dismiss();
+        }
         View view = View.inflate(this, R.layout.clean_flush_popupwindow, null);
         popupWindow = new PopupWindow(view, DisplayUtil.getDensity_Width(this) / 3, DisplayUtil.getDensity_Width(this) / 3);
-        // measure(0,0) uses UNSPECIFIED specs, so width and height are the layout's content size,
-        // not the popup size. Example: row at x 0, width 1080, content width 200 gives x = 0 + 540
-        // - 100 = 440.
+        // measure(0,0) uses UNSPECIFIED specs, so height is the layout's content height; width is
+        // the popup width. Example: row at x 0, width 1080, popup width 360 gives x = 0 + 540
+        // - 180 = 360.
         view.measure(0,0);
-        int width = view.getMeasuredWidth();  //取popWindow的宽
+        int width = popupWindow.getWidth();  //取popWindow的宽
         int height = view.getMeasuredHeight(); //取popWindow的高
         int[] location = new int[2];
         relativeLayout_clean.getLocationOnScreen(location); //获取控件在屏幕的位置坐标  0为x坐标，1为Y坐标
