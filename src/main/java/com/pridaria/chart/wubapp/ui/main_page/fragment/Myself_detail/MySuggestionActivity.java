@@ -24,6 +24,7 @@ import java.util.List;
 public class MySuggestionActivity extends BaseActivity {
 
     private EditText editText_suggestion;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -60,6 +61,7 @@ public class MySuggestionActivity extends BaseActivity {
                     ToastUtil.showToast("请输入您的宝贵建议!");
                 }else{
                     //发送建议
+                    tokenRetried = false;
                     sendSuggesstion();
                 }
                 break;
@@ -94,15 +96,20 @@ public class MySuggestionActivity extends BaseActivity {
                     //重新获取token与deviceID
                     BaseApplication.newInstance().getLoginToken();
                     // Token expired: it fetches the login token again, then sends the same
-                    // feedback again.
-                    sendSuggesstion();
+                    // feedback again, once per tap of send.
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        sendSuggesstion();
+                    } else {
+                        ToastUtil.showToast("发送失败，请重试");
+                    }
                 }
             }
 
             // On failure the screen stays open with the text kept, so the user can tap send again.
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("发送失败，请重试");
             }
         },params);
     }
