@@ -65,6 +65,7 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
     private ImageView imageView_two_dimensionCode, imageView_share;
     PopupWindow popupWindow = null;
     private String[] user_array;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -257,11 +258,11 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
         popupWindow.setAnimationStyle(R.style.AnimationFadeBottom);
         //        设置透明色
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        //        设置从左下角弹出
-        popupWindow.showAtLocation(linearLayout_root, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         //        可获取焦点，点击外部可消失
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
+        //        设置从左下角弹出
+        popupWindow.showAtLocation(linearLayout_root, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
     }
 
     //    获取要分享的二维码
@@ -317,9 +318,11 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
                 // The response text must be JSON matching CheckInviteCodeRoot. getData() is read
                 // only on status 200.
                 CheckInviteCodeRoot checkInviteCodeRoot = new Gson().fromJson(response.toString(), CheckInviteCodeRoot.class);
+                boolean retryToken = checkInviteCodeRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (checkInviteCodeRoot.getStatus() == 200) {
                     saveSelfInfo(checkInviteCodeRoot.getData().getInvite_name(), checkInviteCodeRoot.getData().getInvite_uid());
-                } else if (checkInviteCodeRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     //重新获取新的登录Token保存
                     BaseApplication.newInstance().getLoginToken();
                     //再次执行重发逻辑
@@ -329,6 +332,8 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         }, list);
 
@@ -534,14 +539,18 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
             File file = new File(sdRoot, "test.PNG");
             //            4.向文件中写入数据
             FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // PNG is lossless, so the quality value 90 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             ToastUtil.showToast("保存图片成功");
             popupWindow.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast("保存图片失败");
         }
     }
 }
