@@ -40,6 +40,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private Button button_getYanZhengMa;
     private EditText editText_yanZhengMa;
     private TextView textView_timing;
+    private boolean tokenRetried;
 
     @Override
     public void beforeInitView() {
@@ -132,10 +133,16 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     private int time = 60;
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Requests an SMS code for phoneNumber with reset "0". A 4001 reply fetches a new login token
-     * and sends the same request again, and each further 4001 does the same. Network failures and
-     * other statuses show nothing.
+     * and sends the same request again once; a further 4001 gives up. A network failure
+     * ends the countdown and brings the button back; other statuses show nothing.
      */
     private void getEnsureCode(final String phoneNumber) {
         LogUtil.i("msg", "根地址:" + BaseApplication.newInstance().getApi_url());
@@ -148,12 +155,14 @@ public class ChangePhoneActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "验证码:" + response.toString());
                 EnsureCodeRoot ensureCodeRoot = new Gson().fromJson(response.toString(), EnsureCodeRoot.class);
+                boolean retryToken = ensureCodeRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 LogUtil.i("msg", "状态码: " + ensureCodeRoot.getStatus());
                 if (ensureCodeRoot.getStatus() == 200) {
                     ToastUtil.showToast("验证码已发送");
                 }else if (ensureCodeRoot.getStatus() == 4006){
                     ToastUtil.showToast("手机号不正确");
-                }else if (ensureCodeRoot.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     getEnsureCode(phoneNumber);
                 }
@@ -161,7 +170,11 @@ public class ChangePhoneActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                tokenRetried = false;
+                ToastUtil.showToast("网络错误，请重试");
+                handler.removeMessages(100);
+                time = 1;
+                handler.sendEmptyMessage(100);
             }
         }, list);
     }
@@ -181,6 +194,8 @@ public class ChangePhoneActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "核对验证码返回:" + response.toString());
                 CheckEnsureCodeRoot result = new Gson().fromJson(response.toString(), CheckEnsureCodeRoot.class);
+                boolean retryToken = result.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (result.getStatus() != 200) {
                     if (result.getStatus() == 4003) {
                         ToastUtil.showToast("验证码错误");
@@ -189,7 +204,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         ChangePhoneActivity.this.finish();
                     } else if (result.getStatus() == 4002){
                         ToastUtil.showToast("参数错误|缺少");
-                    }else if (result.getStatus() == 4001){
+                    }else if (retryToken){
                         BaseApplication.newInstance().getLoginToken();
                         checkEnsureCode(phoneNumber,ensure_code);
                     }
@@ -198,7 +213,8 @@ public class ChangePhoneActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                tokenRetried = false;
+                ToastUtil.showToast("网络错误，请重试");
             }
         }, list);
     }
