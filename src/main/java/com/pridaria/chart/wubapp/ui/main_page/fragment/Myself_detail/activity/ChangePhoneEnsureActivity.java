@@ -48,6 +48,7 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
     private Button button_getYanZhengMa;
     private EditText editText_yanZhengMa;
     private TextView textView_timing;
+    private boolean tokenRetried;
 
     @Override
     public void beforeInitView() {
@@ -160,6 +161,12 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
      */
     private int time = 60;
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Requests a code with reset "0" and is reached only from checkPhone on status 4020. A 4001
      * reply refreshes the login token and repeats the request.
@@ -175,12 +182,14 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "验证码:" + response.toString());
                 EnsureCodeRoot ensureCodeRoot = new Gson().fromJson(response.toString(), EnsureCodeRoot.class);
+                boolean retryToken = ensureCodeRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 LogUtil.i("msg", "状态码: " + ensureCodeRoot.getStatus());
                 if (ensureCodeRoot.getStatus() == 200) {
                     ToastUtil.showToast("验证码已发送");
                 }else if (ensureCodeRoot.getStatus() == 4006){
                     ToastUtil.showToast("手机号不正确");
-                }else if (ensureCodeRoot.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     getEnsureCode(phoneNumber);
                 }
@@ -188,7 +197,11 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                tokenRetried = false;
+                ToastUtil.showToast("网络错误，请重试");
+                handler.removeMessages(100);
+                time = 1;
+                handler.sendEmptyMessage(100);
             }
         }, list);
     }
@@ -209,6 +222,8 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "核对验证码返回:" + response.toString());
                 CheckEnsureCodeRoot result = new Gson().fromJson(response.toString(), CheckEnsureCodeRoot.class);
+                boolean retryToken = result.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (result.getStatus() == 200) {
                     updateInfo(phoneNumber);
                 } else if (result.getStatus() == 4003) {
@@ -217,7 +232,7 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
                     ToastUtil.showToast("该手机被注册");
                 } else if (result.getStatus() == 4002){
                     ToastUtil.showToast("参数错误|缺少");
-                }else if (result.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     checkEnsureCode(phoneNumber,ensure_code);
                 }
@@ -225,7 +240,8 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                tokenRetried = false;
+                ToastUtil.showToast("网络错误，请重试");
             }
         }, list);
     }
@@ -247,16 +263,17 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "修改个人资料返回:" + response.toString());
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = resetRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (resetRoot.getStatus() == 200) {
                     ToastUtil.showToast("修改绑定手机成功");
                     arr[4] = phone;
                     getSharedPreferences("self", Context.MODE_PRIVATE).edit().putString("self", TextUtils.join("&&&&", arr)).commit();
-                    // The event carries the number field's current text, not the phone argument
-                    // passed in.
-                    EventBus.getDefault().post(new BindEvent(editText_userName.getText().toString()));
+                    // The event carries the phone argument that was saved.
+                    EventBus.getDefault().post(new BindEvent(phone));
                     ChangePhoneEnsureActivity.this.finish();
                     AppManager.getInstance().killActivity(ChangePhoneActivity.class);
-                }else if (resetRoot.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     updateInfo(phone);
                 }
@@ -264,7 +281,8 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                tokenRetried = false;
+                ToastUtil.showToast("网络错误，修改绑定手机失败");
             }
         }, list);
     }
@@ -282,9 +300,11 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "检查手机返回：" + response.toString());
                 CheckPhoneRoot checkPhoneRoot = new Gson().fromJson(response.toString(), CheckPhoneRoot.class);
+                boolean retryToken = checkPhoneRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (checkPhoneRoot.getStatus() == 200){
                     ToastUtil.showToast("该手机已经被注册");
-                }else if (checkPhoneRoot.getStatus() == 4001){
+                }else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     checkPhone(phone);
                 }else if (checkPhoneRoot.getStatus() == 4020){
@@ -296,7 +316,11 @@ public class ChangePhoneEnsureActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                tokenRetried = false;
+                ToastUtil.showToast("网络错误，请重试");
+                handler.removeMessages(100);
+                time = 1;
+                handler.sendEmptyMessage(100);
             }
         }, list);
     }
