@@ -46,6 +46,7 @@ public class MyDynamicActivity extends BaseActivity {
     private String comment_id;
     private List<List<Sub>> all;
     private TextView textView_network_status;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -207,6 +208,8 @@ public class MyDynamicActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "我的动态 " + response.toString());
                 root = new Gson().fromJson(response.toString(), DynamicListRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {//请求成功
                     // Only used below to decide whether pull-up shows the "no more content" toast.
                     next_page_url = root.getData().getNext_page_url();
@@ -231,9 +234,9 @@ public class MyDynamicActivity extends BaseActivity {
                         }
 
                     });
-                } else if (root.getStatus() == 4001) {//重新登录
-                    // On 4001 the login token is refreshed and the same request is sent again with
-                    // the same arguments.
+                } else if (retryToken) {//重新登录
+                    // On a first 4001 the login token is refreshed and the same request is sent
+                    // again with the same arguments; a second one in a row is shown as an error.
                     BaseApplication.newInstance().getLoginToken();
                     getDynamicInfo();
                 } else if (root.getStatus() == 5000) {//没有数据
@@ -248,6 +251,14 @@ public class MyDynamicActivity extends BaseActivity {
                         }
                     });
 
+                } else {
+                    NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, MyDynamicActivity.this, listView);
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
 
 
@@ -255,6 +266,7 @@ public class MyDynamicActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, MyDynamicActivity.this, listView);
                 listView.setVisibility(View.GONE);
                 pullToRefreshScrollView.post(new Runnable() {
@@ -299,6 +311,8 @@ public class MyDynamicActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态评论 " + response.toString());
                 ResetRoot root1 = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root1.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
 
                 if (root1.getStatus() == 200)// 成功
                 {
@@ -307,7 +321,7 @@ public class MyDynamicActivity extends BaseActivity {
                     // reply indexes, match the server.
                     getDynamicInfo();
 
-                } else if (root1.getStatus() == 4001)//重新登录，获取token
+                } else if (retryToken)//重新登录，获取token
                 {
                     BaseApplication.newInstance().getLoginToken();
                     // Retries with the original arguments held in the final parameters, not with
@@ -319,6 +333,7 @@ public class MyDynamicActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
 
             }
@@ -341,6 +356,8 @@ public class MyDynamicActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态点赞 " + response.toString());
                 ResetRoot root1 = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root1.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
 
                 if (root1.getStatus() == 200)// 成功
                 {
@@ -367,7 +384,7 @@ public class MyDynamicActivity extends BaseActivity {
                         }
                     }
 
-                } else if (root1.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     dynamicLike(uid, moment_id, action);
                 }
@@ -376,6 +393,7 @@ public class MyDynamicActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
 
             }
@@ -399,13 +417,15 @@ public class MyDynamicActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态删除 " + response.toString());
                 ResetRoot root1 = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root1.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
 
                 // Deletion reloads the list rather than removing the item locally, so adapter data
                 // and all stay aligned.
                 if (root1.getStatus() == 200) {
                     //刷新数据
                     getDynamicInfo();
-                } else if (root1.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     dynamicDelete(uid, moment_id);
                 } else if (root1.getStatus() == 5000) {//没有数据
@@ -416,6 +436,7 @@ public class MyDynamicActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
 
             }
@@ -431,14 +452,13 @@ public class MyDynamicActivity extends BaseActivity {
         adapter.setOnCommentsListener(new FriendDynamicAdapter.OnCommentsListener() {
             @Override
             public void setComments(int pos1, int pos2) {
-                DynamicListData data = adapter.getItem(pos1);
-                to_uid = data.getUid();
                 LogUtil.i("msg", "位置1 " + pos1);
                 LogUtil.i("msg", "位置2 " + pos2);
 
                 // all is index-aligned with the adapter: all.get(pos1) belongs to moment pos1.
                 // pos2 indexes that moment's flattened comment list. For comments A (replies a1,
                 // a2) and B, the list is [A, a1, a2, B], so pos2 = 3 selects B.
+                to_uid = "" + all.get(pos1).get(pos2).getUid();
                 moment_id = "" + all.get(pos1).get(pos2).getMoments_id();
                 comment_id = "" + all.get(pos1).get(pos2).getId();
 
