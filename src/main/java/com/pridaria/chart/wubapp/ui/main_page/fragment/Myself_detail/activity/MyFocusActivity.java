@@ -25,6 +25,7 @@ public class MyFocusActivity extends BaseActivity {
     private PullToRefreshListView listView;
     private String next_page_url;
     private MyFocusAdapter adapter;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -118,9 +119,12 @@ public class MyFocusActivity extends BaseActivity {
                     adapter.addData(root.getData());
                     adapter.notifyDataSetChanged();
                 }else if (root.getStatus()==4001){
-                    BaseApplication.newInstance().getLoginToken();
-                    // After refreshing the token the same GET is repeated.
-                    getMyFocusData();
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        BaseApplication.newInstance().getLoginToken();
+                        // After refreshing the token the same GET is repeated once.
+                        getMyFocusData();
+                    }
                 }else if (root.getStatus()==5000){
                     ToastUtil.showToast("暂无数据");
                 }
@@ -128,7 +132,7 @@ public class MyFocusActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("获取数据失败!");
             }
         });
     }
