@@ -33,6 +33,7 @@ public class MyScoreActivity extends BaseActivity {
     private TextView textView_score;
     private TextView textView_network_status;
     private TextView textView_time;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -113,6 +114,8 @@ public class MyScoreActivity extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg","我的积分信息:"+response.toString());
                     MyScoreRoot root = new Gson().fromJson(response.toString(),MyScoreRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (root.getStatus() == 200){
                         adapter.getData().clear();
                         textView_score.setText(""+root.getData().getPoints());
@@ -127,7 +130,7 @@ public class MyScoreActivity extends BaseActivity {
                         linearLayout_list.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.VISIBLE);
                         textView_network_status.setVisibility(View.GONE);
-                    }else if (root.getStatus() == 4001){
+                    }else if (retryToken){
                         BaseApplication.newInstance().getLoginToken();
                         getScoreData();
                     }else if (root.getStatus() == 5000){
@@ -140,10 +143,18 @@ public class MyScoreActivity extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
+                    }else{
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
                     }
                 }
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6,MyScoreActivity.this,listView);
                     linearLayout_list.setVisibility(View.GONE);
                     pullToRefreshScrollView.post(new Runnable() {
