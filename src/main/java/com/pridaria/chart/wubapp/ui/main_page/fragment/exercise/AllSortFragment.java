@@ -58,6 +58,8 @@ public class AllSortFragment extends BaseFragment
     private List<DaySortData>      data;
 
     private SortListViewAdapter    adapter;
+
+    private boolean                tokenRetried;
     private SelfListView           listView;
 
     private PullToRefreshScrollView pullToRefreshScrollView;
@@ -218,8 +220,12 @@ public class AllSortFragment extends BaseFragment
                 {
                     LogUtil.i("msg", "总榜数据:" + response.toString());
                     DaySortRoot root = new Gson().fromJson(response.toString(), DaySortRoot.class);
+                    if (root.getStatus() != 4001)
+                    {
+                        tokenRetried = false;
+                    }
                     // Only the statuses 200, 4001 and 5000 change the screen. Any other status
-                    // leaves the views and the refresh spinner as they were.
+                    // leaves the views as they were and only ends the refresh spinner.
                     if (root.getStatus() == 200)
                     {
                         // The status text is hidden and the list shown only when at least one
@@ -257,10 +263,26 @@ public class AllSortFragment extends BaseFragment
                     }
                     else if (root.getStatus() == 4001)
                     {
-                        // A 4001 status calls getLoginToken and then repeats the whole request at
-                        // once, with no limit on how many times this happens.
-                        BaseApplication.newInstance().getLoginToken();
-                        getAllSortFromNetWork();// 再次请求数据
+                        // A 4001 status calls getLoginToken and then repeats the whole request
+                        // once. A second 4001 in a row ends the spinner instead.
+                        if (!tokenRetried)
+                        {
+                            tokenRetried = true;
+                            BaseApplication.newInstance().getLoginToken();
+                            getAllSortFromNetWork();// 再次请求数据
+                        }
+                        else
+                        {
+                            tokenRetried = false;
+                            pullToRefreshScrollView.post(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    pullToRefreshScrollView.onRefreshComplete();
+                                }
+                            });
+                        }
                     }
                     else if (root.getStatus() == 5000)
                     {
@@ -277,11 +299,23 @@ public class AllSortFragment extends BaseFragment
                             }
                         });
                     }
+                    else
+                    {
+                        pullToRefreshScrollView.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
+                    }
                 }
 
                 @Override
                 public void onFailure(Exception e)
                 {
+                    tokenRetried = false;
                     // A failed request hides the list and ends the spinner, while the podium keeps
                     // its last contents.
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), listView);
