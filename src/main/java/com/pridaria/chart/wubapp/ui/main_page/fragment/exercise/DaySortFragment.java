@@ -49,6 +49,7 @@ public class DaySortFragment extends BaseFragment {
 
     private List<DaySortData> data;
     private List<DaySortData> list_ahead;
+    private boolean tokenRetried;
 
 
     public DaySortFragment() {
@@ -199,6 +200,8 @@ public class DaySortFragment extends BaseFragment {
                     LogUtil.i("msg", "日榜数据:" + response.toString());
                     Gson gson = new Gson();
                     DaySortRoot root = gson.fromJson(response.toString(), DaySortRoot.class);
+                    final boolean retry = root.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retry;
                     // Only status 200 replaces the shown ranking. The other handled statuses leave
                     // the previous lists and views as they were.
                     if (root.getStatus() == 200) {
@@ -232,15 +235,23 @@ public class DaySortFragment extends BaseFragment {
                         // setDaySortInfo ends the refresh itself, so the 200 branch does not post
                         // onRefreshComplete here.
                         setDaySortInfo();
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retry) {
                         // 更新本地token 重新请求
                         BaseApplication.newInstance().getLoginToken();
-                        // The same request is sent again after the token call. The pull-to-refresh
-                        // stays in its refreshing state until that second request finishes.
+                        // The same request is sent again once after the token call. The
+                        // pull-to-refresh stays in its refreshing state until that second request
+                        // finishes; a second 4001 only ends it.
                         getDaySortFromNetWork();
                     } else if (root.getStatus() == 5000) {
                         listView.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, getActivity(), listView);
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
+                    } else {
                         pullToRefreshScrollView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -253,6 +264,7 @@ public class DaySortFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     // On a request failure, the list is hidden and the refresh is ended. The
                     // previously loaded lists are not cleared.
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), listView);
