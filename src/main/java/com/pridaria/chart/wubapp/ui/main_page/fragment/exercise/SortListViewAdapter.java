@@ -1,6 +1,7 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.exercise;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,15 +67,19 @@ public class SortListViewAdapter extends BaseAdapter {
         holder.textView_name.setText(content.getNickname());
         holder.textView_score.setText(String.valueOf(content.getPoints()));
 
-        // Nickname and score are always written. City, avatar, gender and type are written only
-        // when non-empty, so a recycled row keeps its earlier values for those fields.
+        // Nickname and score are always written. City, avatar, gender and type are cleared when
+        // empty, so a recycled row does not keep its earlier values for those fields.
         if (!TextUtils.isEmpty(content.getCity())) {
             holder.textView_location.setText(content.getCity());
+        } else {
+            holder.textView_location.setText("");
         }
 
         if (!TextUtils.isEmpty(content.getAvatar())) {
             ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic,
                     BaseApplication.newInstance().getImage_url() + content.getAvatar());
+        } else {
+            holder.simpleDraweeView_pic.setImageURI((Uri) null);
         }
 
         if (!TextUtils.isEmpty(content.getGender())) {
@@ -84,8 +89,10 @@ public class SortListViewAdapter extends BaseAdapter {
             } else {
                 holder.imageView_gender.setBackgroundResource(R.mipmap.women);
             }
+        } else {
+            holder.imageView_gender.setBackgroundResource(0);
         }
-        // Unknown types still get their text, but the background is not changed.
+        // Unknown types still get their text, but no tag background.
         if (!TextUtils.isEmpty(content.getType())) {
             if (content.getType().equals("军人")) {
                 holder.textView_tag.setBackgroundResource(R.mipmap.soldier);
@@ -93,10 +100,15 @@ public class SortListViewAdapter extends BaseAdapter {
                 holder.textView_tag.setBackgroundResource(R.mipmap.soldier_wife);
             } else if (content.getType().equals("军迷")) {
                 holder.textView_tag.setBackgroundResource(R.mipmap.soldier_fans);
+            } else {
+                holder.textView_tag.setBackgroundResource(0);
             }
 
             holder.textView_tag.setText(content.getType());
 
+        } else {
+            holder.textView_tag.setBackgroundResource(0);
+            holder.textView_tag.setText("");
         }
         // Level visibility is set in both branches because rows are recycled.
         if (isDaySort) {
