@@ -39,10 +39,11 @@ public class CSActivity extends BaseActivity {
     private ExerciseAdapter adapter;
     private TextView textView_network_status;
     /**
-     * Set by the first pull-down and never cleared; once true, getCsData no longer switches the
-     * status text to state 3 before a request.
+     * Set by a pull-down, so that getCsData does not switch the status text to state 3 before
+     * that request.
      */
     private boolean isRefresh = false;
+    private boolean tokenRetried = false;
     /**
      * Taken from each status-200 response; an empty or null value makes a pull-up show the "no
      * more content" toast.
@@ -182,6 +183,7 @@ public class CSActivity extends BaseActivity {
 
         if (!isRefresh)
         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status,3,CSActivity.this,listView);
+        isRefresh = false;
 
         // E.g. content "12" and uid "34" yield the API address followed by "/cate/12/uid/34".
         String new_url = UrlUitls.getApiAddress("/api/v1/active/singel", true) + "/cate/" + industryData.getGetCompany_content() + "/uid/" + BaseApplication.newInstance().getUid();
@@ -193,11 +195,14 @@ public class CSActivity extends BaseActivity {
 
                 LogUtil.i("msg", "活动单个栏目返回: " + response.toString());
                 ExerciseRoot root = new Gson().fromJson(response.toString(), ExerciseRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retry;
                 if (root.getStatus() == 200) {
-                    next_page_url=root.getData().getNext_page_url();
+                    next_page_url=root.getData()==null?null:root.getData().getNext_page_url();
                     // Clear before adding so each response replaces the list rather than appending
                     // to it, and a refresh never duplicates rows.
                     adapter.getData().clear();
+                    if (root.getData()!=null)
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
 
@@ -218,10 +223,11 @@ public class CSActivity extends BaseActivity {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
-                    // Status 4001 only asks BaseApplication for a login token; the list is not
-                    // reloaded and the pull is not ended here.
+                } else if (retry) {
+                    // Status 4001 asks BaseApplication for a login token and loads the list again,
+                    // once; a second 4001 shows the error status and ends the pull.
                     BaseApplication.newInstance().getLoginToken();
+                    getCsData();
                 } else if (root.getStatus() == 5000) {
                     // Status 5000 is handled like an empty result, with an added toast.
                     ToastUtil.showToast("暂无数据");
@@ -234,11 +240,21 @@ public class CSActivity extends BaseActivity {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
+                } else {
+                    NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status,6,CSActivity.this,listView);
+                    listView.setVisibility(View.GONE);
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 // Any request failure shows a toast and status 6, hides the list, and ends the
                 // pull as the other paths do.
                 ToastUtil.showToast("获取数据失败!");
