@@ -92,6 +92,9 @@ public class ExerciseDetailActivity extends BaseActivity {
             case R.id.button_join:
                 startActivity(new Intent(ExerciseDetailActivity.this,ExerciseWantJoinActivity.class));
                 break;
+            case R.id.linearLayout_root_popUpWindow:
+                popupWindow.dismiss();
+                break;
         }
     }
 
@@ -124,11 +127,11 @@ public class ExerciseDetailActivity extends BaseActivity {
         // A non-null background lets the PopupWindow handle outside touches and the back key on
         // older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // 设置弹出窗体可获取焦点
+        popupWindow.setFocusable(true);
         // ================根据父类view显示弹出框的位置
         popupWindow.showAtLocation((View) findViewByIdNoCast(R.id.linearLayout_root), Gravity.BOTTOM, 0,
                 0);
-        // 设置弹出窗体可获取焦点
-        popupWindow.setFocusable(true);
         // 点击其他地方取消
         popupWindow.setOutsideTouchable(true);
     }
