@@ -68,6 +68,8 @@ public class ExerciseDetailActivity2 extends BaseActivity {
     private PullToRefreshScrollView pullToRefreshScrollView;//下拉刷新
     PopupWindow popupWindow = null;
     private volatile boolean ownPageShown = false;//当前显示的是否为本站H5页面
+    private boolean joinTokenRetried = false;//参加活动是否已因token过期重试过
+    private boolean commentTokenRetried = false;//评论是否已因token过期重试过
 
     private static boolean isOwnPage(String url) {
         if (url == null) {
@@ -267,6 +269,7 @@ public class ExerciseDetailActivity2 extends BaseActivity {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    joinTokenRetried = false;
                     getExerciseJoinInfo();
                 }
                 break;
@@ -329,7 +332,10 @@ public class ExerciseDetailActivity2 extends BaseActivity {
                     }
                 } else if (root.getStatus() == 4001) {
                     BaseApplication.newInstance().getLoginToken();
-                    getExerciseJoinInfo();
+                    if (!joinTokenRetried) {
+                        joinTokenRetried = true;
+                        getExerciseJoinInfo();
+                    }
                 } else if (root.getStatus() == 5000) {
                     ToastUtil.showToast("无数据");
                 }
@@ -363,7 +369,10 @@ public class ExerciseDetailActivity2 extends BaseActivity {
                     webView.loadUrl("http://api.app.example/web/h5/active.html?" + content);
                 } else if (root.getStatus() == 4001) {
                     BaseApplication.newInstance().getLoginToken();
-                    addComments(body);
+                    if (!commentTokenRetried) {
+                        commentTokenRetried = true;
+                        addComments(body);
+                    }
                 }
             }
 
@@ -380,6 +389,7 @@ public class ExerciseDetailActivity2 extends BaseActivity {
         com.umeng.socialize.UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == 300) {
             String single_line_alter = data.getStringExtra("single_line_alter");
+            commentTokenRetried = false;
             addComments(single_line_alter);
         }
     }
