@@ -43,6 +43,11 @@ public class ExerciseWantJoinActivity extends BaseActivity {
      * count at one and makes the confirm button join directly instead of opening PayActivity.
      */
     private boolean isfree = false;
+    /**
+     * Set after one token refresh and resend of the join request, so an expired login is retried
+     * only once per confirm click.
+     */
+    private boolean tokenRetried = false;
 
     @Override
     public int getContentViewId() {
@@ -139,6 +144,7 @@ public class ExerciseWantJoinActivity extends BaseActivity {
                 break;
             case R.id.button_ensure:
                 if (isfree) {
+                    tokenRetried = false;
                     JoinExercise();
                 } else {
                     // Paid path: the id, the price string and the count string go to PayActivity.
@@ -176,8 +182,8 @@ public class ExerciseWantJoinActivity extends BaseActivity {
             params.add(new OkHttpUtil.Param("notes", textView_exercise_extra.getText().toString()));
         }
         // 200 goes on to request group info. 4001 refreshes the login token and sends the same
-        // join request again. Other listed codes show a toast. Unlisted codes and network failures
-        // show nothing.
+        // join request again, once per click. Other listed codes show a toast. Unlisted codes show
+        // nothing; network failures show a toast.
         OkHttpUtil.post(UrlUitls.getApiAddress("/api/v1/active/joinin",true), new OkHttpUtil.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -187,7 +193,12 @@ public class ExerciseWantJoinActivity extends BaseActivity {
                     getExerciseJoinInfo();
                 } else if (root.getStatus() == 4001) {
                     BaseApplication.newInstance().getLoginToken();
-                    JoinExercise();
+                    if (!tokenRetried) {
+                        tokenRetried = true;
+                        JoinExercise();
+                    } else {
+                        ToastUtil.showToast("登录已过期,请稍后重试");
+                    }
                 } else if (root.getStatus() == 4012) {
                     ToastUtil.showToast("很遗憾,活动已过期");
                 } else if (root.getStatus() == 4010) {
@@ -201,7 +212,7 @@ public class ExerciseWantJoinActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("参与活动失败,请检查网络");
             }
         }, params);
     }
@@ -222,13 +233,14 @@ public class ExerciseWantJoinActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "加入活动群 " + response.toString());
                 ToastUtil.showToast("参与活动成功");
-                // The screen closes only after the group request succeeds.
+                // The screen closes once the group request finishes.
                 finish();
             }
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("参与活动成功");
+                finish();
             }
         });
     }
