@@ -72,7 +72,7 @@ public class ExerciseWantJoinActivity2 extends BaseActivity {
                 // must have at least one character, and the rest must parse as an integer in
                 // PayActivity.
                 String price = textView_exercise_price.getText().toString().substring(1, textView_exercise_price.getText().toString().length());
-                ToastUtil.showToast("参与活动成功");
+                ToastUtil.showToast("请完成支付");
                 // No "id" extra is sent, so PayActivity reads its default of 0.
                 Intent intent = new Intent(this, PayActivity.class);
                 intent.putExtra("price", price);
