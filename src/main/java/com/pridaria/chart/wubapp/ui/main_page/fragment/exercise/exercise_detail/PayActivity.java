@@ -163,7 +163,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("获取订单失败，请稍后重试");
             }
         }, params);
     }
@@ -242,7 +242,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("支付确认失败，请联系客服");
             }
         }, params);
     }
@@ -270,7 +270,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("加入活动群失败，请联系客服");
             }
         });
     }
