@@ -69,6 +69,8 @@ public class GridViewAdapter extends BaseAdapter{
             }else{
                 ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_self_pic,  BaseApplication.newInstance().getImage_url()+findMainPageData.getAvatar());
             }
+        }else{
+            holder.simpleDraweeView_self_pic.setController(null);
         }
 
         String name= "";
