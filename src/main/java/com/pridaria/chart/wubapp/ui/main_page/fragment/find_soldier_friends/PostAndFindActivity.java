@@ -155,6 +155,7 @@ public class PostAndFindActivity extends BaseActivity {
 
 
     private List<Fragment> fragments;
+    private boolean tokenRetried;
     //重写onActivityResult
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -202,10 +203,12 @@ public class PostAndFindActivity extends BaseActivity {
                 LogUtil.i("msg", "上传头像返回" + response.toString());
                 Gson gson = new Gson();
                 UpLoadPictureRoot upLoadPictureRoot = gson.fromJson(response.toString(), UpLoadPictureRoot.class);
+                final boolean retry = upLoadPictureRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retry;
                 if (upLoadPictureRoot.getStatus() == 200) {
                     LogUtil.i("msg", upLoadPictureRoot.toString());
                     changeData(upLoadPictureRoot.getData().getSrc());
-                } else if (upLoadPictureRoot.getStatus() == 4001) {
+                } else if (retry) {
                     //token过期
                     BaseApplication.newInstance().getLoginToken();
                     UpLoadPicture(path);
@@ -214,6 +217,7 @@ public class PostAndFindActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("出错啦，请检查网络连接");
             }
         }, list);

@@ -41,6 +41,7 @@ public class PostFindFragment extends BaseFragment {
     private String name;
     private String lng_lat;
     private String[] location;
+    private boolean tokenRetried;
 
     @Override
     protected int getResource() {
@@ -205,14 +206,18 @@ public class PostFindFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "发布返回:" + response.toString());
                 PostRoot root = new Gson().fromJson(response.toString(), PostRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retry;
                 // On 200 the host activity gets result 6000 and closes.
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("发布成功");
-                    getActivity().setResult(6000);
-                    getActivity().finish();
-                } else if (root.getStatus() == 4001) {
-                    // Status 4001 refreshes the login token and then resends the same values. The
-                    // uid is read again on the new call.
+                    if (getActivity() != null) {
+                        getActivity().setResult(6000);
+                        getActivity().finish();
+                    }
+                } else if (retry) {
+                    // Status 4001 refreshes the login token and then resends the same values, once.
+                    // The uid is read again on the new call.
                     BaseApplication.newInstance().getLoginToken();
                     post( mobile,  address,  lng_lat,  image,  describe,name);
                 }
@@ -221,6 +226,7 @@ public class PostFindFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("出错啦，请检查网络");
             }
         }, params);

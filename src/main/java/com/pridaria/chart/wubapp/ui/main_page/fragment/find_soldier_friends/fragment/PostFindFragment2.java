@@ -41,6 +41,7 @@ public class PostFindFragment2 extends BaseFragment {
     private String describe;
     private String lng_lat;
     private String[] location;
+    private boolean tokenRetried;
 
     @Override
     protected int getResource() {
@@ -192,14 +193,18 @@ public class PostFindFragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "发布返回:" + response.toString());
                 PostRoot root = new Gson().fromJson(response.toString(), PostRoot.class);
+                final boolean retry = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retry;
                 // On 200 the host activity receives result 6000 and finishes.
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("发布成功");
-                    getActivity().setResult(6000);
-                    getActivity().finish();
-                } else if (root.getStatus() == 4001) {
+                    if (getActivity() != null) {
+                        getActivity().setResult(6000);
+                        getActivity().finish();
+                    }
+                } else if (retry) {
                     // Status 4001 fetches a login token and then posts the same values again,
-                    // reading uid afresh.
+                    // once, reading uid afresh.
                     BaseApplication.newInstance().getLoginToken();
                     post( mobile,  address,  lng_lat,  image,  describe);
                 }
@@ -208,6 +213,7 @@ public class PostFindFragment2 extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("出错啦，请检查网络连接");
             }
         }, params);

@@ -39,6 +39,7 @@ public class PostFindFragment3 extends BaseFragment {
     private PostAndFindActivity activity;
     private String name, mobile, image, describe, lng_lat, address;
     private String[] location;
+    private boolean tokenRetried;
 
     @Override
     protected int getResource() {
@@ -221,12 +222,16 @@ public class PostFindFragment3 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "发布返回:" + response.toString());
                 PostRoot postRoot = new Gson().fromJson(response.toString(), PostRoot.class);
+                final boolean retry = postRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retry;
                 if (postRoot.getStatus() == 200) {
                     ToastUtil.showToast("发布成功");
                     // Result code 6000 is set only on status 200, before the host activity closes.
-                    getActivity().setResult(6000);
-                    getActivity().finish();
-                } else if (postRoot.getStatus() == 4001) {
+                    if (getActivity() != null) {
+                        getActivity().setResult(6000);
+                        getActivity().finish();
+                    }
+                } else if (retry) {
                     BaseApplication.newInstance().getLoginToken();
                     post(mobile, address, lng_lat, image, describe, name);
                 }
@@ -236,6 +241,7 @@ public class PostFindFragment3 extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("出错啦，请检查网络连接");
             }
         }, params);

@@ -38,6 +38,7 @@ public class PostFindFragment4 extends BaseFragment {
     private PostAndFindActivity activity;
     private String mobile, image, describe, lng_lat, address;
     private String[] location;
+    private boolean tokenRetried;
     @Override
     protected int getResource() {
         return R.layout.post_find_fragment;
@@ -209,12 +210,17 @@ public class PostFindFragment4 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "发布返回:" + response.toString());
                 PostRoot postRoot = new Gson().fromJson(response.toString(), PostRoot.class);
+                final boolean retry = postRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retry;
                 if (postRoot.getStatus() == 200) {
                     ToastUtil.showToast("发布成功");
                     // Result code 6000 is set only on status 200, before the host activity closes.
-                    getActivity().setResult(6000);
-                    getActivity().finish();
-                } else if (postRoot.getStatus() == 4001) {
+                    if (getActivity() != null) {
+                        getActivity().setResult(6000);
+                        getActivity().finish();
+                    }
+                } else if (retry) {
+                    // A 4001 renews the token and posts again, once.
                     BaseApplication.newInstance().getLoginToken();
                     post(mobile, address, lng_lat, image, describe);
                 }
@@ -224,6 +230,7 @@ public class PostFindFragment4 extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("出错啦，请检查网络连接");
             }
         }, params);
