@@ -60,9 +60,11 @@ public class MyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The photo call is skipped when the contact has no photo.
+        // The photo is cleared when the contact has no photo.
         if (contact.getPhoto() != null) {
             holder.sdv_pic.setImageBitmap(contact.getPhoto());
+        } else {
+            holder.sdv_pic.setImageDrawable(null);
         }
         // For example, name "A" and number "100" show as "A 100".
         holder.tv_nameAndPhoneNumber.setText(contact.getName() + " " + contact.getNumber());
