@@ -65,7 +65,7 @@ public class AllGroupMembersAdapter extends BaseAdapter {
         }
 
         String url = member.getAvatar();
-        if (url.contains("http://")){
+        if (url.contains("http://") || url.contains("https://")){
             ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_picture,url);
         }else {
             ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_picture, BaseApplication.newInstance().getImage_url() + url);
