@@ -3,6 +3,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.message.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -156,7 +157,7 @@ public class FriendDynamicAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         ArrayList<String> selectedPhotos = new ArrayList<>();
                         for (String str: list){
-                            selectedPhotos.add("http://images.app.example"+str);
+                            selectedPhotos.add(BaseApplication.newInstance().getImage_url()+str);
                         }
                         // The preview always opens on the first entry and is built from every
                         // entry of list, even though only image[0] is shown.
@@ -217,6 +218,9 @@ public class FriendDynamicAdapter extends BaseAdapter {
             }else if (type.equals("军嫂")){
                 holder.textView_friend_profession.setText(type);
                 holder.textView_friend_profession.setBackgroundResource(R.mipmap.soldier_wife);
+            }else {
+                holder.textView_friend_profession.setText(type);
+                holder.textView_friend_profession.setBackgroundResource(R.mipmap.soldier);
             }
         }
 
@@ -231,11 +235,13 @@ public class FriendDynamicAdapter extends BaseAdapter {
         //设置好友图片
         String img_url = dynamicListData.getAvatar();
         if (!StringUtil.isEmpty(img_url)){
-            if (img_url.contains("http://")){
+            if (img_url.contains("http://") || img_url.contains("https://")){
                 ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_friend_pic,img_url);
             }else {
                 ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_friend_pic,BaseApplication.newInstance().getImage_url()+img_url);
             }
+        }else {
+            holder.simpleDraweeView_friend_pic.setImageURI((Uri) null);
         }
 
         //设置定位
@@ -434,7 +440,7 @@ public class FriendDynamicAdapter extends BaseAdapter {
             }
             //设置头像
             String url = sub.getAvatar();
-            if (url.contains("http://")){
+            if (url.contains("http://") || url.contains("https://")){
                 ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_pic,url);
             }else {
                 ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_pic,BaseApplication.newInstance().getImage_url()+url);
