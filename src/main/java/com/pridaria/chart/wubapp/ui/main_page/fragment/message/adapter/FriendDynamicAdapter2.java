@@ -2,6 +2,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.message.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -148,10 +149,14 @@ public class FriendDynamicAdapter2 extends BaseAdapter{
         if(!TextUtils.isEmpty(recentDynamicData.getAvatar())){//头像
             ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_friend_pic,
                     BaseApplication.newInstance().getImage_url()+recentDynamicData.getAvatar());
+        }else{
+            viewHolder.simpleDraweeView_friend_pic.setImageURI((Uri) null);
         }
 
         if(!TextUtils.isEmpty(recentDynamicData.getNick())){
             viewHolder.textView_friend_name.setText(recentDynamicData.getNick());//用户名称
+        }else{
+            viewHolder.textView_friend_name.setText("");
         }
 
         if(!TextUtils.isEmpty(recentDynamicData.getGender())){//用户性别
@@ -166,6 +171,8 @@ public class FriendDynamicAdapter2 extends BaseAdapter{
 
         if(!TextUtils.isEmpty(recentDynamicData.getContent())){
             viewHolder.textView_introduce.setText(recentDynamicData.getContent());//动态文本内容
+        }else{
+            viewHolder.textView_introduce.setText("");
         }
 
         // This runs after the whereFrom block, so the uid check has the final say over whether the
@@ -202,10 +209,15 @@ public class FriendDynamicAdapter2 extends BaseAdapter{
             }else{
                 viewHolder.textView_type.setBackgroundResource(R.mipmap.soldier_wife);
             }
+        }else{
+            viewHolder.textView_type.setText("");
+            viewHolder.textView_type.setBackgroundResource(0);
         }
 
         if(!TextUtils.isEmpty(recentDynamicData.getLikes())){//点赞人数
             viewHolder.textView_like_num.setText(recentDynamicData.getLikes());
+        }else{
+            viewHolder.textView_like_num.setText("");
         }
 
         // The like click is only wired when is_like is exactly "0". OnLike receives the row
@@ -218,6 +230,8 @@ public class FriendDynamicAdapter2 extends BaseAdapter{
                         onChangeListener.OnLike(position);
                 }
             });
+        }else{
+            viewHolder.imageView_like.setOnClickListener(null);
         }
         // create_time must be a decimal string of a long. Long.valueOf throws
         // NumberFormatException on anything else, including null.
@@ -326,8 +340,10 @@ public class FriendDynamicAdapter2 extends BaseAdapter{
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#608BDA")), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), name.length(), name.length()+3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#608BDA")), name.length()+4, name.length()+4+replyName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                style.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), name.length()+4+replyName.length(), name.length()+4+replyName.length()+commentContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), name.length()+4+replyName.length(), name.length()+5+replyName.length()+commentContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder2.textView_say.setText(style);
+            }else{
+                viewHolder2.textView_say.setText(commentData.getContent());
             }
             // The comment time has the same format rule as create_time: a numeric long string, or
             // Long.valueOf throws.
