@@ -47,6 +47,7 @@ public class Dynamic_Fragment extends BaseFragment {
     private String to_uid;
     private String moment_id;
     private String comment_id;
+    private boolean tokenRetried;
 
     private FriendDynamicAdapter adapter;
     private List<List<Sub>> all;
@@ -186,6 +187,8 @@ public class Dynamic_Fragment extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "获取好友动态列表 " + response.toString());
                     root = new Gson().fromJson(response.toString(), DynamicListRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         // The next page URL is only used to choose between silently ending the
                         // pull-up and showing the "no more" toast. No page is fetched here.
@@ -209,9 +212,9 @@ public class Dynamic_Fragment extends BaseFragment {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    } else if (root.getStatus() == 4001) {
-                        // Status 4001 fetches a login token and then repeats this request. The
-                        // repeat has no retry limit.
+                    } else if (retryToken) {
+                        // Status 4001 fetches a login token and then repeats this request once. A
+                        // second 4001 reply in a row is shown as an error.
                         BaseApplication.newInstance().getLoginToken();
                         getDynamicInfo();
                     } else if (root.getStatus() == 5000) {
@@ -224,11 +227,20 @@ public class Dynamic_Fragment extends BaseFragment {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
+                    } else {
+                        NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), listView);
+                        pullToRefreshScrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), listView);
                     listView.setVisibility(View.GONE);
                     pullToRefreshScrollView.post(new Runnable() {
@@ -272,11 +284,13 @@ public class Dynamic_Fragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态评论 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("评论成功");
                     // Reloads the list so the new comment appears and `all` is rebuilt to match.
                     getDynamicInfo();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // Resends the same comment with identical arguments after the token call.
                     dynamicComment(from_uid, to_uid, body, moment_id, comment_id);
@@ -285,6 +299,7 @@ public class Dynamic_Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);
@@ -304,6 +319,8 @@ public class Dynamic_Fragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态点赞 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     // On success the matching item is updated in place instead of reloading the
                     // whole list. The loop stops at the first id match.
@@ -326,7 +343,7 @@ public class Dynamic_Fragment extends BaseFragment {
                             break;
                         }
                     }
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // Retries the like with the same action after refreshing the token.
                     dynamicLike(uid, moment_id, action);
@@ -336,6 +353,7 @@ public class Dynamic_Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);
@@ -355,11 +373,13 @@ public class Dynamic_Fragment extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态删除 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     // A successful delete refreshes from the server, so the adapter and `all` are
                     // rebuilt together.
                     getDynamicInfo();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // Retries the delete with the same arguments after refreshing the token.
                     dynamicDelete(uid, moment_id);
@@ -371,6 +391,7 @@ public class Dynamic_Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);
@@ -383,9 +404,8 @@ public class Dynamic_Fragment extends BaseFragment {
 
             @Override
             public void setComments(int pos1, int pos2) {
-                DynamicListData dynamicListData = adapter.getItem(pos1);
-                // The to_uid is taken from the moment at pos1, not from the tapped comment.
-                to_uid = dynamicListData.getUid();
+                // The to_uid is taken from the tapped comment, not from the moment at pos1.
+                to_uid = "" + all.get(pos1).get(pos2).getUid();
                 LogUtil.i("msg", "位置1 " + pos1);
                 LogUtil.i("msg", "位置2 " + pos2);
                 // These fields hold the reply target while the editor is open. onActivityResult
@@ -409,9 +429,9 @@ public class Dynamic_Fragment extends BaseFragment {
                 // is_like "0" means not yet liked, which sends "add". Any other value sends
                 // "cancel".
                 if (dynamicListData.getIs_like().equals("0")) {
-                    dynamicLike(dynamicListData.getUid(), dynamicListData.getId(), "add");
+                    dynamicLike(BaseApplication.newInstance().getUid(), dynamicListData.getId(), "add");
                 } else {
-                    dynamicLike(dynamicListData.getUid(), dynamicListData.getId(), "cancel");
+                    dynamicLike(BaseApplication.newInstance().getUid(), dynamicListData.getId(), "cancel");
                 }
             }
         });

@@ -45,6 +45,10 @@ public class Sub {
         return moments_id;
     }
 
+    public String getUid() {
+        return uid;
+    }
+
     public int getReply_id() {
         return reply_id;
     }
