@@ -36,6 +36,7 @@ public class PostDynamicActivity extends BaseActivity {
     private List<String> photos = new ArrayList<>();//本地图片路径
     private List<String> srcs = new ArrayList<>();//上传后的图片地址
     private String content;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -127,10 +128,12 @@ public class PostDynamicActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "上传动态图片返回 " + response.toString());
                 UpLoadPictureRoot root = new Gson().fromJson(response.toString(), UpLoadPictureRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     srcs.add(root.getData().getSrc());
                     upLoadPicture(index + 1);
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     upLoadPicture(index);
                 } else {
@@ -140,6 +143,7 @@ public class PostDynamicActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);
@@ -155,11 +159,13 @@ public class PostDynamicActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "发布动态返回 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     hideSoftInput(PostDynamicActivity.this);
                     setResult(600);
                     finish();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     postDynamic();
                 } else {
@@ -169,6 +175,7 @@ public class PostDynamicActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);

@@ -42,8 +42,8 @@ public class Dynamic_Fragment2 extends BaseFragment {
     private ImageView imageView_post; //发布好友动态图标
     private TextView textView_network_status; //网络状态
     /**
-     * Once a pull-down refresh has set this to true, later loads skip the loading state on the
-     * status text. Nothing shown here sets it back to false.
+     * A pull-down refresh sets this to true, so that load skips the loading state on the status
+     * text. Each load sets it back to false.
      */
     private boolean isRefresh = false;  //是否是下拉刷新&上拉加载
     private String next_page_url;  //下一页请求地址
@@ -61,6 +61,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
     private String moment_id; //评论的动态id
     private String comment_id; //回复的评论id
     private String filter = "全部"; //筛选: 全部, 只看男/女, 只看军人/军迷/军嫂
+    private boolean tokenRetried;
 
     @Override
     protected int getResource() {
@@ -168,6 +169,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
         if (!(NetWorkUtil.isNetWorkConnected(getActivity()))) {
             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 4, getActivity(), listView);
             listView.setVisibility(View.GONE);
+            isRefresh = false;
             //关闭上下拉
             listView.post(new Runnable() {
                 @Override
@@ -180,6 +182,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
             if (!isRefresh) {
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, getActivity(), listView);
             }
+            isRefresh = false;
             List<OkHttpUtil.Param> params = new ArrayList<>();
             params.add(new OkHttpUtil.Param("uid", BaseApplication.newInstance().getUid()));
             // Each load asks for the full list for the current uid, with no page parameter.
@@ -191,6 +194,8 @@ public class Dynamic_Fragment2 extends BaseFragment {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "获取好友动态列表 " + response.toString());
                     root = new Gson().fromJson(response.toString(), DynamicListRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     // Status 200 replaces the adapter data instead of appending to it. It then
                     // rebuilds the comment index from the same root, so the positions stay in
                     // step.
@@ -223,9 +228,9 @@ public class Dynamic_Fragment2 extends BaseFragment {
                                 listView.onRefreshComplete();
                             }
                         });
-                    } else if (root.getStatus() == 4001) {
-                        // Status 4001: ask for a login token, then repeat the same request. Each
-                        // further 4001 reply repeats it again.
+                    } else if (retryToken) {
+                        // Status 4001: ask for a login token, then repeat the same request once. A
+                        // second 4001 reply in a row is shown as an error.
                         BaseApplication.newInstance().getLoginToken();
                         getDynamicInfo();
                     } else if (root.getStatus() == 5000) {
@@ -239,11 +244,21 @@ public class Dynamic_Fragment2 extends BaseFragment {
                                 listView.onRefreshComplete();
                             }
                         });
+                    } else {
+                        NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), listView);
+                        //关闭上下拉
+                        listView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listView.onRefreshComplete();
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     // State 6 on the status text marks a failed request. The list stays hidden
                     // until a later load succeeds.
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), listView);
@@ -307,11 +322,13 @@ public class Dynamic_Fragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态评论 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("评论成功");
                     // The new comment only appears after the full list is reloaded.
                     getDynamicInfo();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     dynamicComment(from_uid, to_uid, body, moment_id, comment_id);
                 }
@@ -319,6 +336,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, params);
@@ -338,6 +356,8 @@ public class Dynamic_Fragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态点赞 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     // On success the item is changed in place instead of reloading. For example,
                     // likes "12" with "add" becomes "13" and is_like becomes "1".
@@ -361,7 +381,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
                             return;
                         }
                     }
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     //获取Token
                     BaseApplication.newInstance().getLoginToken();
                     dynamicLike(uid, moment_id, action);
@@ -370,6 +390,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, params);
@@ -387,12 +408,14 @@ public class Dynamic_Fragment2 extends BaseFragment {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "动态删除 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 // Status 200 reloads the list, so the deleted moment disappears only after that
                 // reply.
                 if (root.getStatus() == 200) //刷新
                 {
                     getDynamicInfo();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     //获取Token
                     BaseApplication.newInstance().getLoginToken();
                     dynamicDelete(uid, moment_id);
@@ -403,6 +426,7 @@ public class Dynamic_Fragment2 extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, params);
@@ -415,9 +439,8 @@ public class Dynamic_Fragment2 extends BaseFragment {
             @Override
             public void setComments(int po1, int position2) {
                 // po1 picks the moment and position2 the row in its flattened comment list (see
-                // getCommentInfos). to_uid is taken from the moment item itself.
-                DynamicListData data = (DynamicListData) adapter.getItem(po1);
-                to_uid = data.getUid();
+                // getCommentInfos). to_uid is taken from the tapped comment row.
+                to_uid = all.get(po1).get(position2).getUid() + "";
                 LogUtil.i("msg", "位置1 " + po1);
                 LogUtil.i("msg", "位置2 " + position2);
                 LogUtil.i("msg", "全部评论数据源大小为 " + all.size());
