@@ -29,6 +29,7 @@ public class AllGroupMembersActivity extends BaseActivity {
     private String tribe_id;//群id
     private PullToRefreshListView listView;
     private AllGroupMembersAdapter adapter;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -106,6 +107,7 @@ public class AllGroupMembersActivity extends BaseActivity {
                 Gson gson = new Gson();
                 CircleDetailRoot  root = gson.fromJson(response.toString(), CircleDetailRoot.class);
                 if (root.getStatus() == 200) {
+                    tokenRetried = false;
                     // A new adapter replaces the old one on every reload, so the list shows only
                     // the latest members.
                     adapter = new AllGroupMembersAdapter(root.getData().getMembers(), AllGroupMembersActivity.this);
@@ -116,12 +118,21 @@ public class AllGroupMembersActivity extends BaseActivity {
                             listView.onRefreshComplete();
                         }
                     });
-                }  else if (root.getStatus() == 4001) {
+                }  else if (root.getStatus() == 4001 && !tokenRetried) {
+                    tokenRetried = true;
                     //重新获取token
                     BaseApplication.newInstance().getLoginToken();
                     // Asks for the same tribe_id again once getLoginToken has been called.
                     getCircleInfo(tribe_id);
 
+                } else {
+                    tokenRetried = false;
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listView.onRefreshComplete();
+                        }
+                    });
                 }
             }
 
@@ -129,6 +140,13 @@ public class AllGroupMembersActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 // Members already shown stay on screen.
                 ToastUtil.showToastLong("网络错误，请检查网络");
+                tokenRetried = false;
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                    }
+                });
             }
         }, params);
     }

@@ -54,6 +54,7 @@ public class CircleDetailActivity extends BaseActivity {
     private Button button_exit;
     private String role;
     private CircleMembersAdapter adapter;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -220,6 +221,8 @@ public class CircleDetailActivity extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "\u83b7\u53d6\u5708\u5b50\u4fe1\u606f\u8fd4\u56de " + response.toString());
                     CircleDetailRoot root = new Gson().fromJson(response.toString(), CircleDetailRoot.class);
+                    boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (root.getStatus() == 200) {
                         // Must run before the label is chosen, because it also updates the role
                         // field that onClick reads. If the user is not in the list, the previous
@@ -286,7 +289,7 @@ public class CircleDetailActivity extends BaseActivity {
                         });
                         textView_network_status.setVisibility(View.GONE);
                         linearLayout_list.setVisibility(View.VISIBLE);
-                    } else if (root.getStatus() == 4001) {
+                    } else if (retryToken) {
                         // Token expired: refresh it and retry
                         BaseApplication.newInstance().getLoginToken();
                         // Retries with the same tribe_id. Any refresh state from the first attempt
@@ -306,6 +309,7 @@ public class CircleDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, CircleDetailActivity.this, linearLayout_list);
                     linearLayout_list.setVisibility(View.GONE);
                     pullToRefreshScrollView.post(new Runnable() {
@@ -321,7 +325,7 @@ public class CircleDetailActivity extends BaseActivity {
 
     /**
      * Removes the current user from the circle and closes the screen on status 200. Status 4001
-     * retries after requesting a new token. Other statuses leave the screen unchanged.
+     * retries once after requesting a new token. Other statuses leave the screen unchanged.
      */
     private void exitTribes() {
         List<OkHttpUtil.Param> list = new ArrayList<>();
@@ -336,10 +340,12 @@ public class CircleDetailActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "\u9000\u7fa4 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("\u9000\u7fa4\u6210\u529f");
                     finish();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     exitTribes();
                 }
@@ -347,6 +353,7 @@ public class CircleDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
             }
         }, list);
@@ -385,10 +392,12 @@ public class CircleDetailActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "\u9000\u7fa4 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("\u89e3\u6563\u7fa4\u6210\u529f");
                     finish();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     dismisTribes();
                 }
@@ -396,6 +405,7 @@ public class CircleDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
             }
         }, list);
@@ -432,10 +442,12 @@ public class CircleDetailActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "\u52a0\u5165\u7fa4 " + response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("\u52a0\u5165\u7fa4\u6210\u529f");
                     getCircleInfo(tribe_id);
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     enterTribes();
                 }
@@ -443,6 +455,7 @@ public class CircleDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
             }
         }, list);
