@@ -47,6 +47,7 @@ public class CircleActivity extends BaseActivity {
      * indicator already shows progress.
      */
     private boolean isRefresh = false;
+    private boolean isTokenRetried = false;
 
     @Override
     public int getContentViewId() {
@@ -159,6 +160,7 @@ public class CircleActivity extends BaseActivity {
 
             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status,4,this,listView);
             listView.setVisibility(View.GONE);
+            isRefresh=false;
             // This is posted so it runs after the current call returns, including when this method
             // is called from the pull-down callback.
             scrollView.post(new Runnable() {
@@ -177,6 +179,7 @@ public class CircleActivity extends BaseActivity {
         if(!isRefresh){
             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status,3,this,listView);
         }
+        isRefresh=false;
 
         /**
          * 获取群组列表数据
@@ -193,6 +196,7 @@ public class CircleActivity extends BaseActivity {
                 Gson gson = new Gson();
                 CircleRoot root = gson.fromJson(response.toString(),CircleRoot.class);
                 if(root.getStatus()==200){
+                    isTokenRetried=false;
                     // 整理数组
                     datas.clear();
                     // Rows are rebuilt from scratch in this order: the "created" header, the
@@ -222,13 +226,15 @@ public class CircleActivity extends BaseActivity {
                     textView_network_status.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     scrollView.onRefreshComplete();
-                }else if(root.getStatus()==4001){
-                    // For status 4001 a login token is requested and the whole load is sent again.
+                }else if(root.getStatus()==4001 && !isTokenRetried){
+                    // For status 4001 a login token is requested and the whole load is sent again once.
+                    isTokenRetried=true;
                     BaseApplication.newInstance().getLoginToken();
                     getGroupData();
                 }else{
                     // Any other status hides the list, shows the status text and closes the
                     // pull-down indicator.
+                    isTokenRetried=false;
                     listView.setVisibility(View.GONE);
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status,0,CircleActivity.this,listView);
                     scrollView.post(new Runnable() {
@@ -244,6 +250,7 @@ public class CircleActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 // On request failure the list is hidden and the pull-down indicator is closed
                 // after this call returns.
+                isTokenRetried=false;
                 listView.setVisibility(View.GONE);
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status,6,CircleActivity.this,listView);
                 scrollView.post(new Runnable() {

@@ -90,8 +90,8 @@ public class CircleDetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // Once set, later loads skip the loading state (3) on the status view, so the list
-                // stays visible under the pull header. Nothing here sets it back to false.
+                // The load this starts skips the loading state (3) on the status view, so the list
+                // stays visible under the pull header. getCircleInfo sets it back to false.
                 isRefresh = true;
                 getCircleInfo(tribe_id);
             }
@@ -199,6 +199,7 @@ public class CircleDetailActivity extends BaseActivity {
         if (!NetWorkUtil.isNetWorkConnected(this)) {
             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 4, this, linearLayout_list);
             linearLayout_list.setVisibility(View.GONE);
+            isRefresh = false;
             // Each exit path ends the pull-to-refresh, so the header never stays spinning.
             pullToRefreshScrollView.post(new Runnable() {
                 @Override
@@ -210,6 +211,7 @@ public class CircleDetailActivity extends BaseActivity {
             if (!isRefresh) {
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, this, linearLayout_list);
             }
+            isRefresh = false;
             List<OkHttpUtil.Param> list = new ArrayList<>();
             list.add(new OkHttpUtil.Param("uid", BaseApplication.newInstance().getUid()));
             list.add(new OkHttpUtil.Param("tribe_id", tribe_id));
