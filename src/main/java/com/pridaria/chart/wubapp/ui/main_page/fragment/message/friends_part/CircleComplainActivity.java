@@ -28,6 +28,8 @@ public class CircleComplainActivity extends BaseActivity {
     private CircleComplainAdapter adapter;
     private String tribe_id;//群投诉
     private String to_uid;//个人投诉
+    private boolean tribeRetried;
+    private boolean friendsRetried;
 
     @Override
     public int getContentViewId() {
@@ -96,10 +98,12 @@ public class CircleComplainActivity extends BaseActivity {
                 // The two checks are independent. With both ids set, both reports are sent. With
                 // neither set, nothing is sent and the screen stays open.
                 if(!StringUtil.isEmpty(tribe_id)){
+                    tribeRetried = false;
                     tribeComplain(words);
                 }
 
                 if(!StringUtil.isEmpty(to_uid)){
+                    friendsRetried = false;
                     friendsComplain(words);
                 }
 
@@ -140,13 +144,16 @@ public class CircleComplainActivity extends BaseActivity {
                 Gson gson = new Gson();
                 ResetRoot root = gson.fromJson(response.toString(),ResetRoot.class);
                 // Success closes the screen. Status 4001 requests a login token and resends the
-                // same words. Any other status leaves the screen open with no message.
+                // same words once. Any other status leaves the screen open with no message.
                 if(root.getStatus()==200){
                     ToastUtil.showToast("发送投诉成功!");
                     finish();
                 }else if(root.getStatus()==4001){
                     BaseApplication.newInstance().getLoginToken();
-                    tribeComplain(words);
+                    if(!tribeRetried){
+                        tribeRetried = true;
+                        tribeComplain(words);
+                    }
                 }
             }
 
@@ -179,13 +186,16 @@ public class CircleComplainActivity extends BaseActivity {
                 Gson gson = new Gson();
                 ResetRoot root = gson.fromJson(response.toString(),ResetRoot.class);
                 // Same handling as the circle report: 200 closes the screen, and 4001 fetches a
-                // token and resends.
+                // token and resends once.
                 if(root.getStatus()==200){
                     ToastUtil.showToast("发送举报成功!");
                     finish();
                 }else if(root.getStatus()==4001){
                     BaseApplication.newInstance().getLoginToken();
-                    friendsComplain(words);
+                    if(!friendsRetried){
+                        friendsRetried = true;
+                        friendsComplain(words);
+                    }
                 }
             }
 
