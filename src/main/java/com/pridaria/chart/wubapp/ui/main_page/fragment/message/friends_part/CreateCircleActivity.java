@@ -70,6 +70,7 @@ public class CreateCircleActivity extends BaseActivity {
      */
     public String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private List<List<String>> lists = new ArrayList<>();
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -190,6 +191,10 @@ public class CreateCircleActivity extends BaseActivity {
                 }
                 break;
             case R.id.button_ensure:
+                if (adapter == null) {
+                    ToastUtil.showToast("请选择群成员");
+                    break;
+                }
                 StringBuilder stringBuilder = new StringBuilder();
                 List<SortModel> list = adapter.getList();
                 LogUtil.i("msg", "数据源 " + (list == null));
@@ -239,19 +244,25 @@ public class CreateCircleActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "创建圈子返回 " + response.toString());
                 CreateCircleRoot root = new Gson().fromJson(response.toString(), CreateCircleRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("创建群成功");
                     // The caller receives result code 2000 only when the group was created.
                     setResult(2000);
                     finish();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     createCircle(uids);
+                } else {
+                    ToastUtil.showToast("创建群失败");
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
+                ToastUtil.showToast("创建群失败");
             }
         }, list);
     }
@@ -287,6 +298,8 @@ public class CreateCircleActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "获取好友列表信息返回 " + response.toString());
                 FriendsRoot root = new Gson().fromJson(response.toString(), FriendsRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     // list1 is non-null only after getCircleInfo succeeded. A friend is kept only
                     // if their uid matches no member, so count stays 0.
@@ -333,7 +346,7 @@ public class CreateCircleActivity extends BaseActivity {
                             pullToRefreshScrollView.onRefreshComplete();
                         }
                     });
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     // The segment runs from the start of "/token/" to the end of the device id.
                     // For ".../token/abc/deviceid/x/uid/1" it is "/token/abc/deviceid/x", which is
@@ -365,6 +378,7 @@ public class CreateCircleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 sideBar.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, CreateCircleActivity.this, listView);
@@ -539,10 +553,12 @@ public class CreateCircleActivity extends BaseActivity {
                 LogUtil.i("msg", "邀请入群 " + response.toString());
                 InvateFriendsTribesRoot root = new Gson().fromJson(response.toString(),
                         InvateFriendsTribesRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("邀请入群成功");
                     finish();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     // Same token refresh and repeat as in createCircle. The same uids are sent
                     // again.
                     BaseApplication.newInstance().getLoginToken();
@@ -555,6 +571,8 @@ public class CreateCircleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
+                ToastUtil.showToast("邀请好友失败");
             }
         }, list);
     }
@@ -590,19 +608,31 @@ public class CreateCircleActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "获取圈子信息返回 " + response.toString());
                 CircleDetailRoot root = new Gson().fromJson(response.toString(), CircleDetailRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     // The members must be stored before getFriends runs, because getFriends uses
                     // them to remove people already in the group.
                     list1 = root.getData().getMembers();
                     getFriends();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getCircleInfo();
+                } else {
+                    NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, CreateCircleActivity.this, listView);
+                    listView.setVisibility(View.GONE);
+                    pullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 // On failure the friend list is never requested, so the screen stays on status
                 // text 6 until the user retries from it.
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, CreateCircleActivity.this, listView);
