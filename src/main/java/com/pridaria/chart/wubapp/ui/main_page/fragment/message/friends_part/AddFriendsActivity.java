@@ -26,6 +26,7 @@ public class AddFriendsActivity extends BaseActivity {
 
     private EditText editText_search;
     private ListView listView;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -77,9 +78,11 @@ public class AddFriendsActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "搜索好友返回 " + response.toString());
                 FriendSearchRoot root = new Gson().fromJson(response.toString(), FriendSearchRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     listView.setAdapter(new FriendSearchAdapter(AddFriendsActivity.this, root.getData()));
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     search(keywords);
                 } else {
@@ -90,6 +93,7 @@ public class AddFriendsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);

@@ -31,6 +31,7 @@ public class AddFriendsEnsureActivity extends BaseActivity {
     private String notes;//申请理由
     private Button button_complete;
     private EditText editText_notes;
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -121,14 +122,16 @@ public class AddFriendsEnsureActivity extends BaseActivity {
                 LogUtil.i("msg", "加好友:" + response.toString());
                 Gson gson = new Gson();
                 ResetRoot root = gson.fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 // A status of 200 closes the screen. 4001 calls getLoginToken and then sends the
-                // same request again. 4010 means already applied and disables the button. Any
+                // same request again once. 4010 means already applied and disables the button. Any
                 // other status shows nothing and leaves the screen as it is.
                 if (root.getStatus() == 200) {
                     ToastUtil.showToast("发送加好友成功");
                     hideSoftInput(AddFriendsEnsureActivity.this);
                     finish();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     //重新获取token
                     BaseApplication.newInstance().getLoginToken();
                     // Resends the stored to_uid and notes. uid is read from the application object
@@ -148,6 +151,7 @@ public class AddFriendsEnsureActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 // A failed request leaves the screen open and the button enabled, so the user can
                 // try again.
                 ToastUtil.showToastLong("网络错误，请检查网络");

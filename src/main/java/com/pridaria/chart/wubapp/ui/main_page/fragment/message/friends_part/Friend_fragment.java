@@ -58,9 +58,11 @@ public class Friend_fragment extends BaseFragment {
 
     private PinyinComparator pinyinComparator;
     private PullToRefreshScrollView scrollView;
-    // True once the user has pulled to refresh; suppresses the loading status text
+    // True for the load a pull to refresh starts; suppresses the loading status text
     private boolean isRefresh = false;
     private String friends_url;
+    // True while the single retry after status 4001 is in progress
+    private boolean tokenRetried = false;
 
     // Sidebar index letters
     public String[] b = {"A", "B", "C", "D",
@@ -128,8 +130,7 @@ public class Friend_fragment extends BaseFragment {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Nothing in this file sets this back to false, so every later load also skips the
-                // loading status text.
+                // Only this load skips the loading status text; getFriends sets it back to false.
                 isRefresh = true;
                 getFriends();
             }
@@ -218,14 +219,15 @@ public class Friend_fragment extends BaseFragment {
 
 
     /**
-     * Every outcome except status 4001 ends the pull-to-refresh state through scrollView.post, so
-     * a pull never stays spinning. Status 4001 calls this method again.
+     * Every outcome except a first status 4001 ends the pull-to-refresh state through
+     * scrollView.post, so a pull never stays spinning. A first status 4001 calls this method again once.
      */
     private void getFriends(){
         // With no connection the list is hidden, and the refresh indicator is still ended.
         if (!NetWorkUtil.isNetWorkConnected(getActivity())) {
             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 4, getActivity(), relativeLayout_list);
             relativeLayout_list.setVisibility(View.GONE);
+            isRefresh = false;
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -233,10 +235,11 @@ public class Friend_fragment extends BaseFragment {
                 }
             });
         } else {
-            // The loading status text appears only while no pull has happened yet.
+            // The loading status text appears on every load except a pull-down.
             if (!isRefresh) {
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, getActivity(), relativeLayout_list);
             }
+            isRefresh = false;
             LogUtil.i("msg", "friends_url " + friends_url);
             OkHttpUtil.get(friends_url, new OkHttpUtil.ResultCallback() {
                 @Override
@@ -249,6 +252,7 @@ public class Friend_fragment extends BaseFragment {
                     if (root.getStatus() == 200) {
                         // Each successful load replaces SourceDateList and, further down, the
                         // adapter as a whole.
+                        tokenRetried = false;
                         SourceDateList = filledData(root.getData());
 
                         // Sort by pinyin
@@ -286,12 +290,14 @@ public class Friend_fragment extends BaseFragment {
                             }
                         });
 
-                    }else if (root.getStatus() == 4001){
+                    }else if (root.getStatus() == 4001 && !tokenRetried){
                         // Token expired: request a new one and retry with it
+                        tokenRetried = true;
                         BaseApplication.newInstance().getLoginToken();
                         friends_url = UrlUitls.getApiAddress("/api/v1/im/friends", true) + "/uid/" + BaseApplication.newInstance().getUid();
                         getFriends();
                     } else {
+                        tokenRetried = false;
                         ToastUtil.showToast("\u6682\u65e0\u6570\u636e");
                         relativeLayout_list.setVisibility(View.GONE);
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, getActivity(), relativeLayout_list);
@@ -309,6 +315,7 @@ public class Friend_fragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     ToastUtil.showToast("\u6682\u65e0\u6570\u636e");
                     relativeLayout_list.setVisibility(View.GONE);
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, getActivity(), relativeLayout_list);
