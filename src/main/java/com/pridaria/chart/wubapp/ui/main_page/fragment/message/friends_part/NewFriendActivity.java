@@ -46,6 +46,7 @@ public class NewFriendActivity extends BaseActivity {
     private SelfListView listView;
     private LinearLayout linearLayout_search;
     private boolean isRefresh = false;
+    private boolean tokenRetried;
     private TextView textView_network_status;
 
     private SortAdapter sortAdapter;
@@ -237,6 +238,7 @@ public class NewFriendActivity extends BaseActivity {
         if (!NetWorkUtil.isNetWorkConnected(NewFriendActivity.this)) {
             NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 4, NewFriendActivity.this, listView);
             listView.setVisibility(View.GONE);
+            isRefresh = false;
             // Completion is posted rather than called directly, so it runs on a later UI pass
             // after the refresh callback has returned.
             pullToRefreshScrollView.post(new Runnable() {
@@ -248,11 +250,12 @@ public class NewFriendActivity extends BaseActivity {
             });
 
         } else {
-            // isRefresh becomes true after the first pull-down and is never reset. Only loads
-            // before that set status text code 3.
+            // isRefresh is true only for the load a pull-down starts. Every other load sets status
+            // text code 3.
             if (!isRefresh) {// 代表第一次进来
                 NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 3, NewFriendActivity.this, listView);
             }
+            isRefresh = false;
 
             // The current user's uid is appended as a path segment after the API address.
             String url = UrlUitls.getApiAddress("/api/v1/im/apply", true) + "/uid/" + BaseApplication.newInstance().getUid();
@@ -263,6 +266,8 @@ public class NewFriendActivity extends BaseActivity {
                 public void onSuccess(Object response) {
                     LogUtil.i("msg", "获取好友申请列表数据返回 " + response.toString());
                     FriendsApplyRoot friendsApplyRoot = new Gson().fromJson(response.toString(), FriendsApplyRoot.class);
+                    boolean retryToken = friendsApplyRoot.getStatus() == 4001 && !tokenRetried;
+                    tokenRetried = retryToken;
                     if (friendsApplyRoot.getStatus() == 200) {
                         sideBar.setVisibility(View.VISIBLE);
                         SourceDateList = filledData(friendsApplyRoot.getData());
@@ -285,9 +290,9 @@ public class NewFriendActivity extends BaseActivity {
                                 acceptFriends(sortAdapter.getItem(position).getUid() + "", position);
                             }
                         });
-                    } else if (friendsApplyRoot.getStatus() == 4001) {
+                    } else if (retryToken) {
                         BaseApplication.newInstance().getLoginToken();
-                        // Status 4001 calls getLoginToken and then requests the whole list again.
+                        // Status 4001 calls getLoginToken and then requests the whole list again, once.
                         getFriendsApply();
                     } else if (friendsApplyRoot.getStatus() == 5000) {
                         // Status 5000 hides the list and side bar and shows status code 0, in the
@@ -303,11 +308,15 @@ public class NewFriendActivity extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
+                    } else {
+                        NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, NewFriendActivity.this, listView);
+                        pullToRefreshScrollView.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    tokenRetried = false;
                     sideBar.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
                     NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 6, NewFriendActivity.this, listView);
@@ -545,29 +554,34 @@ public class NewFriendActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "删除好友申请 " + response.toString());
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = resetRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (resetRoot.getStatus() == 200) {
                     List<SortModel> l = sortAdapter.getList();
-                    // The loop only checks that pos is still an index in the adapter's list. When
-                    // it is not, nothing is removed, no toast is shown and the popup stays open.
+                    // The loop removes the row whose uid matches the saved from_uid. When none
+                    // matches, nothing is removed, no toast is shown and the popup stays open.
                     for (int i = l.size() - 1; i >= 0; i--) {
-                        if (pos == i) {
-                            l.remove(pos);
+                        if ((l.get(i).getUid() + "").equals(from_uid)) {
+                            l.remove(i);
                             ToastUtil.showToast("删除成功");
                             sortAdapter.notifyDataSetChanged();
                             popupWindow.dismiss();
                             break;
                         }
                     }
-                } else if (resetRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
-                    // Status 4001 calls getLoginToken and then sends the same delete again, with
-                    // the same saved pos and from_uid.
+                    // Status 4001 calls getLoginToken and then sends the same delete again once, with
+                    // the same saved from_uid.
                     deleteFriendsApply();
+                } else {
+                    ToastUtil.showToast("删除失败");
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                tokenRetried = false;
                 ToastUtil.showToastLong("网络错误，请检查网络");
             }
         }, list);
