@@ -61,6 +61,7 @@ public class PostGridViewAdapter extends BaseAdapter {
 
         // Last cell (or empty list) shows the add button
         if (position == data.size() || data.size() == 0) {
+            holder.imageView_pic.setImageBitmap(null);
             holder.imageView_pic.setBackgroundResource(R.mipmap.add_pic);
             holder.imageView_delete.setVisibility(View.GONE);
         } else {
