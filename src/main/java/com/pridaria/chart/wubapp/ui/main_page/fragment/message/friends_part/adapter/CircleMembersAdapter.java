@@ -116,7 +116,7 @@ public class CircleMembersAdapter extends BaseAdapter {
 
             String url = member.getAvatar();
 
-            if (url.contains("http://")) {
+            if (url.contains("http://") || url.contains("https://")) {
                 ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, url);
             } else {
                 ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, BaseApplication.newInstance().getImage_url() + url);
