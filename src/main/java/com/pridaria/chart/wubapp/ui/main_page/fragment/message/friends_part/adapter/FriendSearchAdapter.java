@@ -62,7 +62,7 @@ public class FriendSearchAdapter extends BaseAdapter {
         }
 
         final String url = friendSearchData.getAvatar();
-        if (url.contains("http://")) {
+        if (url.contains("http://") || url.contains("https://")) {
             ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, url);
         } else {
             ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, BaseApplication.newInstance().getImage_url() + url);
@@ -91,6 +91,7 @@ public class FriendSearchAdapter extends BaseAdapter {
             holder.textView_add_friends.setBackgroundResource(R.drawable.four_corners_red_stroke_shape);
             holder.textView_add_friends.setText("已添加");
             holder.textView_add_friends.setTextColor(Color.parseColor("#FF5241"));
+            holder.textView_add_friends.setOnClickListener(null);
         }
         return convertView;
     }
