@@ -3,6 +3,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.message.friends_part.ada
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,11 +97,13 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             // Page 1 skips the avatar load when the path is empty. Page 3 calls contains on it
             // directly, so it needs a non-null avatar.
             if (!StringUtil.isEmpty(img)) {
-                if (img.contains("http://")) {
+                if (img.contains("http://") || img.contains("https://")) {
                     ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, img);
                 } else {
                     ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, BaseApplication.newInstance().getImage_url() + img);
                 }
+            } else {
+                viewHolder.simpleDraweeView_picture.setImageURI((Uri) null);
             }
             LogUtil.i("msg", "gender " + mContent.getGender());
             // A missing gender falls back to the male icon. Values other than "F" or "M" set no
@@ -160,6 +163,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             // In this mode gender, tag and chooser are hidden. The location line carries the
             // invitation notes in grey.
             viewHolder.textView_name.setText(mContent.getNick());
+            showAvatar(viewHolder.simpleDraweeView_picture, mContent.getAvatar());
             viewHolder.imageView_friends_choose.setVisibility(View.GONE);
             viewHolder.imageView_gender.setVisibility(View.GONE);
             viewHolder.textView_tag.setVisibility(View.GONE);
@@ -213,7 +217,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
             viewHolder.textView_name.setText(mContent.getNick()); // 名字
             String img = mContent.getAvatar();
-            if (img.contains("http://")) {
+            if (img.contains("http://") || img.contains("https://")) {
                 ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, img);
             } else {
                 ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, BaseApplication.newInstance().getImage_url() + img);
@@ -248,6 +252,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                 viewHolder.textView_tag.setBackgroundResource(R.mipmap.soldier_wife);
             }
         } else if (page == 4) { // 添加好友
+            viewHolder.textView_name.setText(mContent.getNick());
+            showAvatar(viewHolder.simpleDraweeView_picture, mContent.getAvatar());
+            viewHolder.text_location.setText(mContent.getCity_name() == null ? "暂无" : mContent.getCity_name());
             viewHolder.imageView_friends_choose.setVisibility(View.GONE);
             viewHolder.imageView_gender.setVisibility(View.GONE);
             viewHolder.textView_tag.setVisibility(View.GONE);
@@ -280,6 +287,16 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         }
         return view;
 
+    }
+
+    private void showAvatar(SimpleDraweeView view, String img) {
+        if (StringUtil.isEmpty(img)) {
+            view.setImageURI((Uri) null);
+        } else if (img.contains("http://") || img.contains("https://")) {
+            ImageLoader.getInstance().disPlayImage(view, img);
+        } else {
+            ImageLoader.getInstance().disPlayImage(view, BaseApplication.newInstance().getImage_url() + img);
+        }
     }
 
     final static class ViewHolder {
