@@ -109,8 +109,10 @@ public class LetterView extends View {
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isShowBg = false;
                 isTouch = false;
+                lastSelectedIndex = -1;
                 break;
         }
         invalidate();
