@@ -63,6 +63,7 @@ public class LocationActivity extends BaseActivity {
     private SideBar sideBar;//绘制字母索引条
     private TextView textView_dialog;//用户点击字母文本的显示
     private RecyclerView recyclerView;//显示热门城市
+    private GridSpacingItemDecoration hotCityDecoration;
     private List<SortModel> SourceDateList;
     private LocationAdapter adapter;
     private CharacterParser characterParser;
@@ -70,6 +71,10 @@ public class LocationActivity extends BaseActivity {
 
     private LocationClient mLocationClient = null;
     private String city;
+    /**
+     * Set when a 4001 reply has been retried with a new token; each tap or refresh allows one.
+     */
+    private boolean tokenRetried;
 
     /**
      * Moves the located city name from the location callback to the thread that created this
@@ -124,6 +129,7 @@ public class LocationActivity extends BaseActivity {
                         // position indexes the adapter's list, which is SourceDateList after
                         // sorting, not list_location.
                         SortModel sortModel = adapter.getItem(position);
+                        tokenRetried = false;
                         updateSelfInfo(sortModel.getId(), sortModel.getName());
                     }
                 }
@@ -172,6 +178,7 @@ public class LocationActivity extends BaseActivity {
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                         //刷新数据
                         isRefresh = true;
+                        tokenRetried = false;
                         getLocationData();
                     }
 
@@ -227,7 +234,16 @@ public class LocationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
+        tokenRetried = false;
         switch (v.getId()) {
             case R.id.imageView_back:
                 finish();
@@ -236,6 +252,7 @@ public class LocationActivity extends BaseActivity {
                 // With a network, this retries the address list. Without one, it opens the network
                 // settings instead.
                 if (NetWorkUtil.isNetDeviceAvailable(this)) {
+                    isRefresh = false;
                     getLocationData();
                 } else {
                     NetWorkUtil.setNetworkMethod(this);
@@ -304,8 +321,9 @@ public class LocationActivity extends BaseActivity {
                     LogUtil.i("msg", response.toString());
                     //解析数据
                     LocationRoot root = new Gson().fromJson(response.toString(), LocationRoot.class);
-                    // Only 200, 4001 and 5000 are handled. Any other status leaves the views
-                    // unchanged and does not end the refresh.
+                    // Only 200, 4001 and 5000 are handled, and a second 4001 ends as a failure
+                    // does. Any other status leaves the views unchanged and does not end the
+                    // refresh.
                     if (root.getStatus() == 200) {
                         //字母排序
                         SourceDateList = filledData(root.getData().getList());
@@ -338,8 +356,10 @@ public class LocationActivity extends BaseActivity {
                                 LocationActivity.this, 3));
                         recyclerView.setAdapter(new HotCityAdapter(
                                 LocationActivity.this, hot_list, LocationActivity.this));
-                        recyclerView.addItemDecoration(
-                                new GridSpacingItemDecoration(3, 20, false));
+                        if (hotCityDecoration == null) {
+                            hotCityDecoration = new GridSpacingItemDecoration(3, 20, false);
+                            recyclerView.addItemDecoration(hotCityDecoration);
+                        }
                         // The header is measured after the hot-city grid is filled, so the height
                         // used for side-bar scrolling includes the grid.
                         linearLayout_head.measure(0, 0);
@@ -357,9 +377,12 @@ public class LocationActivity extends BaseActivity {
                                 pullToRefreshScrollView.onRefreshComplete();
                             }
                         });
-                    } else if (root.getStatus() == 4001) {
+                    } else if (root.getStatus() == 4001 && !tokenRetried) {
+                        tokenRetried = true;
                         BaseApplication.newInstance().getLoginToken();
                         getLocationData();
+                    } else if (root.getStatus() == 4001) {
+                        onFailure(null);
                     } else if (root.getStatus() == 5000) {
                         NetWorkStatusSettings.setNetWorkOnTextView(textView_network_status, 0, LocationActivity.this, linearLayout_list);
                         linearLayout_list.setVisibility(View.GONE);
@@ -435,6 +458,7 @@ public class LocationActivity extends BaseActivity {
     //判断各首字母是否存在
     private List<String> getExist(List<SortModel> slist) {
         // Index i of lists lines up with sectionLetters[i]: 0 to 25 are A to Z, and 26 is "#".
+        lists.clear();
         for (int i = 0; i < 27; i++) {
             List l = new ArrayList<String>();
             lists.add(l);
@@ -559,7 +583,7 @@ public class LocationActivity extends BaseActivity {
                         //解析数据
                         ResetRoot root = new Gson().fromJson(response.toString(), ResetRoot.class);
                         // Only 200 saves the city and closes the page. Other statuses, apart from
-                        // 4001, and failures leave the user on this page with no message.
+                        // 4001, leave the user on this page with no message; a failure shows one.
                         if (root.getStatus() == 200) {
                             ToastUtil.showToast("修改城市成功");
                             //保存信息
@@ -572,7 +596,8 @@ public class LocationActivity extends BaseActivity {
                             // list picks.
                             setResult(600, intent);
                             finish();
-                        } else if (root.getStatus() == 4001) {
+                        } else if (root.getStatus() == 4001 && !tokenRetried) {
+                            tokenRetried = true;
                             BaseApplication.newInstance().getLoginToken();
                             updateSelfInfo(city_id, city);
                         }
@@ -580,7 +605,7 @@ public class LocationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e) {
-                        //修改失败
+                        ToastUtil.showToast("修改城市失败,请检查网络");
                     }
                 }, list);
     }
