@@ -33,4 +33,8 @@ public class BaiduMap {
     public void addOverlay(OverlayOptions options) {
         overlays.add(options);
     }
+
+    public void clear() {
+        overlays.clear();
+    }
 }

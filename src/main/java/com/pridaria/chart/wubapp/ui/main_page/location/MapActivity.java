@@ -2,6 +2,7 @@ package com.pridaria.chart.wubapp.ui.main_page.location;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +29,6 @@ import com.pridaria.chart.wubapp.base.BaseActivity;
 import com.pridaria.chart.wubapp.utils.commom.LogUtil;
 import com.pridaria.chart.wubapp.utils.commom.ToastUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -121,6 +121,7 @@ public class MapActivity extends BaseActivity {
                       .position(point)
                       .icon(bitmap);
 //             在地图上添加Marker、并显示
+              mBaiduMap.clear();
               mBaiduMap.addOverlay(option);
 
 
@@ -174,6 +175,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.stop();
         // MapView needs the activity's destroy, resume and pause calls forwarded to it.
         mapView.onDestroy();
     }
@@ -287,8 +289,13 @@ public class MapActivity extends BaseActivity {
 
     //判断是否已经安装了地图
     private boolean isInstallByread(String packageName) {
-        // Tests whether a data directory named after the package exists.
-        return new File("/data/data/" + packageName).exists();
+        // Tests whether the package manager knows a package with this name.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void setChecked(int position) {
