@@ -90,6 +90,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void backDuringTheDelayOpensNoGuide() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(launch).getNextStartedActivity());
+    }
+
+    @Test
     public void lockedTabsAskForLoginUntilLoggedIn() {
         started();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
