@@ -1,6 +1,7 @@
 package com.pridaria.chart.wubapp.ui.login_page;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Store;
 
@@ -76,6 +79,21 @@ public class BindingAccountActivityTest extends AppTest {
         waitFor(fill::isFinishing);
         JsonObject user = backend().store.find("users", "oauth_qq", "qq-13800000402");
         assertEquals("13800000402 abc123 网友02 F", Store.text(user, "mobile") + " " + Store.text(user, "password") + " " + Store.text(user, "name") + " " + Store.text(user, "sex"));
+        assertLoggedIn(user);
+    }
+
+    @Test
+    public void aKnownPhoneTypedAfterAnUnknownOneIsBound() {
+        JsonObject user = LoginActivityTest.user("13800000405", "123456");
+        BindingAccountActivity binding = binding("wechat", "13800000406");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        type(binding, R.id.editText_userName, "13800000405");
+        binding.findViewById(R.id.button_getYanZhengMa).performClick();
+        waitFor(() -> backend().store.codes.containsKey("13800000405"));
+        type(binding, R.id.editText_yanZhengMa, backend().store.codes.get("13800000405"));
+        binding.findViewById(R.id.button_next).performClick();
+        waitFor(binding::isFinishing);
+        assertEquals("wechat-13800000406", Store.text(user, "oauth_wechat"));
         assertLoggedIn(user);
     }
 
