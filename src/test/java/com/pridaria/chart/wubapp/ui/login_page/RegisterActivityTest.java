@@ -3,6 +3,7 @@ package com.pridaria.chart.wubapp.ui.login_page;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -113,5 +114,22 @@ public class RegisterActivityTest extends AppTest {
         shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), 300, new Intent().putExtra("single_line_alter", "小王"));
         fill.findViewById(R.id.button_register).performClick();
         assertEquals("未同意伍兵服务协议!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedPictureTheBackendRefusesEndsTheSpinner() {
+        started();
+        FillCommonDataActivity fill = Robolectric.buildActivity(FillCommonDataActivity.class, new Intent()).setup().get();
+        Uri uri = Uri.parse("content://picked.pictures/2");
+        shadowOf(fill.getContentResolver()).setCursor(uri, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return "/sdcard/DCIM/deleted.png"; }
+            public void close() { }
+        });
+        fill.findViewById(R.id.simpleDraweeView_picture).performClick();
+        shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(View.VISIBLE, fill.findViewById(R.id.progressBar).getVisibility());
+        waitFor(() -> fill.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 }
