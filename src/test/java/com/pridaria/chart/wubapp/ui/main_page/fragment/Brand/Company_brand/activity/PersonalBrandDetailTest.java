@@ -95,6 +95,19 @@ public class PersonalBrandDetailTest extends AppTest {
     }
 
     @Test
+    public void collectTappedBeforeTheBrandArrivesWaitsForIt() {
+        JsonObject brand = brandOf("13830000603", "郑老师", 5, "2");
+        signIn("13830000604");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity.class).putExtra("uid", Store.text(brand, "uid"));
+        BrandDetailActivity detail;
+        synchronized (backend().store) {
+            detail = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
+            detail.findViewById(R.id.textView_collect).performClick();
+        }
+        waitFor(() -> "添加好友".equals(text(detail.getWindow().getDecorView(), R.id.textView_collect)));
+    }
+
+    @Test
     public void ownerEditsAvatarNameTraitsExperienceNeedsPicturesAndContact() throws Exception {
         JsonObject brand = brandOf("13830000602", "吴老师", 5, "2");
         signIn("13830000602");
@@ -118,6 +131,7 @@ public class PersonalBrandDetailTest extends AppTest {
         edit(detail, R.id.linearLayout_need, MultiplyAlterActivity.class, 300, brand, "need", "学生");
         edit(detail, R.id.linearLayout_provide, MultiplyAlterActivity.class, 300, brand, "provide", "课程");
         waitFor(() -> "课程".equals(text(detail.getWindow().getDecorView(), R.id.textView_provide_content)));
+        waitFor(() -> detail.findViewById(R.id.linearLayout_provide_content).getVisibility() == View.VISIBLE);
 
         brand.addProperty("favorite", "书法");
         BrandDetailActivity byUid = open(brand, null);
