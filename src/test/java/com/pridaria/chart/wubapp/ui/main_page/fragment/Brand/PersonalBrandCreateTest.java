@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import backend.Store;
 
 import static com.pridaria.chart.wubapp.ui.main_page.fragment.Brand.Self_Brand.SelfBrandPageTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalBrandCreateTest extends AppTest {
@@ -99,5 +101,21 @@ public class PersonalBrandCreateTest extends AppTest {
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals(BrandDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("personal", detail.getStringExtra("brand_type"));
+    }
+
+    @Test
+    public void finishingACityPopupWithoutAChoiceKeepsTheRegionScreenOpen() {
+        started();
+        IndustryActivity regions = Robolectric.buildActivity(IndustryActivity.class, new Intent().putExtra("single_line_alter", "合作地区")).setup().get();
+        ListView provinces = regions.findViewById(R.id.listView_industry);
+        waitFor(() -> provinces.getAdapter().getCount() > 1);
+        provinces.performItemClick(null, 0, 0);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        popup.findViewById(R.id.imageViewBack2).performClick();
+        provinces.performItemClick(null, 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.textView_finish).performClick();
+        assertEquals("请选择合作市", ShadowToast.getTextOfLatestToast());
+        assertFalse(regions.isFinishing());
     }
 }
