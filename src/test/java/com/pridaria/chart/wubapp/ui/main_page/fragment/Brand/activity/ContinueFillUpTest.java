@@ -116,4 +116,17 @@ public class ContinueFillUpTest extends AppTest {
         addHistory(history);
         assertEquals("company", finished(history, R.id.button_post).getStringExtra("brand_type"));
     }
+
+    @Test
+    public void aHistoryEntryClearedAfterItsPictureWasAddedIsStillSaved() {
+        started();
+        Activity entry = Robolectric.buildActivity(BrandAlterAndAddActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BrandAlterAndAddActivity.class).putExtra("single_line_alter", "企业历程")).setup().get();
+        entry.findViewById(R.id.textView_calendar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        addPicture(entry, R.id.recycler_view, R.id.textView_delete);
+        ((TextView) entry.findViewById(R.id.editText_put)).setText("书店开业");
+        entry.findViewById(R.id.button_finish).performClick();
+        assertEquals(900, shadowOf(entry).getResultCode());
+    }
 }
