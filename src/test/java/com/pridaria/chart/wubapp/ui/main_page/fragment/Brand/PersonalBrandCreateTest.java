@@ -118,4 +118,13 @@ public class PersonalBrandCreateTest extends AppTest {
         assertEquals("请选择合作市", ShadowToast.getTextOfLatestToast());
         assertFalse(regions.isFinishing());
     }
+
+    @Test
+    public void anAgeTooLongForANumberIsRefusedAsOutOfRange() {
+        SingleLineAlterActivity age = Robolectric.buildActivity(SingleLineAlterActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SingleLineAlterActivity.class).putExtra("single_line_alter", "年龄")).setup().get();
+        ((TextView) age.findViewById(R.id.editText_alter)).setText("99999999999");
+        age.findViewById(R.id.button_ensure).performClick();
+        assertEquals("请输入正确年龄(0-200)", ShadowToast.getTextOfLatestToast());
+    }
 }
