@@ -153,4 +153,21 @@ public class FindFragmentTest extends AppTest {
         waitFor(() -> grid(find).getCount() > shown);
         assertEquals("周末聚会", cell(find, 11, R.id.textView_title_introduce));
     }
+
+    @Test
+    public void aPullDownUnderAKeywordSearchesAgain() {
+        post(user("13850000005", "吴参谋"), "无关的帖子");
+        JsonObject poster = user("13850000006", "周排长");
+        post(poster, "寻找战友");
+        signIn("13850000007");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FindFragment find = discoverTab(main);
+        ((EditText) find.getView().findViewById(R.id.editText_search)).setText("周排长");
+        waitFor(() -> grid(find).getCount() == 1);
+        post(poster, "周末聚会");
+        pull(find.getView().findViewById(R.id.pull_refresh_grid), false);
+        waitFor(() -> grid(find).getCount() != 1);
+        assertEquals(2, grid(find).getCount());
+        assertEquals("周末聚会", cell(find, 0, R.id.textView_title_introduce));
+    }
 }
