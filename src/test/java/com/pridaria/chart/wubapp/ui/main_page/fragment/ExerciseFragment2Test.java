@@ -177,6 +177,16 @@ public class ExerciseFragment2Test extends HomeTest {
     }
 
     @Test
+    public void aCategoryTileTappedOfflineOpensNothing() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity main = home();
+        main.findViewById(R.id.linearLayout_CS).performClick();
+        main.findViewById(R.id.linearLayout6).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void bannerPagesAndCategoryTilesOpenTheirEvents() {
         MainActivity main = home();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
