@@ -19,8 +19,11 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.find_soldier_friends.Find
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 
+import backend.Backend;
 import backend.Store;
 import backend.UserApi;
 
@@ -36,6 +39,17 @@ public class MyselfDetailTest extends AppTest {
             row.addProperty(fields[i], fields[i + 1]);
         }
         return backend().store.insert(table, row);
+    }
+
+    /** Runs action while the backend answers path with HTTP 404, as a server that fails it does. */
+    public static void withoutRoute(String path, Runnable action) {
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend(), "routes");
+        Backend.Handler handler = routes.remove(path);
+        try {
+            action.run();
+        } finally {
+            routes.put(path, handler);
+        }
     }
 
     @Test
@@ -65,6 +79,20 @@ public class MyselfDetailTest extends AppTest {
         waitFor(() -> joined.getItem(0).getLikes() == 1);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(uid, Store.text(backend().store.find("active_likes", "active_id", joined.getItem(0).getId()), "uid"));
+    }
+
+    @Test
+    public void joinedEventsEndTheRefreshWhenTheReloadFails() {
+        signIn("13860000207");
+        Exercise_joinedActivity screen = Robolectric.buildActivity(Exercise_joinedActivity.class).setup().get();
+        PullToRefreshListView pulled = screen.findViewById(R.id.listView);
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        withoutRoute("/api/v1/brand/join", () -> {
+            pulled.setRefreshing(false);
+            pull(pulled, false);
+            waitFor(() -> !pulled.isRefreshing());
+        });
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
