@@ -2,6 +2,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.MyBind.MyBindActivity;
+import com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.MyselfDetailTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,5 +84,13 @@ public class ChangePhoneActivityTest extends AppTest {
         number.setText("13860000798");
         type(ensure, R.id.editText_yanZhengMa, "000000");
         toast(ensure, R.id.button_next, "验证码错误");
+    }
+
+    @Test
+    public void aFailedCodeRequestBringsTheButtonBack() {
+        signIn("13860000704");
+        ChangePhoneActivity old = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        MyselfDetailTest.withoutRoute("/api/v1/user/getcode", () -> toast(old, R.id.button_getYanZhengMa, "网络错误，请重试"));
+        assertEquals(View.VISIBLE, old.findViewById(R.id.button_getYanZhengMa).getVisibility());
     }
 }
