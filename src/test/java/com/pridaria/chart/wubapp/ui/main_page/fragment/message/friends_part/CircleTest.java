@@ -1,8 +1,10 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.message.friends_part;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.pridaria.chart.wubapp.view.SelfListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +88,16 @@ public class CircleTest extends AppTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void confirmingBeforeTheFriendsHaveLoadedAsksForMembers() {
+        signIn("13840000291");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        CreateCircleActivity choose = Robolectric.buildActivity(CreateCircleActivity.class).setup().get();
+        choose.findViewById(R.id.button_ensure).performClick();
+        assertEquals("请选择群成员", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
