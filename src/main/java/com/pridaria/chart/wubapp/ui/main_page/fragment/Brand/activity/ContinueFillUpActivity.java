@@ -34,6 +34,8 @@ public class ContinueFillUpActivity extends BaseActivity {
     private String[] array;
     private String percent_info;
     private Button button_post2;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
 
 
     @Override
@@ -161,6 +163,8 @@ public class ContinueFillUpActivity extends BaseActivity {
                 LogUtil.i("msg", "完善企业荣誉状态:" + response.toString());
                 Gson gson = new Gson();
                 UpdateBrandRoot updateBrandRoot = gson.fromJson(response.toString(), UpdateBrandRoot.class);
+                boolean retryToken = updateBrandRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (updateBrandRoot.getStatus() == 200) {
                     StringBuilder stringBuilder = new StringBuilder();
 
@@ -191,9 +195,9 @@ public class ContinueFillUpActivity extends BaseActivity {
                         finish();
                     }
 
-                } else if (updateBrandRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     // On status 4001 this calls getLoginToken and then repeats the same request
-                    // with the same arguments. Every further 4001 response repeats it again.
+                    // with the same arguments, once: a repeated 4001 on that retry is not sent.
                     BaseApplication.newInstance().getLoginToken();
                     UpLoadDataHonor(key,type,percent);
                 }
