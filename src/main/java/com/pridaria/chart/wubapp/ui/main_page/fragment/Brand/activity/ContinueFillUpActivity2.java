@@ -39,6 +39,8 @@ public class ContinueFillUpActivity2 extends BaseActivity {
     private String lng_lat;
     private String[] array;
     private String percent_info;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
 
 
     @Override
@@ -206,6 +208,8 @@ public class ContinueFillUpActivity2 extends BaseActivity {
                 LogUtil.i("msg", "完善个人状态:" + response.toString());
                 Gson gson = new Gson();
                 UpdateBrandRoot updateBrandRoot = gson.fromJson(response.toString(), UpdateBrandRoot.class);
+                boolean retryToken = updateBrandRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (updateBrandRoot.getStatus() == 200) {
 
                     StringBuilder stringBuilder = new StringBuilder();
@@ -234,9 +238,9 @@ public class ContinueFillUpActivity2 extends BaseActivity {
                         finish();
                     }
 
-                } else if (updateBrandRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     // On status 4001 this calls getLoginToken and then repeats the request with
-                    // the same type. Every further 4001 response repeats it again.
+                    // the same type once. A repeated 4001 on that retry is not sent again.
                     BaseApplication.newInstance().getLoginToken();
                     UpLoadDataHonor(type);
                 }
