@@ -33,6 +33,8 @@ public class ContinueFillUpActivity3 extends BaseActivity{
     private TextView textView_experience;
     private String percent_info;
     private String[] array;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
    private  String picture_education;
     @Override
     public int getContentViewId() {
@@ -141,6 +143,8 @@ public class ContinueFillUpActivity3 extends BaseActivity{
             public void onSuccess(Object o) {
                 LogUtil.i("msg","完善个人状态:"+o.toString());
                 UpdateBrandRoot  updateBrandRoot=new Gson().fromJson(o.toString(), UpdateBrandRoot.class);
+                boolean retryToken=updateBrandRoot.getStatus()==4001 && !tokenRetried;
+                tokenRetried=retryToken;
                 if(updateBrandRoot.getStatus()==200){
                     // Levels advance 1→2, 2→3, 3→4 and stay at 4. Any other value leaves per null,
                     // and StringBuilder then writes "null" as field 0.
@@ -176,9 +180,9 @@ public class ContinueFillUpActivity3 extends BaseActivity{
                         finish();
                     }
                 }
-                else if(updateBrandRoot.getStatus() == 4001){
+                else if(retryToken){
                     // On status 4001 the token is refreshed and the same request is sent again.
-                    // This code sets no limit on repeats.
+                    // A repeated 4001 on that retry is not sent again.
                     BaseApplication.newInstance().getLoginToken();
                     UpLoadDataHonor(type,array[0]);
                 }
