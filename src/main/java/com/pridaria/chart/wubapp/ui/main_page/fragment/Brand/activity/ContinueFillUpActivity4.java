@@ -32,6 +32,8 @@ public class ContinueFillUpActivity4 extends BaseActivity {
     private TextView textView_experience;
     private String percent_info;
     private String[] array;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
    private String picture_occupation;
     @Override
     public int getContentViewId() {
@@ -125,6 +127,8 @@ public class ContinueFillUpActivity4 extends BaseActivity {
             public void onSuccess(Object o) {
                 LogUtil.i("msg","完善个人状态:"+o.toString());
                 UpdateBrandRoot  updateBrandRoot=new Gson().fromJson(o.toString(), UpdateBrandRoot.class);
+                boolean retryToken=updateBrandRoot.getStatus()==4001 && !tokenRetried;
+                tokenRetried=retryToken;
                 if(updateBrandRoot.getStatus()==200){
                     // Levels advance 1→2, 2→3, 3→4 and stay at 4. Any other value stores "null" as
                     // field 0.
@@ -156,9 +160,9 @@ public class ContinueFillUpActivity4 extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }
-                else if(updateBrandRoot.getStatus() == 4001){
+                else if(retryToken){
                     // Status 4001 refreshes the token and repeats the request with the same level,
-                    // with no limit on repeats.
+                    // once: a repeated 4001 on that retry is not sent again.
                     BaseApplication.newInstance().getLoginToken();
                     UpLoadDataHonor(array[0]);
                 }
