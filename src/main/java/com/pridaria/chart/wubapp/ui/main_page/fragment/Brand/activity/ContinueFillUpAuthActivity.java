@@ -32,6 +32,8 @@ public class ContinueFillUpAuthActivity extends BaseActivity{
     private String[] array;
     private String pictures;
     private String brand_id;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
     @Override
     public int getContentViewId() {
         return R.layout.continue_fill_up_auth_activity;
@@ -130,6 +132,8 @@ public class ContinueFillUpAuthActivity extends BaseActivity{
             public void onSuccess(Object o) {
                 LogUtil.i("msg","完善企业认证状态:"+o.toString());
                 UpdateBrandRoot  updateBrandRoot=new Gson().fromJson(o.toString(), UpdateBrandRoot.class);
+                boolean retryToken=updateBrandRoot.getStatus()==4001 && !tokenRetried;
+                tokenRetried=retryToken;
                 if(updateBrandRoot.getStatus()==200){
                     StringBuilder stringBuilder=new StringBuilder();
                     // Level "4" is written regardless of the percent argument. Fields 1 to 3 are
@@ -149,9 +153,9 @@ public class ContinueFillUpAuthActivity extends BaseActivity{
                     startActivity(intent);
                     finish();
                 }
-                else if(updateBrandRoot.getStatus()==4001){
-                    // Status 4001 refreshes the token and resends with identical arguments. This
-                    // code sets no limit on repeats.
+                else if(retryToken){
+                    // Status 4001 refreshes the token and resends with identical arguments. A
+                    // repeated 4001 on that retry is not sent again.
                     BaseApplication.newInstance().getLoginToken();
                     UpLoadDataHonor(key,type,percent);
                 }
