@@ -32,6 +32,8 @@ public class ContinueFillUpHistoryActivity extends BaseActivity{
     private String percent_info;
     private String brand_id;
     private String pictures;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
     @Override
     public int getContentViewId() {
         return R.layout.continue_fill_up_history_activity;
@@ -151,6 +153,8 @@ public class ContinueFillUpHistoryActivity extends BaseActivity{
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "完善企业历程状态:" + response.toString());
                 UpdateBrandRoot updateBrandRoot = new Gson().fromJson(response.toString(), UpdateBrandRoot.class);
+                boolean retryToken = updateBrandRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 // Statuses other than 200 and 4001 are ignored without a message.
                 if (updateBrandRoot.getStatus() == 200) {
 
@@ -187,9 +191,9 @@ public class ContinueFillUpHistoryActivity extends BaseActivity{
                         finish();
 
                     }
-                } else if (updateBrandRoot.getStatus() == 4001) {
-                    // Refreshes the login token and resends with the same arguments. No count is
-                    // kept, so each further 4001 response sends the request again.
+                } else if (retryToken) {
+                    // Refreshes the login token and resends with the same arguments, once. A
+                    // repeated 4001 on that retry is not sent again.
                     BaseApplication.newInstance().getLoginToken();
                     UpLoadDataHonor(key, type, percent);
                 }
