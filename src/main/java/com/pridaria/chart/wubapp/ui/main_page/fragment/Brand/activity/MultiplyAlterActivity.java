@@ -29,6 +29,8 @@ public class MultiplyAlterActivity extends BaseActivity {
     private EditText editText_input;
     private String title;
     private String tribe_id;
+    // Set while the request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -145,13 +147,15 @@ public class MultiplyAlterActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg","修改圈子公告 "+response.toString());
                 ResetRoot root = new Gson().fromJson(response.toString(),ResetRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 // Status 4001 refreshes the token and resends the same notice. Any other status
                 // leaves the screen open with no message.
                 if (root.getStatus()==200){
                     ToastUtil.showToast("修改圈子公告成功");
                     setResult(300);
                     finish();
-                } else if (root.getStatus()==4001){
+                } else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     modifyTribes(notice);
                 }
