@@ -61,6 +61,8 @@ public class MyBindActivity extends BaseActivity {
 
     //   状态
     private TextView textView_phone_bind_state, textView_qq_bind_state, textView_wb_bind_state, textView_wx_bind_state;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean bindInfoTokenRetried, unBindTokenRetried, loginCheckTokenRetried, authTokenRetried;
 
 
     @Override
@@ -197,6 +199,8 @@ public class MyBindActivity extends BaseActivity {
                 LogUtil.i("msg", "绑定信息:" + response.toString());
 
                 BindInfoRoot bindInfoRoot = new Gson().fromJson(response.toString(), BindInfoRoot.class);
+                boolean retryToken = bindInfoRoot.getStatus() == 4001 && !bindInfoTokenRetried;
+                bindInfoTokenRetried = retryToken;
                 if (bindInfoRoot.getStatus() == 200) {
                     List<BindInfoData> data = bindInfoRoot.getData();
                     // Only platforms present in the response are marked bound. Labels of absent
@@ -213,9 +217,10 @@ public class MyBindActivity extends BaseActivity {
                             wx_id = bindInfoData.getId();
                         }
                     }
-                } else if (bindInfoRoot.getStatus() == 4001) {
-                    // 4001 refreshes the login token and sends the same request again. Every
-                    // request in this class follows this pattern.
+                } else if (retryToken) {
+                    // 4001 refreshes the login token and sends the same request again, once; a
+                    // repeated 4001 is not sent again. Every request in this class follows this
+                    // pattern.
                     BaseApplication.newInstance().getLoginToken();
                     getBindInfo();
                 }
@@ -249,6 +254,8 @@ public class MyBindActivity extends BaseActivity {
                 LogUtil.i("msg", "解绑返回:" + response.toString());
 
                 ResetRoot resetRoot = new Gson().fromJson(response.toString(), ResetRoot.class);
+                boolean retryToken = resetRoot.getStatus() == 4001 && !unBindTokenRetried;
+                unBindTokenRetried = retryToken;
                 // Flipping the label makes the next tap on this row start authorization instead of
                 // opening the popup.
                 if (resetRoot.getStatus() == 200) {
@@ -260,7 +267,7 @@ public class MyBindActivity extends BaseActivity {
                     } else if (platform.equals("wechat")) {
                         textView_wx_bind_state.setText("未绑定");
                     }
-                } else if (resetRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     unBindAccount(platform, id);
                 }
@@ -428,10 +435,12 @@ public class MyBindActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "授权检查返回:" + response);
                 LoginRoot loginRoot = new Gson().fromJson(response.toString(), LoginRoot.class);
+                boolean retryToken = loginRoot.getStatus() == 4001 && !loginCheckTokenRetried;
+                loginCheckTokenRetried = retryToken;
                 if (loginRoot.getStatus() == 200) {
                     //                    更换昵称 头像
                     saveInfoToLocal(loginRoot);
-                } else if (loginRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     otherLoginCheck(tag, uid);
                 } else if (loginRoot.getStatus() == 4020) {
@@ -561,9 +570,11 @@ public class MyBindActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "授权成功返回:" + response.toString());
                 LoginRoot loginRoot = new Gson().fromJson(response.toString(), LoginRoot.class);
+                boolean retryToken = loginRoot.getStatus() == 4001 && !authTokenRetried;
+                authTokenRetried = retryToken;
                 if (loginRoot.getStatus() == 200) {
                     saveInfoToLocal(loginRoot);
-                } else if (loginRoot.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     auth(phone_number);
                 } else if (loginRoot.getStatus() == 4010) {
