@@ -24,6 +24,8 @@ import com.pridaria.chart.wubapp.utils.url.UrlUitls;
 public class MyPostActivity extends BaseActivity {
     private GridView gridView;
     private GridViewAdapter adapter;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -79,11 +81,13 @@ public class MyPostActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", "我发布的:" + response.toString());
                 FindMainPageRoot root = new Gson().fromJson(response.toString(), FindMainPageRoot.class);
+                boolean retryToken = root.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
                 if (root.getStatus() == 200) {
                     adapter.getData().clear();
                     adapter.addData(root.getData().getData());
                     adapter.notifyDataSetChanged();
-                } else if (root.getStatus() == 4001) {
+                } else if (retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getMyPost();
                 } else if (root.getStatus() == 5000) {
