@@ -46,6 +46,8 @@ public class SearchActivity extends BaseActivity {
     private SearchListViewAdapter adapter;
     private SearchAdapter searchHistoryAdapter;
     private SearchAdapter searchAdapter;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean searchTokenRetried, recommendTokenRetried;
 
     @Override
     public int getContentViewId() {
@@ -172,19 +174,21 @@ public class SearchActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", response.toString());
                 SearchRoot searchRoot = new Gson().fromJson(response.toString(), SearchRoot.class);
+                boolean retryToken = searchRoot.getStatus() == 4001 && !searchTokenRetried;
+                searchTokenRetried = retryToken;
                 // The popup opens before the status is checked. A 5000 status therefore still
                 // shows the popup, with the no-data text.
                 if (popupWindow == null || !popupWindow.isShowing()) {
                     showPopUpWindow();
                 }
-                // 200 shows the results, 4001 asks for a login token and repeats the same keyword,
-                // and 5000 shows no data. Any other status leaves the popup content unchanged.
+                // 200 shows the results, 4001 asks for a login token and repeats the same keyword
+                // once, and 5000 shows no data. Any other status leaves the popup content unchanged.
                 if (searchRoot.getStatus() == 200) {
                     listView.setVisibility(View.VISIBLE);
                     textView_no_data.setVisibility(View.GONE);
                     adapter = new SearchListViewAdapter(SearchActivity.this, searchRoot.getData().getData());
                     listView.setAdapter(adapter);
-                } else if(searchRoot.getStatus() == 4001) {
+                } else if(retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getSearchData(keyword);
                 } else if(searchRoot.getStatus() == 5000) {
@@ -214,11 +218,13 @@ public class SearchActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LogUtil.i("msg", response.toString());
                 HotSearchRoot searchRoot = new Gson().fromJson(response.toString(), HotSearchRoot.class);
+                boolean retryToken = searchRoot.getStatus() == 4001 && !recommendTokenRetried;
+                recommendTokenRetried = retryToken;
                 if (searchRoot.getStatus() == 200) {
                     //在这里设置热门搜索
                     searchAdapter = new SearchAdapter(SearchActivity.this,searchRoot.getData());
                     gridView.setAdapter(searchAdapter);
-                }else if(searchRoot.getStatus() == 4001) {
+                }else if(retryToken) {
                     BaseApplication.newInstance().getLoginToken();
                     getSearchRecommend();
                 }
