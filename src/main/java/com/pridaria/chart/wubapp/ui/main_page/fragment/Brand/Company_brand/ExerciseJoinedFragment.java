@@ -33,6 +33,8 @@ public class ExerciseJoinedFragment extends BaseFragment {
     private TextView textView_network_status;
     private SelfListView listView_exercise;
     private BrandExerciseAdapter adapter;
+    // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
+    private boolean tokenRetried;
     @Override
     protected int getResource() {
         return R.layout.exercise_joined_fragment;
@@ -165,6 +167,8 @@ public class ExerciseJoinedFragment extends BaseFragment {
                 LogUtil.i("msg",response.toString());
                 Gson gson = new Gson();
                 ResetRoot resetRoot= gson.fromJson(response.toString(),ResetRoot.class);
+                boolean retryToken = resetRoot.getStatus() == 4001 && !tokenRetried;
+                tokenRetried = retryToken;
 
                 // The local like state and count change only after the server confirms with status
                 // 200. Any other failure status leaves the row unchanged.
@@ -195,7 +199,7 @@ public class ExerciseJoinedFragment extends BaseFragment {
                             }
                         }
                     }
-                } else if (resetRoot.getStatus()==4001 ){
+                } else if (retryToken){
                     BaseApplication.newInstance().getLoginToken();
                     zanAddOrCancel(action,id,exerciseList,position);
                 }
