@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -96,6 +97,17 @@ public abstract class AppTest {
             listener.onPullUpToRefresh((PullToRefreshBase<View>) view);
         } else {
             listener.onPullDownToRefresh((PullToRefreshBase<View>) view);
+        }
+    }
+
+    /** Runs action while the backend answers path with HTTP 404, as a server that fails it does. */
+    public static void withoutRoute(String path, Runnable action) {
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend(), "routes");
+        Backend.Handler handler = routes.remove(path);
+        try {
+            action.run();
+        } finally {
+            routes.put(path, handler);
         }
     }
 

@@ -68,29 +68,26 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
 
                 ToastUtil.showToast("下载完成,正在安装");
 
-                DownloadManager dManager = (DownloadManager) context
-                        .getSystemService(serviceString);
-                Intent install = new Intent(Intent.ACTION_VIEW);
-                Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
-                install.setDataAndType(downloadFileUri,
-                        "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(install);
+                install(context, serviceString, myDwonloadID);
             }
 
             @Override
             public void onFailure(Exception e) {
-                DownloadManager dManager = (DownloadManager) context
-                        .getSystemService(serviceString);
-                Intent install = new Intent(Intent.ACTION_VIEW);
-                Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
-                install.setDataAndType(downloadFileUri,
-                        "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(install);
+                install(context, serviceString, myDwonloadID);
             }
 
         }, list);
 
+    }
+
+    private void install(Context context, String serviceString, long myDwonloadID) {
+        DownloadManager dManager = (DownloadManager) context
+                .getSystemService(serviceString);
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+        install.setDataAndType(downloadFileUri,
+                "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(install);
     }
 }

@@ -19,11 +19,7 @@ import com.pridaria.chart.wubapp.ui.main_page.fragment.find_soldier_friends.Find
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
-
-import backend.Backend;
 import backend.Store;
 import backend.UserApi;
 
@@ -39,17 +35,6 @@ public class MyselfDetailTest extends AppTest {
             row.addProperty(fields[i], fields[i + 1]);
         }
         return backend().store.insert(table, row);
-    }
-
-    /** Runs action while the backend answers path with HTTP 404, as a server that fails it does. */
-    public static void withoutRoute(String path, Runnable action) {
-        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend(), "routes");
-        Backend.Handler handler = routes.remove(path);
-        try {
-            action.run();
-        } finally {
-            routes.put(path, handler);
-        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.pridaria.chart.wubapp.AppTest;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.MyBind.MyBindActivity;
-import com.pridaria.chart.wubapp.ui.main_page.fragment.Myself_detail.MyselfDetailTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,7 +89,7 @@ public class ChangePhoneActivityTest extends AppTest {
     public void aFailedCodeRequestBringsTheButtonBack() {
         signIn("13860000704");
         ChangePhoneActivity old = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
-        MyselfDetailTest.withoutRoute("/api/v1/user/getcode", () -> toast(old, R.id.button_getYanZhengMa, "网络错误，请重试"));
+        withoutRoute("/api/v1/user/getcode", () -> toast(old, R.id.button_getYanZhengMa, "网络错误，请重试"));
         assertEquals(View.VISIBLE, old.findViewById(R.id.button_getYanZhengMa).getVisibility());
     }
 }
