@@ -146,9 +146,8 @@ public class BindingAccountActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(editText_yanZhengMa.getText().toString())) {
                     ToastUtil.showToast("请输入6位验证码");
                 } else {
-                    // New users: the typed code is not checked in this activity. Phone and
-                    // password go on to FillCommonDataActivity together with the social-login
-                    // fields, flagged isBinding.
+                    // New users: once the server accepts the code, phone and password go on to
+                    // FillCommonDataActivity together with the social-login fields, flagged isBinding.
                     if (newUser) {
                         if (TextUtils.isEmpty(editText_password.getText().toString())) {
                             ToastUtil.showToast("请输入密码");
@@ -166,7 +165,8 @@ public class BindingAccountActivity extends BaseActivity {
                             intent.putExtra("platform", platform);
                             intent.putExtra("unionid", unionid);
                             intent.putExtra("isBinding", true);
-                            startActivity(intent);
+                            newUserIntent = intent;
+                            checkEnsureCode(editText_userName.getText().toString(), editText_yanZhengMa.getText().toString());
                         }
                     } else {
                         // Known users go through code check, then auth(), then saveInfoToLocal().
@@ -213,6 +213,8 @@ public class BindingAccountActivity extends BaseActivity {
     private String gender;
     private String iconurl;
     private String access_token;
+    // The new user's next screen, opened once the server accepts the code.
+    private Intent newUserIntent;
 
     /**
      * Checks the phone number. 200 means a known account, and its uid is needed later by auth().
@@ -336,7 +338,9 @@ public class BindingAccountActivity extends BaseActivity {
                 //拿到网络返回的状态码
                 CheckEnsureCodeRoot root = new Gson().fromJson(result.toString(), CheckEnsureCodeRoot.class);
                 //获取返回码
-                if (root.getStatus() == 200) {
+                if (root.getStatus() == 200 && newUser) {
+                    startActivity(newUserIntent);
+                } else if (root.getStatus() == 200) {
                     auth(phoneNumber);
                 } else if (root.getStatus() == 4003) {
                     ToastUtil.showToast("验证码错误");

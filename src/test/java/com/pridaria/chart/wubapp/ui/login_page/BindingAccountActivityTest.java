@@ -24,6 +24,7 @@ import static com.pridaria.chart.wubapp.ui.login_page.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class BindingAccountActivityTest extends AppTest {
         type(binding, R.id.editText_password, "abc123");
         type(binding, R.id.editText_ensure_password, "abc123");
         binding.findViewById(R.id.button_next).performClick();
+        waitFor(() -> shadowOf(binding).peekNextStartedActivity() != null);
         FillCommonDataActivity fill = Robolectric.buildActivity(FillCommonDataActivity.class, shadowOf(binding).getNextStartedActivity()).setup().get();
         fill.findViewById(R.id.imageView_choose_soldier_wife).performClick();
         runOn();
@@ -107,12 +109,16 @@ public class BindingAccountActivityTest extends AppTest {
         binding.findViewById(R.id.button_next).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         BindingAccountActivity newPhone = binding("qq", "13800000404");
-        type(newPhone, R.id.editText_yanZhengMa, "123456");
+        type(newPhone, R.id.editText_yanZhengMa, "000000");
         newPhone.findViewById(R.id.button_next).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(newPhone, R.id.editText_password, "abc123");
         type(newPhone, R.id.editText_ensure_password, "abc124");
         newPhone.findViewById(R.id.button_next).performClick();
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(newPhone, R.id.editText_ensure_password, "abc123");
+        newPhone.findViewById(R.id.button_next).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(newPhone).getNextStartedActivity());
     }
 }
