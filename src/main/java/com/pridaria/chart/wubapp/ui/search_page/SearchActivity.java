@@ -46,6 +46,8 @@ public class SearchActivity extends BaseActivity {
     private SearchListViewAdapter adapter;
     private SearchAdapter searchHistoryAdapter;
     private SearchAdapter searchAdapter;
+    // The keyword whose results the popup shows; a tapped result keeps it in history.
+    private String searchedKeyword;
     // Set while a request is being re-sent after a 4001, so a repeated 4001 is not re-sent again.
     private boolean searchTokenRetried, recommendTokenRetried;
 
@@ -173,6 +175,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 LogUtil.i("msg", response.toString());
+                // A screen left before the reply shows no popup: its window is gone.
+                if (isFinishing()) {
+                    return;
+                }
                 SearchRoot searchRoot = new Gson().fromJson(response.toString(), SearchRoot.class);
                 boolean retryToken = searchRoot.getStatus() == 4001 && !searchTokenRetried;
                 searchTokenRetried = retryToken;
@@ -187,6 +193,7 @@ public class SearchActivity extends BaseActivity {
                     listView.setVisibility(View.VISIBLE);
                     textView_no_data.setVisibility(View.GONE);
                     adapter = new SearchListViewAdapter(SearchActivity.this, searchRoot.getData().getData());
+                    searchedKeyword = keyword;
                     listView.setAdapter(adapter);
                 } else if(retryToken) {
                     BaseApplication.newInstance().getLoginToken();
@@ -273,9 +280,9 @@ public class SearchActivity extends BaseActivity {
                 //这里存储搜索记录
                 String search_before = getSharedPreferences("history",MODE_PRIVATE).getString("history","");
                 if (TextUtils.isEmpty(search_before)){
-                    getSharedPreferences("history",MODE_PRIVATE).edit().putString("history",editText_search.getText().toString()).commit();
+                    getSharedPreferences("history",MODE_PRIVATE).edit().putString("history",searchedKeyword).commit();
                 }else {
-                    getSharedPreferences("history",MODE_PRIVATE).edit().putString("history",search_before+"&&&&"+editText_search.getText().toString()).commit();
+                    getSharedPreferences("history",MODE_PRIVATE).edit().putString("history",search_before+"&&&&"+searchedKeyword).commit();
                 }
                 // Opens the detail page, closes the popup and ends this screen.
                 startActivity(intent);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActivityTest extends HomeTest {
@@ -54,5 +55,23 @@ public class SearchActivityTest extends HomeTest {
         again.findViewById(R.id.textView_clear).performClick();
         assertEquals(0, history.getAdapter().getCount());
         assertEquals("", again.getSharedPreferences("history", 0).getString("history", ""));
+    }
+
+    @Test
+    public void aTappedKeywordIsTheOneKeptAndALeftScreenOpensNoResults() {
+        SearchActivity search = search();
+        GridView hot = search.findViewById(R.id.gridView);
+        waitFor(() -> hot.getAdapter() != null);
+        hot.performItemClick(null, 4, 4);
+        waitFor(() -> popup() != null && ((ListView) popup().getContentView().findViewById(R.id.listView)).getAdapter() != null);
+        ((ListView) popup().getContentView().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertEquals(hot.getAdapter().getItem(4), search.getSharedPreferences("history", 0).getString("history", ""));
+
+        SearchActivity left = search();
+        PopupWindow before = popup();
+        ((EditText) left.findViewById(R.id.editText_search)).setText("对抗赛");
+        left.findViewById(R.id.imageView_back).performClick();
+        settle();
+        assertSame(before, popup());
     }
 }
