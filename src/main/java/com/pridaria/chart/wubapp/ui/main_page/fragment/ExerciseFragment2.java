@@ -953,8 +953,10 @@ public class ExerciseFragment2 extends BaseFragment {
                             dowloadPath = checkVersionRoot.getData().getUrl();
                             app_filename = checkVersionRoot.getData().getApp_filename();
                             Document document = Jsoup.parse(checkVersionRoot.getData().getLog());
-                            //弹出Popupwindow
-                            showPopupWindow(document.html());
+                            //弹出Popupwindow, unless the screen was left before the reply: its window is gone
+                            if (!getActivity().isFinishing()) {
+                                showPopupWindow(document.html());
+                            }
                         }
                     } else if (retry) {
                         BaseApplication.newInstance().getLoginToken();

@@ -38,7 +38,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import backend.Backend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -244,5 +248,21 @@ public class ExerciseFragment2Test extends HomeTest {
         assertEquals(before + 1, version.get("downloads").getAsInt());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aVersionReplyAfterTheHomeScreenClosedOpensNoPopup() throws Exception {
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend(), "routes");
+        Backend.Handler version = routes.get("/api/v1/mine/version");
+        CountDownLatch left = new CountDownLatch(1);
+        backend().route("/api/v1/mine/version", request -> left.await(60, TimeUnit.SECONDS) ? version.handle(request) : null);
+        try {
+            home().finish();
+            left.countDown();
+            settle();
+        } finally {
+            backend().route("/api/v1/mine/version", version);
+        }
+        assertNull(popup());
     }
 }
