@@ -116,12 +116,12 @@ public class MyTwo_dimensionCodeActivity extends BaseActivity {
         int current_minute = (int) (System.currentTimeMillis() / 1000);//获取毫秒数 除于1000变为秒
         LogUtil.i("msg", "到期时间 " + dead_line);
         LogUtil.i("msg", "当前时间 " + current_minute);
-        // Only "0" leaves the button clickable for entering a code. Every other value greys the
-        // button out and disables it.
-        if (invite_uid.equals("0")) {
+        // Only "0" within the first week leaves the button clickable for entering a code. Every
+        // other case greys the button out and disables it; an inviter is named whenever there is one.
+        if (invite_uid.equals("0") && dead_line >= current_minute) {
             button_code.setText("我是新用户，填写邀请码");
         } else {
-            if (dead_line < current_minute || invite_uid.equals("00")) {
+            if (invite_uid.equals("0") || invite_uid.equals("00")) {
                 button_code.setText("注册已超过7天");
             } else {
                 button_code.setText("邀请人：" + invite_name);

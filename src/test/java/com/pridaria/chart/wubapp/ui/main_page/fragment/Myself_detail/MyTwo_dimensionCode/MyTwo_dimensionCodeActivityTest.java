@@ -60,6 +60,26 @@ public class MyTwo_dimensionCodeActivityTest extends AppTest {
     }
 
     @Test
+    public void aWeekAfterJoiningNoCodeIsTakenButTheInviterIsStillNamed() {
+        JsonObject invited = signIn("13860000404");
+        JsonObject late = signIn("13860000405");
+        synchronized (backend().store) {
+            String weekAgo = String.valueOf(System.currentTimeMillis() / 1000 - 604801);
+            late.addProperty("create_time", weekAgo);
+            invited.addProperty("create_time", weekAgo);
+            invited.addProperty("invite_uid", Store.text(late, "uid"));
+            invited.addProperty("invite_name", "用户0405");
+        }
+        signIn("13860000404");
+        MyTwo_dimensionCodeActivity inviterNamed = Robolectric.buildActivity(MyTwo_dimensionCodeActivity.class).setup().get();
+        assertEquals("邀请人：用户0405", text(inviterNamed, R.id.button_code));
+        signIn("13860000405");
+        MyTwo_dimensionCodeActivity card = Robolectric.buildActivity(MyTwo_dimensionCodeActivity.class).setup().get();
+        assertEquals("注册已超过7天", text(card, R.id.button_code));
+        assertFalse(card.findViewById(R.id.button_code).isClickable());
+    }
+
+    @Test
     public void cardIsSharedAndSaved() {
         signIn("13860000403");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
