@@ -94,8 +94,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.imageView_friends_choose.setVisibility(View.GONE);
 
             String img = mContent.getAvatar();
-            // Page 1 skips the avatar load when the path is empty. Page 3 calls contains on it
-            // directly, so it needs a non-null avatar.
+            // Page 1 skips the avatar load when the path is empty, as page 3 does.
             if (!StringUtil.isEmpty(img)) {
                 if (img.contains("http://") || img.contains("https://")) {
                     ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, img);
@@ -217,7 +216,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
             viewHolder.textView_name.setText(mContent.getNick()); // 名字
             String img = mContent.getAvatar();
-            if (img.contains("http://") || img.contains("https://")) {
+            if (StringUtil.isEmpty(img)) {
+                viewHolder.simpleDraweeView_picture.setImageURI((Uri) null);
+            } else if (img.contains("http://") || img.contains("https://")) {
                 ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, img);
             } else {
                 ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, BaseApplication.newInstance().getImage_url() + img);
