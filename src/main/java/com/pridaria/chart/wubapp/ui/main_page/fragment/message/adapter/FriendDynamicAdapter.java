@@ -61,9 +61,10 @@ public class FriendDynamicAdapter extends BaseAdapter {
     }
 
     /**
-     * data stays null with this constructor, and getCount treats a null list as zero rows.
+     * Starts with no rows, as the two-argument constructor does.
      */
     public FriendDynamicAdapter(Context context){
+        data = new ArrayList<>();
         this.context = context;
     }
 
