@@ -1,6 +1,7 @@
 package com.pridaria.chart.wubapp.ui.main_page.fragment.message.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +13,7 @@ import com.pridaria.chart.wubapp.BaseApplication;
 import com.pridaria.chart.wubapp.ImageUtils.ImageLoader;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.message.entity.Member;
+import com.pridaria.chart.wubapp.utils.commom.StringUtil;
 
 import java.util.List;
 
@@ -65,7 +67,9 @@ public class AllGroupMembersAdapter extends BaseAdapter {
         }
 
         String url = member.getAvatar();
-        if (url.contains("http://") || url.contains("https://")){
+        if (StringUtil.isEmpty(url)) {
+            viewHolder.simpleDraweeView_picture.setImageURI((Uri) null);
+        } else if (url.contains("http://") || url.contains("https://")){
             ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_picture,url);
         }else {
             ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_picture, BaseApplication.newInstance().getImage_url() + url);

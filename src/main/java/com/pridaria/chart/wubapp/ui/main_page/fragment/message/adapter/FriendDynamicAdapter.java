@@ -441,7 +441,9 @@ public class FriendDynamicAdapter extends BaseAdapter {
             }
             //设置头像
             String url = sub.getAvatar();
-            if (url.contains("http://") || url.contains("https://")){
+            if (StringUtil.isEmpty(url)) {
+                viewHolder.simpleDraweeView_pic.setImageURI((Uri) null);
+            } else if (url.contains("http://") || url.contains("https://")){
                 ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_pic,url);
             }else {
                 ImageLoader.getInstance().disPlayImage(viewHolder.simpleDraweeView_pic,BaseApplication.newInstance().getImage_url()+url);

@@ -3,6 +3,7 @@ package com.pridaria.chart.wubapp.ui.main_page.fragment.message.friends_part.ada
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,6 +15,7 @@ import com.pridaria.chart.wubapp.ImageUtils.ImageLoader;
 import com.pridaria.chart.wubapp.R;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.message.entity.FriendSearchData;
 import com.pridaria.chart.wubapp.ui.main_page.fragment.message.friends_part.AddFriendsEnsureActivity;
+import com.pridaria.chart.wubapp.utils.commom.StringUtil;
 
 import java.util.List;
 
@@ -62,7 +64,9 @@ public class FriendSearchAdapter extends BaseAdapter {
         }
 
         final String url = friendSearchData.getAvatar();
-        if (url.contains("http://") || url.contains("https://")) {
+        if (StringUtil.isEmpty(url)) {
+            holder.simpleDraweeView_pic.setImageURI((Uri) null);
+        } else if (url.contains("http://") || url.contains("https://")) {
             ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, url);
         } else {
             ImageLoader.getInstance().disPlayImage(holder.simpleDraweeView_pic, BaseApplication.newInstance().getImage_url() + url);
