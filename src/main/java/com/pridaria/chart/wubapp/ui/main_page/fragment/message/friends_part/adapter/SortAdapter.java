@@ -215,14 +215,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             }
 
             viewHolder.textView_name.setText(mContent.getNick()); // 名字
-            String img = mContent.getAvatar();
-            if (StringUtil.isEmpty(img)) {
-                viewHolder.simpleDraweeView_picture.setImageURI((Uri) null);
-            } else if (img.contains("http://") || img.contains("https://")) {
-                ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, img);
-            } else {
-                ImageLoader.getInstance().disPlayImage( viewHolder.simpleDraweeView_picture, BaseApplication.newInstance().getImage_url() + img);
-            }
+            showAvatar(viewHolder.simpleDraweeView_picture, mContent.getAvatar());
 
             LogUtil.i("msg", "gender " + mContent.getGender());
             if (mContent.getGender() == null) {
